@@ -1,0 +1,38 @@
+package com.galletra.androidlib.util;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+public final class ValueStore {
+	/**
+	 * Hashtable rejects null keys and values, so put throws NullPointerException for either.
+	 */
+	private Hashtable values;
+	
+	public ValueStore()
+	{
+		values = new Hashtable();
+	}
+	
+	public final Object get(String name)
+	{
+		return values.get(name);
+	}
+	
+	public final void copyTo(ValueStore destination)
+	{
+		// Copied keys overwrite the destination's entries; the destination's other keys stay.
+		Enumeration enu = values.keys();
+		while (enu.hasMoreElements())
+		{
+		   String key = (String) enu.nextElement();
+		   destination.put(key, values.get(key));
+		}
+	}
+
+	public final void put(String name, Object input)
+	{
+		values.put(name, input);
+	}
+
+}

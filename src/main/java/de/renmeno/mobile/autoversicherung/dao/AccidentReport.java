@@ -1,0 +1,240 @@
+package de.renmeno.mobile.autoversicherung.dao;
+
+import android.util.Log;
+
+import de.renmeno.mobile.autoversicherung.model.AccidentSketch;
+import de.renmeno.mobile.autoversicherung.model.Damage;
+import de.renmeno.mobile.autoversicherung.model.Driver;
+import de.renmeno.mobile.autoversicherung.model.Opponent;
+import de.renmeno.mobile.autoversicherung.model.Participant;
+import de.renmeno.mobile.autoversicherung.model.PhotoCategory;
+import de.renmeno.mobile.autoversicherung.model.Reference;
+import de.renmeno.mobile.autoversicherung.model.Vehicle;
+import de.renmeno.mobile.autoversicherung.util.Validator;
+
+import java.util.Vector;
+
+/**
+ * Builds the plain-text accident report for one Damage. Related drivers, vehicles, parties, text
+ * notes, the sketch and the photo lists are loaded through the DAOs only when getReport or
+ * getAppInfo is first called.
+ */
+public class AccidentReport {
+
+	protected static final String TAG = AccidentReport.class.getSimpleName();
+	private Damage accident = null;
+	private String report = null;
+	private String appInfo;
+
+	public AccidentReport(Damage accident) {
+		this.accident = accident;
+	}
+
+	/**
+	 * Writes the person block plus four labelled lines. The "Gültig ab" line is always present,
+	 * with an empty value when phoneNumber is empty, so the block keeps the same number of lines.
+	 */
+	private static String formatDriverLicense(Driver driver) {
+		String driverStr = formatPerson(driver);
+		driverStr = driverStr.concat(String.format("Mitgliedsnummer: %s\n", driver.licenseNumber));
+		driverStr = driverStr.concat(String.format("Führerscheinklasse: %s\n", driver.birthday));
+		driverStr = driverStr.concat(String.format("Ausst. Behörde: %s\n", driver.zipCode2));
+		if (Validator.isEmpty(driver.phoneNumber)) {
+			driverStr = driverStr.concat("Gültig ab: \n");
+		} else {
+			driverStr = driverStr.concat(String.format("Gültig ab: %s\n", driver.phoneNumber));
+		}
+		return driverStr;
+	}
+
+	/**
+	 * Five labels; the address label is followed by three lines of its own. A null field prints as
+	 * "null" because String.format renders null with %s that way.
+	 */
+	private static String formatPerson(Participant participant) {
+		String personStr = new String();
+		personStr = personStr.concat(String.format("Name: %s %s\n", participant.firstName, participant.surname));
+		personStr = personStr.concat(String.format("Adresse: \n%s\n%s\n%s\n",
+				participant.street, participant.birthDate, participant.zipCode));
+		personStr = personStr.concat(String.format("Telefon: %s / %s\n",
+				participant.town, participant.phone));
+		personStr = personStr.concat(String.format("eMail: %s\n", participant.email));
+		return personStr;
+	}
+
+	/**
+	 * Computed once and cached. Later changes to the driver do not show up here. accident.driverId
+	 * must resolve to a driver, because its fields are read directly.
+	 */
+	public final String getAppInfo() {
+		if (appInfo == null) {
+			Driver d = ParticipantDao.findDriver(accident.driverId);
+			appInfo = String.format("App-AutoClub_%s/ %s, %s/ %s",
+					d.licenseNumber, d.firstName, d.surname, d.town);
+		}
+		return appInfo;
+	}
+
+	/**
+	 * Built once and cached in report, so a changed Damage needs a new AccidentReport to show up.
+	 * The section order here is the order of the text.
+	 */
+	public final String getReport() {
+
+		if (report == null) {
+			report = new String();
+			report = report.concat("Schadensmeldung \n");
+			report = report.concat("---------------------------\n");
+			report = report.concat(String.format("Schadendatum: %s\n", accident.date));
+			report = report.concat(String.format("Zeit: %s\n", accident.time));
+			report = report.concat(String.format("Adresse: %s\n", accident.street));
+			report = report.concat(String.format("Ort: %s\n", accident.city));
+			report = report.concat("\n\n");
+
+			report = report.concat(String.format("Angaben zum AutoClub-Kunden\n"));
+			report = report.concat("---------------------------\n");
+
+			// The customer block and the driver block come from different lookups but use the same
+			// layout from formatDriverLicense.
+			Driver adacDriver = accident.getOtherDriver();
+			report = report.concat(formatDriverLicense(adacDriver));
+			report = report.concat("\n\n");
+
+			report = report.concat(String.format("Angaben zum Fahrer\n"));
+			report = report.concat("---------------------------\n");
+			Driver driver = ParticipantDao.findDriver(accident.driverId);
+			report = report.concat(formatDriverLicense(driver));
+			report = report.concat("\n\n");
+
+			report = report.concat("Angaben zum Fahrzeug\n");
+			report = report.concat("---------------------------\n");
+			Vehicle vehicle = VehicleDao.loadVehicle(accident.vehicleId);
+			String s = new String();
+			s = s.concat(String.format("Fahrzeugart: %s\n", vehicle.vehicleType));
+			s = s.concat(String.format("Kennzeichen: %s\n", vehicle.numberPlate));
+			s = s.concat(String.format("Hersteller: %s\n", vehicle.manufacturer));
+            if(!Validator.isEmpty(vehicle.colour)) {
+                s = s.concat(String.format("Erstzulassung: %s\n", vehicle.colour));
+            } else {
+                s = s.concat("Erstzulassung:\n");
+            }
+			s = s.concat(String.format("Vers.-Nr. bei AutoClub: %s\n", vehicle.registration));
+
+			report = report.concat(s);
+			report = report.concat("\n\n");
+
+			report = report.concat(String.format("Angaben zu Unfallgegnern\n"));
+			report = report.concat("---------------------------\n");
+            // i counts every slot, including ones that are skipped, so the number matches the
+            // slot. If slot 1 is skipped, the second entry still prints as "Unfallgegner 2".
+            int i = 0;
+            Vector<Opponent> opfs = new Vector<>();
+            opfs.add(ParticipantDao.findOtherParty(accident.opponent1Id));
+            opfs.add(ParticipantDao.findOtherParty(accident.opponent2Id));
+            for (Opponent op : opfs) {
+                i++;
+                if(!op.isComplete()) {
+                    report = report.concat(String.format("Unfallgegner %d\n", i));
+                    String t = formatPerson(op);
+                    if (!Validator.isEmpty(op.insurance)) {
+                        t = t.concat(String.format("Geburtstag: %s\n", op.insurance));
+                    } else {
+                        t = t.concat("Geburtstag: \n");
+                    }
+                    t = t.concat(String.format("Verletzt: %s\n", op.hasInsurance ? "JA" : "NEIN"));
+
+                    t = t.concat("Angaben zum Fahrzeug: \n");
+                    Log.d(TAG, "Other Party Vehicle Id: " + op.vehicleTypeId);
+                    Vehicle opVehicle = VehicleDao.loadVehicle(op.vehicleTypeId);
+                    String s_ = new String();
+                    Log.d(TAG, "Vehicle Type: " + opVehicle.vehicleType);
+                    s_ = s_.concat(String.format("Fahrzeugart: %s\n", opVehicle.vehicleType));
+                    s_ = s_.concat(String.format("Kennzeichen: %s\n", opVehicle.numberPlate));
+                    s_ = s_.concat(String.format("Hersteller: %s\n", opVehicle.manufacturer));
+                    s_ = s_.concat(String.format("Versicherung: %s\n", opVehicle.chassisNumber));
+                    s_ = s_.concat(String.format("Vers.-Nr.: %s\n", opVehicle.registration));
+
+                    t = t.concat(s_);
+                    report = report.concat(t);
+                    report = report.concat("\n\n");
+                }
+			}
+			report = report.concat("\n\n");
+
+			report = report.concat(String.format("Angaben zu Zeugen\n"));
+			report = report.concat("---------------------------\n");
+            // The counter is reset so witnesses are numbered 1 and 2 on their own. A witness is
+            // printed only when both first name and surname are non-empty.
+            i = 0;
+            opfs = new Vector<>();
+            opfs.add(ParticipantDao.findOtherParty(accident.opponent3Id));
+            opfs.add(ParticipantDao.findOtherParty(accident.opponent4Id));
+            for (Opponent op : opfs) {
+                i++;
+                if(!Validator.isEmpty(op.firstName) && !Validator.isEmpty(op.surname)) {
+                    report = report.concat(String.format("Zeuge %d\n", i));
+                    report = report.concat(formatPerson(op));
+                    report = report.concat("\n\n");
+                }
+            }
+			report = report.concat("\n\n");
+
+			report = report.concat("Unfall- Schadensdokumentation\n");
+			report = report.concat("---------------------------\n");
+			// Each of these four notes must exist, because referenceValue is appended without a
+			// check.
+			Reference photoNote = TextNoteDao.loadTextNote(accident.photoCount);
+			Reference opponent1Note = TextNoteDao.loadTextNote(accident.lastModifiedId);
+			Reference opponent2Note = TextNoteDao.loadTextNote(accident.reportNumber);
+			Reference accidentSituationNote = TextNoteDao.loadTextNote(accident.sortOrder);
+
+			report = report.concat("Textnotiz Unfallsituation\n");
+			report = report.concat(accidentSituationNote.referenceValue);
+			report = report.concat("\n\n");
+			report = report.concat("Textnotiz Unfallgegner 1\n");
+			report = report.concat(opponent1Note.referenceValue);
+			report = report.concat("\n\n");
+			report = report.concat("Textnotiz Unfallgegner 2\n");
+			report = report.concat(opponent2Note.referenceValue);
+			report = report.concat("\n\n");
+
+			report = report.concat("Schaden am eigenen Fahrzeug\n");
+			report = report.concat(photoNote.referenceValue);
+			report = report.concat("\n\n");
+			report = report.concat("\n\n");
+
+			report = report.concat("Anhänge - Unfallskizze\n");
+			report = report.concat("---------------------------\n");
+			// accident.sketchId must match exactly one row; findById returns null otherwise.
+			AccidentSketch sketch = SketchDao.findById(accident.sketchId);
+			// The sketch is listed under a fixed file name, and only when a file name is set.
+			if (!Validator.isEmpty(sketch.getFileName())) {
+				report = report.concat("Unfallskizze.jpg");
+				report = report.concat("\n\n");
+			}
+
+			report = report.concat("Anhänge - Fotos\n");
+			report = report.concat("---------------------------\n");
+
+			// No separator is added between categories, so each label is followed directly by
+			// whatever buildFileList returns.
+			report = report.concat("Fotos (Unsortierte Fotos)\n");
+			report = report.concat(ImageDao.buildFileList(PhotoCategory.UNSORTED, accident.damageId));
+
+			report = report.concat("Fotos (Unfallsituation)\n");
+			report = report.concat(ImageDao.buildFileList(PhotoCategory.ACCIDENTSITUATION, accident.damageId));
+
+			report = report.concat("Fotos (Schaden am eigenen Fahrzeug)\n");
+			report = report.concat(ImageDao.buildFileList(PhotoCategory.DAMAGEOWNCAR, accident.damageId));
+
+			report = report.concat("Fotos (Unfallgegner 1)\n");
+			report = report.concat(ImageDao.buildFileList(PhotoCategory.OPPONENT1, accident.damageId));
+
+			report = report.concat("Fotos (Unfallgegner 2)\n");
+			report = report.concat(ImageDao.buildFileList(PhotoCategory.OPPONENT2, accident.damageId));
+
+		}
+		return report;
+	}
+
+}

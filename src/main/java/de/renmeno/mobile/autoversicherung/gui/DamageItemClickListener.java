@@ -1,0 +1,44 @@
+package de.renmeno.mobile.autoversicherung.gui;
+
+import android.content.Intent;
+import android.view.View;
+
+import de.renmeno.mobile.autoversicherung.custom.adapter.Holder;
+import de.renmeno.mobile.autoversicherung.util.IntentUtils;
+
+/**
+ * Opens a tapped damage row either read-only in the protocol screen or for editing, depending on
+ * openProtocol, which is fixed when the listener is built.
+ */
+final class DamageItemClickListener implements View.OnClickListener {
+
+
+	public DamageItemClickListener( DamageOnlineActivity pActivity, boolean pOpenProtocol ) {
+		activity = pActivity;
+		openProtocol = pOpenProtocol;
+	}
+	
+	boolean openProtocol = false;
+
+	final DamageOnlineActivity activity;
+
+
+	@Override
+	public final void onClick(View v) {
+		Holder tag = (Holder) v.getTag();
+		// The damage id is the id of the row's value view, not of the tapped row view.
+		int view_id = tag.valueView.getId();
+		// Debug text, built but not logged
+		new StringBuilder("DamagesClickListener onClick() View Id ").append(v.getId()).append(" vs ").append(view_id);
+
+		if( openProtocol ) {
+			Intent myIntent = new Intent( activity, ProtocolActivity.class);
+			myIntent.putExtra("property_editable", false);
+			myIntent.putExtra( "de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", view_id );
+			activity.startActivity(myIntent);
+		} else {
+			IntentUtils.openActivityWithDamage(activity, AddNewDamageOnlineActivity.class, view_id);
+		}
+	}
+
+}

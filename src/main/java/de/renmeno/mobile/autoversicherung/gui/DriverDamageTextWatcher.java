@@ -1,0 +1,64 @@
+package de.renmeno.mobile.autoversicherung.gui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import de.renmeno.mobile.autoversicherung.custom.widget.DatabasedListActivity;
+import de.renmeno.mobile.autoversicherung.custom.widget.DialogHelper;
+import de.renmeno.mobile.autoversicherung.custom.widget.StringValidatorEditText;
+import de.renmeno.mobile.autoversicherung.dao.ParticipantDao;
+
+/**
+ * Validates each edit of the selected driver field and writes the new text into the driver record
+ * at once, so the record follows the field while typing.
+ */
+public final class DriverDamageTextWatcher implements TextWatcher
+{
+  final AddNewDriverDamageActivity activity;
+  protected DriverDamageTextWatcher(AddNewDriverDamageActivity paramAddNewDriverDamageActivity)
+  {
+    this.activity = paramAddNewDriverDamageActivity;
+  }
+
+  @Override
+  public final void afterTextChanged(Editable editable)
+  {
+    Object localObject = AddNewDriverDamageActivity.TAG;
+    // validate() returns -1 when the input passes, which clears any earlier toast; any other
+    // result is handed to DialogHelper.showMessage.
+    int valStatus = activity.mSelectedView.validate(editable, activity.mTextBeforeChange);
+    if (valStatus != -1)
+      DialogHelper.showMessage(valStatus, activity);
+    else
+      DialogHelper.cancelToast();
+    String str = editable.toString();
+    activity.mSelectedValue = str;
+    View localParentView = (View)activity.mSelectedView.getParent();
+    StringValidatorEditText localStringValidatorEditText = activity.mSelectedView;
+    str = activity.mSelectedValue;
+    DatabasedListActivity.updateMandatoryField(localParentView, localStringValidatorEditText, str);
+    // The view id is used as an index into DRIVER_COLUMNS, so every driver field id must lie
+    // within that array.
+    int[] arrayOfInt = ParticipantDao.DRIVER_COLUMNS;
+    int i = activity.mSelectedView.getId();
+    int j = arrayOfInt[i];
+    str = activity.mSelectedValue;
+    ParticipantDao.setDriverField(AddNewDriverDamageActivity.mDriverVO, j, str);
+    activity.changeSelectButtonEnabled();
+  }
+
+  @Override
+  public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
+  {
+    String tag = AddNewDriverDamageActivity.TAG;
+    String str = charSequence.toString();
+    // Keeps the pre-edit text, which validate() needs in afterTextChanged.
+    activity.mTextBeforeChange = str;
+  }
+
+  @Override
+  public final void onTextChanged(CharSequence charSequence, int start, int before, int count)
+  {
+  }
+}

@@ -1,0 +1,72 @@
+package de.renmeno.mobile.autoversicherung.gui;
+
+import android.content.Intent;
+import android.view.View;
+
+import de.renmeno.mobile.autoversicherung.custom.adapter.PreferenceEntryHolder;
+import de.renmeno.mobile.autoversicherung.dao.DamageDao;
+import de.renmeno.mobile.autoversicherung.util.IntentUtils;
+
+/**
+ * The listener to respond to a click on a row in the DamageLIst.
+ * 
+ */
+final class NewDamageMenuClickListener implements View.OnClickListener
+{
+    final AddNewDamageOnlineActivity activity;
+
+    NewDamageMenuClickListener( final AddNewDamageOnlineActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view)
+    {
+        // The row tag must be a PreferenceEntryHolder, and its value view id picks the screen to
+        // open.
+        final int id = ((PreferenceEntryHolder) view.getTag()).valueView.getId();
+		
+		switch (id)
+		{
+			case 0:
+				// jump into casette
+				IntentUtils.openActivityWithDamage( activity, AddNewDetailsDamageActivity.class, activity.mDamageVO.id);
+				break;
+			
+			case 1:
+				// Runs for this damage before the driver and vehicle overview opens.
+				DamageDao.ensureDriver( activity.mDamageVO );
+				IntentUtils.openActivityWithDamage( activity, DriverAndVehicleOverviewActivity.class, activity.mDamageVO.id );
+				break;
+
+			case 2:
+				IntentUtils.openActivityWithDamage( activity, OtherPartyOverviewActivity.class, activity.mDamageVO.id);
+				break;
+
+			case 3:
+				IntentUtils.openActivityWithDamage( activity, AccidentNotesMenuActivity.class, activity.mDamageVO.id );
+				break;
+				
+			case 4:
+				IntentUtils.openActivityWithDamage( activity, WitnessOverviewActivity.class, activity.mDamageVO.id );
+				break;
+				
+			case 5:
+				IntentUtils.openActivityWithDamage( activity, AccidentSketchActivity.class, activity.mDamageVO.id );
+				break;
+				 
+			case 6:
+				// Unlike the other rows, the photo grid gets the damage id through an explicit
+				// extra key rather than IntentUtils.
+				final Intent intent = new Intent(activity, PhotoGridActivity.class);
+				intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.id);
+				activity.startActivity(intent);
+				break;
+
+			// Unknown ids do nothing.
+			default:
+				break;
+		}    	
+    }
+}

@@ -1,0 +1,20 @@
+package de.renmeno.mobile.autoversicherung.gui;
+
+import android.view.View;
+
+final class OpenListView0Listener implements View.OnClickListener
+{
+    final AccidentSketchActivity activity;
+
+    OpenListView0Listener(final AccidentSketchActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view)
+    {
+        // Passes the fixed index 0 to openListView on every click.
+        activity.openListView(0);
+    }
+}

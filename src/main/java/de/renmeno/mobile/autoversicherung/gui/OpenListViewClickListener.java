@@ -1,0 +1,18 @@
+package de.renmeno.mobile.autoversicherung.gui;
+
+import android.view.View;
+
+final class OpenListViewClickListener implements View.OnClickListener
+{
+    final AccidentSketchActivity activity;
+    OpenListViewClickListener(AccidentSketchActivity owner)
+	{
+    activity=owner;
+	}
+	@Override
+	public final void onClick(View v)
+		{
+		// The argument 2 is passed for every click, whichever view was pressed.
+		activity.openListView(2);
+		}
+}

@@ -1,0 +1,30 @@
+package de.renmeno.mobile.autoversicherung.gui;
+
+import android.view.View;
+
+import de.renmeno.mobile.autoversicherung.custom.adapter.Holder;
+
+final class PhoneNumberClickListener implements View.OnClickListener {
+	
+	PhoneNumberClickListener( final ManageOwnPhoneNumbersActivity pActivity ) {
+		activity = pActivity;
+	}
+	
+	final ManageOwnPhoneNumbersActivity activity;
+	
+	
+	@Override
+	public final void onClick( final View pView ) {
+		final Holder holder = (Holder) pView.getTag();
+		activity.mNumberId = holder.valueView.getId();
+		// The cast assumes the label holds a plain String. Styled text would fail the cast.
+		activity.mNumberPersonName = (String) holder.label.getText();
+		
+		// Debug text, built but not logged
+		new StringBuilder( "number ID " ).append( activity.mNumberId ).append( " > " ).append( activity.mNumberPersonName );
+		
+		// Both fields are stored on the activity before dialog 0 is shown.
+		activity.showDialog(0);
+	}
+	
+}

@@ -1,0 +1,25 @@
+package de.renmeno.mobile.autoversicherung.gui;
+
+import android.view.View;
+
+import de.renmeno.mobile.autoversicherung.custom.widget.StringValidatorEditText;
+
+public final class PickerClickListener implements View.OnClickListener
+{
+    final OtherPartyVehicleActivity activity;
+    public PickerClickListener(OtherPartyVehicleActivity owner)
+	{
+    activity=owner;
+	}
+	@Override
+	public final void onClick(View view)
+		{
+		// Only the vehicle type field reacts. It is stored on the activity before dialog 1 is
+		// shown.
+		if (view.getId() == OtherPartyVehicleActivity.VEHICLE_TYPE)
+			{
+			activity.mSelectedView = (StringValidatorEditText) view;
+			activity.showDialog(1);
+			}
+		}
+}
