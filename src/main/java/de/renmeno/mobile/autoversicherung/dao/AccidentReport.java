@@ -207,8 +207,8 @@ public class AccidentReport {
 			report = report.concat("---------------------------\n");
 			// accident.sketchId must match exactly one row; findById returns null otherwise.
 			AccidentSketch sketch = SketchDao.findById(accident.sketchId);
-			// The sketch is listed under a fixed file name, and only when a file name is set.
-			if (!Validator.isEmpty(sketch.getFileName())) {
+			// The sketch is listed under a fixed file name, and only when its screenshot was stored.
+			if (sketch.pendingItemId != -1) {
 				report = report.concat("Unfallskizze.jpg");
 				report = report.concat("\n\n");
 			}

@@ -36,7 +36,7 @@ public class AccidentSketchItemDao {
 		values.put("accident_item_long", sketchItem.longitude);
 
 		if (sketchItem.itemId != -1) {
-			AavApplication.dataManager.update("accidentsketchitem", values, "_id=?", sketchItem.itemId);
+			AavApplication.dataManager.updateWithArg("accidentsketchitem", values, "_id=?", sketchItem.itemId);
 			retVal = sketchItem.itemId;
 		} else {
 			retVal = AavApplication.dataManager.insert("accidentsketchitem", values);

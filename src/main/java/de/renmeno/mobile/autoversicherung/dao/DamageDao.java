@@ -73,7 +73,7 @@ public class DamageDao extends SettingsDao {
         values.put("isSettingsValid", damage.complete);
 
         if (damage.damageId != -1) {
-            AavApplication.dataManager.update("damage", values, "_id=?", damage.damageId);
+            AavApplication.dataManager.updateWithArg("damage", values, "_id=?", damage.damageId);
             return damage.damageId;
         } else {
             damage.damageId = AavApplication.dataManager.insert("damage", values);
@@ -139,7 +139,7 @@ public class DamageDao extends SettingsDao {
 
         // no settings driver stored yet: store the current settings driver
         if (damage.otherDriverId == -1) {
-            Driver driver = SettingsManager.getInstance().getDriver();
+            Driver driver = SettingsDao2.getDriver();
 
             // A new copy of the settings driver is inserted only when its isComplete() returns
             // false.
@@ -149,7 +149,7 @@ public class DamageDao extends SettingsDao {
                 driver.participantId = -1;
                 driver.manuallyAdded = false;
                 damage.otherDriverId = ParticipantDao.insertDriver(driver);
-                damage.complete = SettingsManager.getInstance().isSettingsValid();
+                damage.complete = SettingsDao2.getDriver().hasRequiredFields();
                 // Persisting the new settingsId means later reads see an id other than -1 and do
                 // not insert another copy.
                 save(damage);
@@ -226,7 +226,7 @@ public class DamageDao extends SettingsDao {
         createdDamage.accepted = false;
 
         // save driver
-        final Driver targetDriver = SettingsManager.getInstance().getDriver();
+        final Driver targetDriver = SettingsDao2.getDriver();
         targetDriver.participantId = -1;
         targetDriver.manuallyAdded = false;
         int driverId = ParticipantDao.insertDriver(targetDriver);
@@ -280,7 +280,7 @@ public class DamageDao extends SettingsDao {
 
         // replace the 1st driver id if invalid
         if (damage.driverId == -1 || driver.isComplete()) {
-            final Driver settingsDriver = SettingsManager.getInstance().getDriver();
+            final Driver settingsDriver = SettingsDao2.getDriver();
             if (!settingsDriver.isComplete()) {
                 settingsDriver.participantId = -1;
                 settingsDriver.manuallyAdded = false;
@@ -347,6 +347,6 @@ public class DamageDao extends SettingsDao {
      * Attaches a copy of the session vehicle to the damage.
      */
     private static void applySession(Damage damage) {
-        attachVehicle(damage, SettingsManager.getVehicle());
+        attachVehicle(damage, SettingsDao2.getSettingsVehicle());
     }
 }

@@ -31,7 +31,7 @@ public class ImageDao extends SettingsDao {
     }
 
     public static int insert(String parentId, String sectionId, String filename, String path) {
-        return AavApplication.dataManager.insertValues("INSERT INTO images (parentId, sectionId, filename, _data) VALUES (?, ?, ?, ?)", new String[]{parentId, sectionId, filename, path});
+        return AavApplication.dataManager.executeInsert("INSERT INTO images (parentId, sectionId, filename, _data) VALUES (?, ?, ?, ?)", new String[]{parentId, sectionId, filename, path});
     }
 
     /**

@@ -69,7 +69,7 @@ public class ParticipantDao {
     private static int save(Participant p, ContentValues values) {
         if (p.participantId != -1) {
             // update data
-            AavApplication.dataManager.update("participant", values, "_id=?", p.participantId);
+            AavApplication.dataManager.updateWithArg("participant", values, "_id=?", p.participantId);
             return p.participantId;
 
         } else {

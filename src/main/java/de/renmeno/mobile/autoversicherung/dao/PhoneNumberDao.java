@@ -20,7 +20,7 @@ public class PhoneNumberDao extends SettingsDao {
             return updateColumn("phonenumbers", name, number, id);
 
         } else if (number.length() > 0) {
-            return (int) AavApplication.dataManager.insertValue("INSERT INTO phonenumbers (" + name + ") VALUES (?)", number);
+            return (int) AavApplication.dataManager.insertBound("INSERT INTO phonenumbers (" + name + ") VALUES (?)", number);
         }
 
         return -1;
@@ -36,7 +36,7 @@ public class PhoneNumberDao extends SettingsDao {
      * throwing.
      */
     public static void deleteById(int id) {
-        SQLiteDatabase db = AavApplication.dataManager.getDatabase();
+        SQLiteDatabase db = AavApplication.dataManager.openDatabase();
         db.beginTransaction();
         try {
             db.delete("phonenumbers", "_id=?", new String[]{String.valueOf(id)});

@@ -21,7 +21,7 @@ public class SettingsDao {
         sql.append(" = ?");
         sql.append(" WHERE _id = ");
         sql.append(mId);
-        AavApplication.dataManager.execSql(sql.toString(), value);
+        AavApplication.dataManager.execute(sql.toString(), value);
 
         return mId;
     }

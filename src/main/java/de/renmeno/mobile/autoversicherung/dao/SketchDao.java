@@ -27,7 +27,7 @@ public final class SketchDao {
         values.put("screenshot_id", accidentSketch.pendingItemId);
 
         if (accidentSketch.sketchId != -1) {
-            AavApplication.dataManager.update("accidentsketch", values, "_id=?", accidentSketch.sketchId);
+            AavApplication.dataManager.updateWithArg("accidentsketch", values, "_id=?", accidentSketch.sketchId);
             retVal = accidentSketch.sketchId;
         } else {
             retVal = AavApplication.dataManager.insert("accidentsketch", values);

@@ -150,12 +150,12 @@ public class AccidentSketchActivity extends XUTMapActivity   implements OverlayI
     private void deleteAccidentItems()
     {
         Vector items = AccidentSketchItemDao.findByParentId(
-            mAccidentSketchVO.id);
+            mAccidentSketchVO.sketchId);
 
         for (int i = 0; i < items.size(); i++)
         {
             SketchItem actItem = (SketchItem) items.elementAt(i);
-            AccidentSketchItemDao.deleteById(actItem.id);
+            AccidentSketchItemDao.deleteById(actItem.itemId);
         }
 
         // The in-memory list is emptied to match the deleted database rows.
@@ -170,11 +170,11 @@ public class AccidentSketchActivity extends XUTMapActivity   implements OverlayI
     {
         deleteAccidentItems();
         ImageDao.deleteByFilename(mAccidentSketchVO.getFileName());
-        ImageDao.deleteById(mAccidentSketchVO.imageId);
+        ImageDao.exists(mAccidentSketchVO.pendingItemId);
 
         // Resetting to -1 makes the next screenshot insert a new image row; the sketch is saved so
         // the reset persists.
-        mAccidentSketchVO.imageId = -1;
+        mAccidentSketchVO.pendingItemId = -1;
         SketchDao.save(mAccidentSketchVO);
     }
 
@@ -201,9 +201,9 @@ public class AccidentSketchActivity extends XUTMapActivity   implements OverlayI
             mAccidentSketchVO.satellite = mMapView.isSatellite();
             // The map center is stored in microdegrees, e.g. 48.137154 degrees is kept as
             // 48137154.
-            mAccidentSketchVO.latitudeE6 = mMapView.getMapCenter().getLatitudeE6();
-            mAccidentSketchVO.longitudeE6 = mMapView.getMapCenter().getLongitudeE6();
-            mAccidentSketchVO.zoomLevel = mMapView.getZoomLevel();
+            mAccidentSketchVO.latitude = mMapView.getMapCenter().getLatitudeE6();
+            mAccidentSketchVO.longitude = mMapView.getMapCenter().getLongitudeE6();
+            mAccidentSketchVO.zoom = mMapView.getZoomLevel();
 
             // iterate all items and
             // set all relevant data into database
@@ -213,24 +213,27 @@ public class AccidentSketchActivity extends XUTMapActivity   implements OverlayI
 
             if (allItems != null)
             {
-                for (Iterator it = allItems.iterator(); it.hasNext();)
+                int i = 0;
+                for (Iterator it = allItems.iterator(); it.hasNext(); i++)
                 {
                     ValueStore actValueStore = (ValueStore) it.next();
 
                     SketchItem item = new SketchItem();
-                    item.sketchId = mAccidentSketchVO.id;
+                    item.parentId = mAccidentSketchVO.sketchId;
                     // The item id and editable flag come from the data set in addMoveableItemAt.
                     // Title, image id and position are read from the keys below.
-                    item.id = (Integer) actValueStore.get(PROPERTY_ITEM_ID);
+                    item.itemId = (Integer) actValueStore.get(PROPERTY_ITEM_ID);
                     item.editable = (Boolean) actValueStore.get(PROPERTY_EDITABLE);
 
                     item.title = (String) actValueStore.get("property_title");
                     item.imageId = (Integer) actValueStore.get("property_image_id");
-                    item.latitudeE6 = (Integer) actValueStore.get("property_lat");
-                    item.longitudeE6 = (Integer) actValueStore.get("property_long");
+                    item.latitude = (Integer) actValueStore.get("property_lat");
+                    item.longitude = (Integer) actValueStore.get("property_long");
 
-                    // The id returned by the DAO replaces the one read from the overlay data.
-                    item.id = AccidentSketchItemDao.save(item);
+                    // The id returned by the DAO is written back into the overlay item's data, so a
+                    // second save updates the row instead of inserting it again.
+                    item.itemId = AccidentSketchItemDao.save(item);
+                    mCustomMapOverlay.getItemData(mCustomMapOverlay.getItem(i)).put(PROPERTY_ITEM_ID, Integer.valueOf(item.itemId));
                     new StringBuilder("put ").append(item);
                 }
             }
@@ -349,11 +352,11 @@ public class AccidentSketchActivity extends XUTMapActivity   implements OverlayI
 
         // -1 means the sketch has no image row yet. The row is inserted only once; later
         // screenshots overwrite the same file name.
-        if (mAccidentSketchVO.imageId == -1)
+        if (mAccidentSketchVO.pendingItemId == -1)
         {
-            int imageId = ImageDao.insert("" + (mAccidentSketchVO.id), "0",
+            int imageId = ImageDao.insert("" + (mAccidentSketchVO.sketchId), "0",
                     mAccidentSketchVO.getFileName(), uri);
-            mAccidentSketchVO.imageId = imageId;
+            mAccidentSketchVO.pendingItemId = imageId;
         }
 
         try
@@ -622,9 +625,11 @@ public class AccidentSketchActivity extends XUTMapActivity   implements OverlayI
             //
             if (mShowSaveRequester)
             {
-                // Only ask for saving if the map still contains items
+                // Only ask for saving if the map still contains items; an emptied map is stored
+                // as empty.
                 if (mCustomMapOverlay != null && mCustomMapOverlay.size() == 0)
                 {
+                    deleteAllAccidentSketchData();
                     finish();
                 }
                 else
@@ -776,7 +781,7 @@ public class AccidentSketchActivity extends XUTMapActivity   implements OverlayI
     {
         // A zoom level of 0 or more means a map state was stored for this sketch. Location updates
         // are then switched off so a fix cannot move the map away from it.
-        if (mAccidentSketchVO.zoomLevel >= 0)
+        if (mAccidentSketchVO.zoom >= 0)
         {
             MapDataManager.setLocationEnabled(false);
             MapDataManager.getInstance().setDialogResources(false, -1, -1, -1, -1);
@@ -786,8 +791,8 @@ public class AccidentSketchActivity extends XUTMapActivity   implements OverlayI
             if (!mReturnedFromSubActivity)
             {
                 mMapView.setSatellite(mAccidentSketchVO.satellite);
-                setZoom(mAccidentSketchVO.zoomLevel);
-                mMapController.animateTo(new GeoPoint(mAccidentSketchVO.latitudeE6, mAccidentSketchVO.longitudeE6));
+                setZoom(mAccidentSketchVO.zoom);
+                mMapController.animateTo(new GeoPoint(mAccidentSketchVO.latitude, mAccidentSketchVO.longitude));
             }
         }
         else
@@ -920,7 +925,7 @@ public class AccidentSketchActivity extends XUTMapActivity   implements OverlayI
         mAccidentSketchVO = IntentUtils.loadSketch(mDamageVO);
 
         mAccidentSketchVO.items =
-            AccidentSketchItemDao.findByParentId(mAccidentSketchVO.id);
+            AccidentSketchItemDao.findByParentId(mAccidentSketchVO.sketchId);
         // Restoring stored items is not a change, so the back-key prompt starts off.
         mShowSaveRequester = false;
 
@@ -933,8 +938,8 @@ public class AccidentSketchActivity extends XUTMapActivity   implements OverlayI
             {
                 SketchItem actSketchItem = (SketchItem) itSketchItem.next();
 
-                addMoveableItemAt(new GeoPoint(actSketchItem.latitudeE6, actSketchItem.longitudeE6),
-                    actSketchItem.imageId, actSketchItem.title, actSketchItem.editable, actSketchItem.id, false);
+                addMoveableItemAt(new GeoPoint(actSketchItem.latitude, actSketchItem.longitude),
+                    actSketchItem.imageId, actSketchItem.title, actSketchItem.editable, actSketchItem.itemId, false);
             }
         }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import de.renmeno.mobile.autoversicherung.R;
 import de.renmeno.mobile.autoversicherung.custom.adapter.ColumnNames;
 import de.renmeno.mobile.autoversicherung.custom.widget.DatabasedListActivity;
+import de.renmeno.mobile.autoversicherung.dao.AccidentSketchItemDao;
 import de.renmeno.mobile.autoversicherung.dao.DamageDao;
 import de.renmeno.mobile.autoversicherung.dao.ImageDao;
 import de.renmeno.mobile.autoversicherung.dao.SettingsDao2;
@@ -111,12 +112,12 @@ public class AddNewDamageOnlineActivity extends DatabasedListActivity {
 			// only when both driver and vehicle are complete.
 			switch (mMenuTitles[i]) {
 			case R.string.keyAnnounceDamageOnlineAccidentPlace:
-				subtitleValue = getMandatoryText(mDamageVO.placeComplete);
+				subtitleValue = getMandatoryText(mDamageVO.accepted);
 				mandatory = true;
 				break;
 
 			case R.string.keyAnnounceDamageOnlineAccidentDriver:
-				subtitleValue = getMandatoryText(mDamageVO.driverComplete && mDamageVO.vehicleComplete);
+				subtitleValue = getMandatoryText(mDamageVO.signed && mDamageVO.confirmed);
 				mandatory = true;
 				break;
 
@@ -142,7 +143,7 @@ public class AddNewDamageOnlineActivity extends DatabasedListActivity {
 	public void onClickDamageProtocol(View v) {
 		Intent intent = new Intent(AddNewDamageOnlineActivity.this, ProtocolActivity.class);
         intent.putExtra("property_editable", true);
-        intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", mDamageVO.id);
+        intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", mDamageVO.damageId);
         startActivity(intent);
 	}
 
@@ -150,16 +151,16 @@ public class AddNewDamageOnlineActivity extends DatabasedListActivity {
 		// One photo or none goes straight to the send screen even without external storage. Only
 		// more than one photo shows the notice first.
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-			if (ImageDao.listFilenames(mDamageVO.id).size() > 1 ){
+			if (ImageDao.listFilenames(mDamageVO.damageId).size() > 1 ){
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage(R.string.keyPhotosErrorSdCardEmail);
 				builder.setNeutralButton(R.string.keyOk, new DamageSendConfirmListener(this));
 				builder.create().show();
 			} else {
-				IntentUtils.openActivityWithDamage(this, DamageSendReportActivity.class, mDamageVO.id);
+				IntentUtils.openActivityWithDamage(this, DamageSendReportActivity.class, mDamageVO.damageId);
 			}
 		} else {
-			IntentUtils.openActivityWithDamage(this, DamageSendReportActivity.class, mDamageVO.id);
+			IntentUtils.openActivityWithDamage(this, DamageSendReportActivity.class, mDamageVO.damageId);
 		}
 	}
 
@@ -192,38 +193,38 @@ public class AddNewDamageOnlineActivity extends DatabasedListActivity {
 			Damage damage = this.mDamageVO;
 			// delete the empty damage if you dont edit it
 			boolean deleteDamage = Validator.isEmpty(damage.date) && Validator.isEmpty(damage.time) && Validator.isEmpty(damage.city) && Validator.isEmpty(damage.street)
-					&& Validator.isEmpty(damage.description) && damage.getDriver().isEmpty() && damage.getVehicle().isEmpty(damage.vehicleId) && damage.getSketch().lines.size()==0 && damage.getOpponent1().isEmpty()
-					&& damage.getOpponent2().isEmpty() && damage.getOpponent3().isEmpty() && damage.getOpponent4().isEmpty();
+					&& Validator.isEmpty(damage.description) && damage.getDriver().isComplete() && damage.getVehicle().validate(false) && AccidentSketchItemDao.findByParentId(damage.getSketch().sketchId).size()==0 && damage.getOpponent1().isComplete()
+					&& damage.getOpponent2().isComplete() && damage.getOpponent3().isComplete() && damage.getOpponent4().isComplete();
 					// text unfilled?
 				if (deleteDamage) {
-					if (damage.textNote == null)
-						damage.textNote = TextNoteDao.loadTextNote(damage.textNoteId);
-					deleteDamage = Validator.isEmpty(damage.textNote.text);
+					if (damage.firstReference == null)
+						damage.firstReference = TextNoteDao.loadTextNote(damage.sortOrder);
+					deleteDamage = Validator.isEmpty(damage.firstReference.referenceValue);
 				}
 				if (deleteDamage) {
-					if (damage.statementNote == null)
-						damage.statementNote = TextNoteDao.loadTextNote(damage.statementNoteId);
-					deleteDamage = Validator.isEmpty(damage.statementNote.text);
+					if (damage.secondReference == null)
+						damage.secondReference = TextNoteDao.loadTextNote(damage.lastModifiedId);
+					deleteDamage = Validator.isEmpty(damage.secondReference.referenceValue);
 				}
 				if (deleteDamage) {
-					if (damage.remarkNote == null)
-						damage.remarkNote = TextNoteDao.loadTextNote(damage.remarkNoteId);
-					deleteDamage = Validator.isEmpty(damage.remarkNote.text);
+					if (damage.thirdReference == null)
+						damage.thirdReference = TextNoteDao.loadTextNote(damage.reportNumber);
+					deleteDamage = Validator.isEmpty(damage.thirdReference.referenceValue);
 				}
 				if (deleteDamage) {
-					if (damage.accidentNote == null)
-						damage.accidentNote = TextNoteDao.loadTextNote(damage.textNoteId);
-					deleteDamage = Validator.isEmpty(damage.accidentNote.text);
+					if (damage.fourthReference == null)
+						damage.fourthReference = TextNoteDao.loadTextNote(damage.photoCount);
+					deleteDamage = Validator.isEmpty(damage.fourthReference.referenceValue);
 				}
 				// photos unfilled?
 				if (deleteDamage) {
-					if (damage.photoFilenames==null)
-						damage.photoFilenames = ImageDao.listFilenames(damage.id);
-					deleteDamage = damage.photoFilenames.size()<=0 && damage.getOtherDriver().isEmpty();
+					if (damage.participants==null)
+						damage.participants = ImageDao.listFilenames(damage.damageId);
+					deleteDamage = damage.participants.size()<=0 && damage.getOtherDriver().isComplete();
 				}
 			// Deletion happens before super.onKeyDown lets Back close the screen.
 			if (deleteDamage)
-				DamageDao.delete(mDamageVO.id);
+				DamageDao.delete(mDamageVO.damageId);
 		}
 		
 		return super.onKeyDown(keyCode, event);
@@ -239,7 +240,7 @@ public class AddNewDamageOnlineActivity extends DatabasedListActivity {
 			onClickDamageSendReport(null);
 			break;
 		case R.id.opt_damage_voice_note:
-			IntentUtils.openActivityWithDamage(this, VoiceNoteActivity.class, mDamageVO.id);
+			IntentUtils.openActivityWithDamage(this, VoiceNoteActivity.class, mDamageVO.damageId);
 			// Must follow the startActivity call made inside openActivityWithDamage for the
 			// transition to apply.
 			overridePendingTransition(R.anim.animation_pull_up,R.anim.animation_stay);
@@ -260,8 +261,8 @@ public class AddNewDamageOnlineActivity extends DatabasedListActivity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		// Same three flags that mark the mandatory list entries as complete.
-		menu.findItem(R.id.opt_damage_send_report).setEnabled(mDamageVO.placeComplete && mDamageVO.driverComplete && mDamageVO.vehicleComplete);
+		// Same rule as the send button.
+		menu.findItem(R.id.opt_damage_send_report).setEnabled(IntentUtils.isDamageComplete(mDamageVO));
 		menu.findItem(R.id.opt_damage_voice_note).setEnabled(true);
 		return super.onPrepareOptionsMenu(menu);
 	}

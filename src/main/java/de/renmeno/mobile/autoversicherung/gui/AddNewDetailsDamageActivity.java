@@ -91,11 +91,11 @@ public class AddNewDetailsDamageActivity extends XUTLocationActivity {
 	private void runGeoCoder() {
 		// only geocode when city or street is still missing
 		if (mDamageVO.city.equals("") || mDamageVO.street.equals("")) {
-			Location loc = MapDataManager.getInstance().getLastKnownLocation();
+			Location loc = MapDataManager.getInstance().getLastLocation();
 			// Without a last known location nothing is requested here; onFirstFix calls this again
 			// once a fix arrives.
 			if (loc != null) {
-				MapDataManager.getInstance().requestAddress(this, loc);
+				MapDataManager.getInstance().geocode(this, loc);
 			}
 
 		}
@@ -201,7 +201,7 @@ public class AddNewDetailsDamageActivity extends XUTLocationActivity {
 
 		// Updates stop after the first fix, so the position is looked up once. The reposition
 		// option starts them again.
-		MapDataManager.getInstance().stopLocationUpdates();
+		MapDataManager.getInstance().stopUpdates();
 	}
 
 	@Override
@@ -245,9 +245,9 @@ public class AddNewDetailsDamageActivity extends XUTLocationActivity {
 			mDamageVO.city = "";
 			mDamageVO.street = "";
 			mCityTextView.setText(mDamageVO.city);
-			mCityTextView.setText(mDamageVO.street);
+			mStreetTextView.setText(mDamageVO.street);
 			this.showDamageDetailsData();
-			MapDataManager.getInstance().requestLocationUpdates();
+			MapDataManager.getInstance().retry();
 			break;
 		default:
 			break;
@@ -266,7 +266,7 @@ public class AddNewDetailsDamageActivity extends XUTLocationActivity {
 		}
 		
 		// The overview screen reads this flag to mark the place entry and to enable sending.
-		mDamageVO.placeComplete = Validator.isValidDate(mDamageVO.date) && !Validator.isEmpty(mDamageVO.time) 
+		mDamageVO.accepted = Validator.isValidDate(mDamageVO.date) && !Validator.isEmpty(mDamageVO.time) 
 		&& Validator.isValidName(mDamageVO.city) && Validator.isValidAlphanumeric(mDamageVO.street);
 		
 		// Must come before dbOperationsOnStop, which may close the data manager.

@@ -36,8 +36,8 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 	protected static final String TAG = AddNewDriverDamageActivity.class.getSimpleName();
 	/**
 	 * Static and true by default, so the first onResume loads the driver. onPause sets it from
-	 * mBackButtonPressed. After any other pause, onResume keeps the driver already held in
-	 * mDriverVO.
+	 * mBackButtonPressed or isFinishing. After any other pause, onResume keeps the driver already
+	 * held in mDriverVO.
 	 */
 	private static boolean mPauseViaBackButton = true;
 	private boolean mBackButtonPressed;
@@ -80,7 +80,7 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 	 */
 	private void dbOperationsOnStop() {
 		if (isFinishing())
-			AavApplication.dataManager.closeDatabase();
+			AavApplication.dataManager.close();
 	}
 	
 	//inserts and fills in the users data into/in the fields
@@ -119,7 +119,7 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 			participantCursor.addRow(createColumnRowForCursor(
 					DAMAGE_DRIVER_ZIPCODE,
 					getText(R.string.keySharedZip).toString(), 
-					mDriverVO.zipCode,
+					mDriverVO.birthDate,
 					getText(R.string.keySharedPlzHint1)
 					.toString()+" "+getText(R.string.keyHintAdditionalPersonAsDriver).toString(), 
 					false,
@@ -127,7 +127,7 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 			participantCursor.addRow(createColumnRowForCursor(
 					DAMAGE_DRIVER_CITY,
 					getText(R.string.keySharedCity).toString(), 
-					mDriverVO.town,
+					mDriverVO.zipCode,
 					getText(R.string.keySharedCityHint1)
 					.toString()+" "+getText(R.string.keyHintAdditionalPersonAsDriver).toString(), 
 					false,					
@@ -135,14 +135,14 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 			participantCursor.addRow(createColumnRowForCursor(
 					DAMAGE_DRIVER_MEMBER, 
 					getText(R.string.keySharedMembershipNumber).toString(), 
-					mDriverVO.adacNr,
+					mDriverVO.licenseNumber,
 					getText(R.string.keyDriverAndCarDriverMemberHint).toString(), 
 					false,
 					2));		
 			participantCursor.addRow(createColumnRowForCursor(
 					DAMAGE_DRIVER_TELEFON_1,
 					getText(R.string.keySharedPhone1).toString(), 
-					mDriverVO.phone1,
+					mDriverVO.town,
 					getText(R.string.keySharedPhone1Hint1)
 					.toString()+" "+getText(R.string.keyHintAdditionalPersonAsDriver).toString(), 
 					false,
@@ -150,7 +150,7 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 			participantCursor.addRow(createColumnRowForCursor(
 					DAMAGE_DRIVER_TELEFON_2,
 					getText(R.string.keySharedPhone2).toString(), 
-					mDriverVO.phone2,
+					mDriverVO.phone,
 					getText(R.string.keySharedPhone2Hint1)
 					.toString()+" "+getText(R.string.keyHintAdditionalPersonAsDriver).toString(), 
 					false,
@@ -166,21 +166,21 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 			participantCursor.addRow(createColumnRowForCursor(
 					DAMAGE_DRIVER_DRIVERLICENSE, 
 					getText(R.string.keySharedDriverLicense).toString(), 
-					mDriverVO.licenseNumber,
+					mDriverVO.birthday,
 					getText(R.string.keyDriverAndCarDriverDriverLicenseHint).toString(), 
 					false,
 					8));
 			participantCursor.addRow(createColumnRowForCursor(
 					DAMAGE_DRIVER_ISSUEOFFICE, 
 					getText(R.string.keySharedIssueOffice).toString(), 
-					mDriverVO.issueOffice,
+					mDriverVO.zipCode2,
 					getText(R.string.keySettingsIssueOfficePH).toString(), 
 					false,
 					6));
 			participantCursor.addRow(createColumnRowForCursor(
 					DAMAGE_DRIVER_VALIDFROMDATE, 
 					getText(R.string.keySharedValidFrom).toString(), 
-					mDriverVO.validFrom,
+					mDriverVO.phoneNumber,
 					getText(R.string.keySettingsValidFromPH).toString(), 
 					false,
 					4));
@@ -219,35 +219,35 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 		participantCursor.addRow(createColumnRowForCursor(
 				DAMAGE_DRIVER_ZIPCODE,
 				getText(R.string.keySharedZip).toString(), 
-				mDriverVO.zipCode,				
+				mDriverVO.birthDate,				
 				getText(R.string.keySettingsZipPH).toString(), 
 				true,
 				5));		
 		participantCursor.addRow(createColumnRowForCursor(
 				DAMAGE_DRIVER_CITY,	
 				getText(R.string.keySharedCity).toString(),	
-				mDriverVO.town,	
+				mDriverVO.zipCode,	
 				getText(R.string.keySettingsCityPH).toString(), 
 				true,				
 				0));				
 		participantCursor.addRow(createColumnRowForCursor(
 				DAMAGE_DRIVER_MEMBER, 
 				getText(R.string.keySharedMembershipNumber).toString(), 
-				mDriverVO.adacNr,				
+				mDriverVO.licenseNumber,				
 				getText(R.string.keySettingsAdacNrPH).toString(), 
 				false,							
 				2));				
 		participantCursor.addRow(createColumnRowForCursor(
 				DAMAGE_DRIVER_TELEFON_1,
 				getText(R.string.keySharedPhone1).toString(), 
-				mDriverVO.phone1,
+				mDriverVO.town,
 				getText(R.string.keySettingsTelefonPH).toString(), 
 				true,							
 				1));
 		participantCursor.addRow(createColumnRowForCursor(
 				DAMAGE_DRIVER_TELEFON_2,
 				getText(R.string.keySharedPhone2).toString(), 
-				mDriverVO.phone2,				
+				mDriverVO.phone,				
 				getText(R.string.keySettingsTelefon2PH).toString(), 
 				false,
 				1));		
@@ -261,28 +261,27 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 		participantCursor.addRow(createColumnRowForCursor(
 				DAMAGE_DRIVER_DRIVERLICENSE, 
 				getText(R.string.keySharedDriverLicense).toString(), 
-				mDriverVO.licenseNumber,
+				mDriverVO.birthday,
 				getText(R.string.keySettingsLicensePH).toString(),
 				false,
 				8));
 		participantCursor.addRow(createColumnRowForCursor(
 				DAMAGE_DRIVER_ISSUEOFFICE, 
 				getText(R.string.keySharedIssueOffice).toString(), 
-				mDriverVO.issueOffice,
+				mDriverVO.zipCode2,
 				getText(R.string.keySettingsIssueOfficePH).toString(), 
 				false,									
 				6));
 		participantCursor.addRow(createColumnRowForCursor(
 				DAMAGE_DRIVER_VALIDFROMDATE, 
 				getText(R.string.keySharedValidFrom).toString(), 
-				mDriverVO.validFrom,
+				mDriverVO.phoneNumber,
 				getText(R.string.keySettingsValidFromPH).toString(), 
 				false,
 				4));
 		return participantCursor;
 	}
 
-	@Override
 	protected void changeSelectButtonEnabled() {
 		// Selecting is possible only once the driver has a full name.
 		findViewById(R.id.button_driver_select).setEnabled(mDriverVO.hasFullName());
@@ -319,13 +318,13 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 					tempDriverVO.street = mDriverVO.street;
 					tempDriverVO.zipCode = mDriverVO.zipCode;
 					tempDriverVO.town = mDriverVO.town;
-					tempDriverVO.phone1 = mDriverVO.phone1;
-					tempDriverVO.phone2 = mDriverVO.phone2;
+					tempDriverVO.birthDate = mDriverVO.birthDate;
+					tempDriverVO.phone = mDriverVO.phone;
 					tempDriverVO.email = mDriverVO.email;
 					tempDriverVO.licenseNumber = mDriverVO.licenseNumber;
-					tempDriverVO.issueOffice = mDriverVO.issueOffice;
-					tempDriverVO.validFrom = mDriverVO.validFrom;
-					tempDriverVO.adacNr = mDriverVO.adacNr;
+					tempDriverVO.zipCode2 = mDriverVO.zipCode2;
+					tempDriverVO.phoneNumber = mDriverVO.phoneNumber;
+					tempDriverVO.birthday = mDriverVO.birthday;
 
 					ParticipantDao.insertDriver(tempDriverVO);
 				}
@@ -403,9 +402,9 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 		}
 
 		dbOperationsOnStop();
-		// This records whether this pause came from the back key, which tells the next onResume
-		// whether to reload.
-		mPauseViaBackButton = mBackButtonPressed;
+		// This records whether this pause came from the back key or a finish, which tells the next
+		// onResume whether to reload.
+		mPauseViaBackButton = mBackButtonPressed || isFinishing();
 		super.onPause();
 	}
 

@@ -59,7 +59,7 @@ public class AddNewPhoneNumberActivity extends DatabasedListActivity {
 		if (mOwnNumbersCursor != null)
 			mOwnNumbersCursor.close();
 		if (isFinishing())
-			AavApplication.dataManager.closeDatabase();
+			AavApplication.dataManager.close();
 	}
 
 	@Override

@@ -158,7 +158,7 @@ public class AddNewVehicleDamageActivity extends DatabasedListActivity
         }
         // Saves only if the vehicle changed since onResume and either fails validate(false) or
         // already has an id.
-        if (!mTempVehicleVo.equals(mVehicleVO) && (!mVehicleVO.validate(false) || mVehicleVO.id != -1))
+        if (!mTempVehicleVo.equals(mVehicleVO) && (!mVehicleVO.validate(false) || mVehicleVO.vehicleId != -1))
         {
             // With a seat count of -42 the save passes false and its result is not kept; otherwise
             // the returned id becomes mVehicleId.
@@ -216,9 +216,9 @@ public class AddNewVehicleDamageActivity extends DatabasedListActivity
                                    VehicleDao.REGISTRATION_COLUMNS[mSelectedView.getId()],
                                    mSelectedValue);
         }
-        mVehicleVO.damageId = mDamageVO.id;
-        mVehicleVO.selectedForDamage = true;
-        mDamageVO.vehicleSelected = false;
+        mVehicleVO.ownerId = mDamageVO.damageId;
+        mVehicleVO.manuallyAccepted = true;
+        mDamageVO.tempFlag = false;
         mVehicleId = VehicleDao.saveVehicleForDamage(mDamageVO, mVehicleVO, true);
 
         // The overview is started only for FLAG_VEHICLE_FROM_LIST; a null or other flag just
@@ -227,7 +227,7 @@ public class AddNewVehicleDamageActivity extends DatabasedListActivity
         if (mVehicleFlagFrom != null
             && mVehicleFlagFrom.equals(AddNewVehicleDamageActivity.FLAG_VEHICLE_FROM_LIST))
         {
-            IntentUtils.openActivityWithDamage(this, DriverAndVehicleOverviewActivity.class, mDamageVO.id);
+            IntentUtils.openActivityWithDamage(this, DriverAndVehicleOverviewActivity.class, mDamageVO.damageId);
         }
     }
 
@@ -246,7 +246,7 @@ public class AddNewVehicleDamageActivity extends DatabasedListActivity
         mCursor.addRow(createColumnRowForCursor(
                                                 VEHICLE_DAMAGE_VEHICLE_TYPE,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelTypOfVehicle).toString(),
-                                                mVehicleVO.type,
+                                                mVehicleVO.vehicleType,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelTypOfVehiclePH).toString(),
                                                 false, 9));
         mCursor.addRow(createColumnRowForCursor(
@@ -270,13 +270,13 @@ public class AddNewVehicleDamageActivity extends DatabasedListActivity
         mCursor.addRow(createColumnRowForCursor(
                                                 VEHICLE_DAMAGE_REGISTRATION_DATE,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelRegistrationDate).toString(),
-                                                mVehicleVO.registrationDate,
+                                                mVehicleVO.colour,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelRegistrationDatePH).toString(),
                                                 false, 4));
         mCursor.addRow(createColumnRowForCursor(
                                                 VEHICLE_DAMAGE_INSURANCE_POLICY_NUMBER,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelInsurancePolicyNumber).toString(),
-                                                mVehicleVO.insurancePolicyNumber,
+                                                mVehicleVO.registration,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelInsurancePolicyNumberPH).toString(),
                                                 false, 10));
 

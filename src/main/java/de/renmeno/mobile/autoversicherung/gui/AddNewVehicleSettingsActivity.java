@@ -159,7 +159,7 @@ public class AddNewVehicleSettingsActivity extends DatabasedListActivity
         // Saves only if the vehicle changed since onResume, was not deleted, and either fails
         // validate(false) or already has an id.
         if (!mTempVehicleVo.equals(mVehicleVO) && mVehicleSaved
-            && (!mVehicleVO.validate(false) || mVehicleVO.id != -1))
+            && (!mVehicleVO.validate(false) || mVehicleVO.vehicleId != -1))
         {
             // Every vehicle saved from this screen is marked insured.
             mVehicleVO.insured = true;
@@ -268,7 +268,7 @@ public class AddNewVehicleSettingsActivity extends DatabasedListActivity
         mCursor.addRow(createColumnRowForCursor(
                                                 VEHICLE_TYPE,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelTypOfVehicle).toString(),
-                                                mVehicleVO.type,
+                                                mVehicleVO.vehicleType,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelTypOfVehiclePH).toString(),
                                                 false, 9));
         mCursor.addRow(createColumnRowForCursor(
@@ -292,13 +292,13 @@ public class AddNewVehicleSettingsActivity extends DatabasedListActivity
         mCursor.addRow(createColumnRowForCursor(
                                                 REGISTRATION_DATE,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelRegistrationDate).toString(),
-                                                mVehicleVO.registrationDate,
+                                                mVehicleVO.colour,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelRegistrationDatePH).toString(),
                                                 false, 4));
         mCursor.addRow(createColumnRowForCursor(
                                                 INSURANCE_POLICY_NUMBER,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelInsurancePolicyNumber).toString(),
-                                                mVehicleVO.insurancePolicyNumber,
+                                                mVehicleVO.registration,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelInsurancePolicyNumberPH).toString(),
                                                 false, 10));
 

@@ -21,7 +21,7 @@ final class BalloonItemClickListener implements View.OnClickListener
                 .getItem(activity.mIndexOfBalloonOverlayItem);
         // The property must hold a Boolean; unboxing null throws NullPointerException.
         final boolean editable = (Boolean) activity.mCustomMapOverlay
-                .getEditableItem(currentOverlayItem).getProperty("property_editable");
+                .getItemData(currentOverlayItem).get("property_editable");
         if (editable)
         {
             activity.openBalloonItem(activity.mIndexOfBalloonOverlayItem);

@@ -28,8 +28,9 @@ final class ClearSketchDialogListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(final DialogInterface dialog, final int which)
     {
-        // Removes every placed item. The activity stays open, so a new sketch can be drawn.
-        activity.mCustomMapOverlay.clearItems();
+        // Removes every placed item and queues the stored ones for deletion. The activity stays
+        // open, so a new sketch can be drawn.
+        activity.removeAllMoveableItems();
         activity.hideBalloonOverlay();
         activity.updateMap();
         // Dismisses and clears the static reference, as the save listener does, but without

@@ -3,7 +3,7 @@ package de.renmeno.mobile.autoversicherung.gui;
 import android.content.Intent;
 import android.view.View;
 
-import de.renmeno.mobile.autoversicherung.custom.adapter.Holder;
+import de.renmeno.mobile.autoversicherung.custom.adapter.PreferenceEntryHolder;
 import de.renmeno.mobile.autoversicherung.util.IntentUtils;
 
 /**
@@ -25,7 +25,7 @@ final class DamageItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Holder tag = (Holder) v.getTag();
+		PreferenceEntryHolder tag = (PreferenceEntryHolder) v.getTag();
 		// The damage id is the id of the row's value view, not of the tapped row view.
 		int view_id = tag.valueView.getId();
 		// Debug text, built but not logged

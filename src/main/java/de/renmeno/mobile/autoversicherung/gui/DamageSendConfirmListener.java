@@ -19,6 +19,6 @@ final class DamageSendConfirmListener implements DialogInterface.OnClickListener
         // Closes the dialog first, then opens the send report screen for the current damage id.
         dialog.cancel();
 
-        IntentUtils.openActivityWithDamage( activity, DamageSendReportActivity.class, activity.mDamageVO.id);
+        IntentUtils.openActivityWithDamage( activity, DamageSendReportActivity.class, activity.mDamageVO.damageId);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import de.renmeno.mobile.autoversicherung.R;
-import de.renmeno.mobile.autoversicherung.custom.adapter.Holder;
+import de.renmeno.mobile.autoversicherung.custom.adapter.PreferenceEntryHolder;
 import de.renmeno.mobile.autoversicherung.custom.adapter.PreferenceEntryAdapter;
 import de.renmeno.mobile.autoversicherung.dao.VehicleDao;
 
@@ -28,12 +28,12 @@ public final class DamageVehicleCursorAdapter extends PreferenceEntryAdapter {
 	 @Override
 	    public final View newView(Context context, Cursor cursor, ViewGroup parent) {
 		 
-		 	// The row tag holds a Holder whose value view id is the vehicle id.
+		 	// The row tag holds a PreferenceEntryHolder whose value view id is the vehicle id.
 		 	final View view = inflateRow( cursor, R.layout.layout_row_read );
 		 	
 		 	view.setOnClickListener(activity.mVehicleListClickListener);
 		 	
-		 	Holder holder = (Holder) view.getTag();
+		 	PreferenceEntryHolder holder = (PreferenceEntryHolder) view.getTag();
 		 	// The vehicle is loaded once per newly inflated row. bindView does not load it again
 		 	// when a row is rebound.
 		 	VehicleDao.loadVehicle(holder.valueView.getId());

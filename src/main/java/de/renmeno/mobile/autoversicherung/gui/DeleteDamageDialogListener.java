@@ -20,7 +20,7 @@ final class DeleteDamageDialogListener implements android.content.DialogInterfac
 	public final void onClick(DialogInterface dialog, int which) {
 		ProtocolActivity.mAlertDialog.dismiss();
 		ProtocolActivity.mAlertDialog = null;
-		DamageDao.delete(activity.mDamageVO.id);
+		DamageDao.delete(activity.mDamageVO.damageId);
 
 		activity.finish();
 		IntentUtils.openActivityClearTop(activity, DamageOnlineActivity.class);

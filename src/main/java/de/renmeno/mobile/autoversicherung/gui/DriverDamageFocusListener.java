@@ -56,9 +56,9 @@ public final class DriverDamageFocusListener implements View.OnFocusChangeListen
     activity.mSelectedId = k;
     String localSpanned = ((EditText)paramView).getText().toString();
     activity.mSelectedValue = localSpanned;
-    int[] arrayOfInt = ParticipantDao.DRIVER_COLUMNS;
+    String[] arrayOfInt = ParticipantDao.DRIVER_COLUMNS;
     int m = activity.mSelectedView.getId();
-    int n = arrayOfInt[m];
+    String n = arrayOfInt[m];
     String str = activity.mSelectedValue;
     ParticipantDao.setDriverField(AddNewDriverDamageActivity.mDriverVO, n, str);
     View localParentView = (View)paramView.getParent();

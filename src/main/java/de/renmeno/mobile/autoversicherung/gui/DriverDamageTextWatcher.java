@@ -40,9 +40,9 @@ public final class DriverDamageTextWatcher implements TextWatcher
     DatabasedListActivity.updateMandatoryField(localParentView, localStringValidatorEditText, str);
     // The view id is used as an index into DRIVER_COLUMNS, so every driver field id must lie
     // within that array.
-    int[] arrayOfInt = ParticipantDao.DRIVER_COLUMNS;
+    String[] arrayOfInt = ParticipantDao.DRIVER_COLUMNS;
     int i = activity.mSelectedView.getId();
-    int j = arrayOfInt[i];
+    String j = arrayOfInt[i];
     str = activity.mSelectedValue;
     ParticipantDao.setDriverField(AddNewDriverDamageActivity.mDriverVO, j, str);
     activity.changeSelectButtonEnabled();

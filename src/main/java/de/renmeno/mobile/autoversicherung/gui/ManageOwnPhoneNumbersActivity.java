@@ -118,7 +118,7 @@ public class ManageOwnPhoneNumbersActivity extends DatabasedListActivity {
 	 * moveToFirst is required by the do-while in showOwnPhoneNumbers.
 	 */
 	public void dbOperationsOnStart() {
-		mOwnPhoneNumbersCursor = AavApplication.dataManager.rawQuery("SELECT _id, name, phoneNumber FROM phonenumbers");
+		mOwnPhoneNumbersCursor = AavApplication.dataManager.query("SELECT _id, name, phoneNumber FROM phonenumbers");
 		mOwnPhoneNumbersCursor.moveToFirst();
 	}
 

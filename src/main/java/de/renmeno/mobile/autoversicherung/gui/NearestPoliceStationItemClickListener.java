@@ -27,8 +27,8 @@ final class NearestPoliceStationItemClickListener implements AdapterView.OnItemC
 					// A Location needs a provider name. Here it only carries the station's
 					// coordinates as the route target.
 					Location targetPosition = new Location(LocationManager.GPS_PROVIDER);
-					targetPosition.setLatitude(PhoneNumbersActivity.mNearestPoliceStation.latitude);
-					targetPosition.setLongitude(PhoneNumbersActivity.mNearestPoliceStation.longitude);
+					targetPosition.setLatitude(PhoneNumbersActivity.mNearestPoliceStation.yCoordinate);
+					targetPosition.setLongitude(PhoneNumbersActivity.mNearestPoliceStation.xCoordinate);
 					IntentUtils.openMapsRoute(activity, targetPosition);
 					}
 				break;

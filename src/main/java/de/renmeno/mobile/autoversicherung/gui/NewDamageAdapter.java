@@ -51,7 +51,7 @@ public final class NewDamageAdapter extends PreferenceEntryAdapter
 		switch (holder.valueView.getId())
 		{
 			case 0:
-				mandatoryState = activity.mDamageVO.detailsComplete;
+				mandatoryState = activity.mDamageVO.accepted;
 				DatabasedListActivity.updateMandatoryField( holder, mandatoryState );
 				// The marking and the text come from the same state, so they always agree.
 				holder.valueView.setText(activity.getMandatoryText(mandatoryState));
@@ -59,7 +59,7 @@ public final class NewDamageAdapter extends PreferenceEntryAdapter
 				
 			case 1:
 				// Counts as complete only when both the driver and the vehicle are complete.
-				mandatoryState = activity.mDamageVO.driverComplete && activity.mDamageVO.vehicleComplete;
+				mandatoryState = activity.mDamageVO.signed && activity.mDamageVO.confirmed;
 				DatabasedListActivity.updateMandatoryField( holder, mandatoryState );
 				holder.valueView.setText(activity.getMandatoryText(mandatoryState));
 				break;

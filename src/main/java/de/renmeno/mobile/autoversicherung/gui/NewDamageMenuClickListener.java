@@ -31,36 +31,36 @@ final class NewDamageMenuClickListener implements View.OnClickListener
 		{
 			case 0:
 				// jump into casette
-				IntentUtils.openActivityWithDamage( activity, AddNewDetailsDamageActivity.class, activity.mDamageVO.id);
+				IntentUtils.openActivityWithDamage( activity, AddNewDetailsDamageActivity.class, activity.mDamageVO.damageId);
 				break;
 			
 			case 1:
 				// Runs for this damage before the driver and vehicle overview opens.
 				DamageDao.ensureDriver( activity.mDamageVO );
-				IntentUtils.openActivityWithDamage( activity, DriverAndVehicleOverviewActivity.class, activity.mDamageVO.id );
+				IntentUtils.openActivityWithDamage( activity, DriverAndVehicleOverviewActivity.class, activity.mDamageVO.damageId );
 				break;
 
 			case 2:
-				IntentUtils.openActivityWithDamage( activity, OtherPartyOverviewActivity.class, activity.mDamageVO.id);
+				IntentUtils.openActivityWithDamage( activity, OtherPartyOverviewActivity.class, activity.mDamageVO.damageId);
 				break;
 
 			case 3:
-				IntentUtils.openActivityWithDamage( activity, AccidentNotesMenuActivity.class, activity.mDamageVO.id );
+				IntentUtils.openActivityWithDamage( activity, AccidentNotesMenuActivity.class, activity.mDamageVO.damageId );
 				break;
 				
 			case 4:
-				IntentUtils.openActivityWithDamage( activity, WitnessOverviewActivity.class, activity.mDamageVO.id );
+				IntentUtils.openActivityWithDamage( activity, WitnessOverviewActivity.class, activity.mDamageVO.damageId );
 				break;
 				
 			case 5:
-				IntentUtils.openActivityWithDamage( activity, AccidentSketchActivity.class, activity.mDamageVO.id );
+				IntentUtils.openActivityWithDamage( activity, AccidentSketchActivity.class, activity.mDamageVO.damageId );
 				break;
 				 
 			case 6:
 				// Unlike the other rows, the photo grid gets the damage id through an explicit
 				// extra key rather than IntentUtils.
 				final Intent intent = new Intent(activity, PhotoGridActivity.class);
-				intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.id);
+				intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.damageId);
 				activity.startActivity(intent);
 				break;
 

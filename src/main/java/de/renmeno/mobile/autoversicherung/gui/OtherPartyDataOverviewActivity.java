@@ -38,6 +38,7 @@ public class OtherPartyDataOverviewActivity extends DatabasedListActivity {
 	Damage mDamageVO;
 	int mFlagOtherParty;
 	private Opponent mOtherPartyVO;
+	private View mFooterView;
 
 	private OtherPartyDataCursorAdapter mOtherPartyDataListAdapter;
 
@@ -111,9 +112,9 @@ public class OtherPartyDataOverviewActivity extends DatabasedListActivity {
 			//show nothing
 		} else {
 			//prepare and show full summary
-			if(mOtherPartyVO.lastName.length()>0){
+			if(mOtherPartyVO.surname.length()>0){
 				otherPartyPersonalDataSummary = otherPartyPersonalDataSummary
-				+ mOtherPartyVO.lastName;
+				+ mOtherPartyVO.surname;
 			}
 			if(mOtherPartyVO.firstName.length()>0){
 
@@ -124,9 +125,9 @@ public class OtherPartyDataOverviewActivity extends DatabasedListActivity {
 				otherPartyPersonalDataSummary = otherPartyPersonalDataSummary
 						+ ", " + mOtherPartyVO.street;
 			}
-			if(mOtherPartyVO.city.length()>0){
+			if(mOtherPartyVO.zipCode.length()>0){
 				otherPartyPersonalDataSummary = otherPartyPersonalDataSummary
-						+ ", " + mOtherPartyVO.city;
+						+ ", " + mOtherPartyVO.zipCode;
 			}
 		}
 		boolean isSeparator = false;
@@ -168,19 +169,12 @@ public class OtherPartyDataOverviewActivity extends DatabasedListActivity {
 
 
 
-		//add footer to list
+		// The footer was added once in onCreate.
 		ListView lv = (ListView)findViewById(R.id.listOtherPartyData);
-		LayoutInflater inflater = LayoutInflater.from(this);
-		View footerView = inflater.inflate(R.layout.layout_row_footer_otherparty, null);
-		if (lv.getFooterViewsCount() > 0) {
-			lv.removeFooterView(footerView);
-		} else {
-			lv.addFooterView(footerView);
-		}
 
 		// The checkbox shows hasInsurance. onClickIsInjured updates that field together with the
 		// isInjured column.
-		CheckBox isInjured = (CheckBox)findViewById(R.id.cbx_is_injured);
+		CheckBox isInjured = (CheckBox)mFooterView.findViewById(R.id.cbx_is_injured);
 		isInjured.setChecked(mOtherPartyVO.hasInsurance);
 
 		//show other party data in list
@@ -205,6 +199,9 @@ public class OtherPartyDataOverviewActivity extends DatabasedListActivity {
 		setContentView(R.layout.layout_damage_otherparty_data_overview);
 
 		mOtherPartyDataClickListener = new OtherPartyOverviewItemClickListener(this);
+		//add footer to list
+		mFooterView = LayoutInflater.from(this).inflate(R.layout.layout_row_footer_otherparty, null);
+		((ListView)findViewById(R.id.listOtherPartyData)).addFooterView(mFooterView);
 	}
 
 	@Override

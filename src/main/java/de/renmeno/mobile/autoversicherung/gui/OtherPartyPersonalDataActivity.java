@@ -84,7 +84,7 @@ public class OtherPartyPersonalDataActivity extends DatabasedListActivity{
 		resultCols.addRow(createColumnRowForCursor(
 				OTHER_PATRY_FAMILYNAME,
 				getText(R.string.keySharedSurName).toString(),
-				mOtherPartyVO.familyName,
+				mOtherPartyVO.surname,
 				getText(R.string.keySharedLastNameHint1).toString() +" " + getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				0));
@@ -98,28 +98,28 @@ public class OtherPartyPersonalDataActivity extends DatabasedListActivity{
 		resultCols.addRow(createColumnRowForCursor(
 				OTHER_PATRY_ZIPCODE,
 				getText(R.string.keySharedZip).toString(),
-				mOtherPartyVO.zipCode,
+				mOtherPartyVO.birthDate,
 				getText(R.string.keySharedPlzHint1).toString() + " " +	getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				5));
 		resultCols.addRow(createColumnRowForCursor(
 				OTHER_PATRY_CITY,
 				getText(R.string.keySharedCity).toString(),
-				mOtherPartyVO.city,
+				mOtherPartyVO.zipCode,
 				getText(R.string.keySharedCityHint1).toString() +" " + getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				0));
 		resultCols.addRow(createColumnRowForCursor(
 				OTHER_PATRY_TELEFON_1,
 				getText(R.string.keySharedPhone1).toString(),
-				mOtherPartyVO.phone1,
+				mOtherPartyVO.town,
 				getText(R.string.keySharedPhone1Hint1).toString() +" " + getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				1));
 		resultCols.addRow(createColumnRowForCursor(
 				OTHER_PATRY_TELEFON_2,
 				getText(R.string.keySharedPhone2).toString(),
-				mOtherPartyVO.phone2,
+				mOtherPartyVO.phone,
 				getText(R.string.keySharedPhone2Hint1).toString() +" " + getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				1));
@@ -154,7 +154,7 @@ public class OtherPartyPersonalDataActivity extends DatabasedListActivity{
 		textView = (TextView) findViewById(R.id.txt_participant_introtext_2);
 		textView.setText(R.string.keySharedPleaseGiveData);
 
-		mEditFocusListener = new OtherPartyFocusChangeListener(this);
+		mEditFocusListener = new OtherPartyFocusChangeListener(this, (byte) 0);
 		mDateClickListener = new BirthdayDateClickListener(this);
 
 	}

@@ -173,15 +173,15 @@ public class OtherPartyVehicleActivity extends DatabasedListActivity{
 		resultCols.addRow(createColumnRowForCursor(
 				INSURANCE_COMPANY,
 				getText(R.string.keyCarLabelInsuranceCompany).toString(),
-				mOtherPartyVehicleVO.colour,
-				getText(R.string.keyCarLabelInsurancePolicyNumberAccidentPartnerPH).toString(),
+				mOtherPartyVehicleVO.chassisNumber,
+				getText(R.string.keyCarLabelInsuranceCompanyPH).toString(),
 				false,
 				6));
 		resultCols.addRow(createColumnRowForCursor(
 				INSURANCE_POLICY_NUMBER,
 				getText(R.string.keyCarLabelInsurancePolicyNumberAccidentPartner).toString(),
 				mOtherPartyVehicleVO.registration,
-				getText(R.string.keyCarLabelInsuranceCompanyPH).toString(),
+				getText(R.string.keyCarLabelInsurancePolicyNumberAccidentPartnerPH).toString(),
 				false,
 				12));
 

@@ -2,7 +2,7 @@ package de.renmeno.mobile.autoversicherung.gui;
 
 import android.view.View;
 
-import de.renmeno.mobile.autoversicherung.custom.adapter.Holder;
+import de.renmeno.mobile.autoversicherung.custom.adapter.PreferenceEntryHolder;
 
 final class PhoneNumberClickListener implements View.OnClickListener {
 	
@@ -15,7 +15,7 @@ final class PhoneNumberClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick( final View pView ) {
-		final Holder holder = (Holder) pView.getTag();
+		final PreferenceEntryHolder holder = (PreferenceEntryHolder) pView.getTag();
 		activity.mNumberId = holder.valueView.getId();
 		// The cast assumes the label holds a plain String. Styled text would fail the cast.
 		activity.mNumberPersonName = (String) holder.label.getText();

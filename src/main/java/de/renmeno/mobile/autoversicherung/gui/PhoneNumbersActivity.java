@@ -48,7 +48,7 @@ public class PhoneNumbersActivity extends XUTLocationActivity
 
     // the cursor pointing to the database table data
     Cursor mOwnPhoneNumbersCursor;
-    OwnPhoneNumbersClickListener mOwnPhoneNumbersClickListener;
+    OwnPhoneNumberClickListener mOwnPhoneNumbersClickListener;
     // declare the listadapter to show own phone numbers from the db
     private OwnPhoneNumbersCursorAdapter mOwnPhoneNumbersListAdapter;
 
@@ -231,7 +231,7 @@ public class PhoneNumbersActivity extends XUTLocationActivity
     {
         // Only the first entry of the result is used, so the lookup has to return at least one
         // station for any location passed here.
-        mNearestPoliceStation = (Address2) AavApplication.getDataStore().findNearestPoliceStations(loc).elementAt(0);
+        mNearestPoliceStation = (Address2) AavApplication.getDataStore().findNearestStations(loc).elementAt(0);
 
         // A fix always yields a station, so only the internet state decides between the two
         // "location ok" layouts.
@@ -357,7 +357,7 @@ public class PhoneNumbersActivity extends XUTLocationActivity
         // select all phone numbers from the database
         String quering = "SELECT _id, name, phoneNumber FROM phonenumbers";
         // The result is consumed by showOwnPhoneNumbers and closed in dbOperationsOnStop.
-        mOwnPhoneNumbersCursor = AavApplication.dataManager.rawQuery(quering);
+        mOwnPhoneNumbersCursor = AavApplication.dataManager.query(quering);
 
         // Positions the cursor on the first row. On an empty table this fails, and
         // showOwnPhoneNumbers checks getCount() before reading.
@@ -385,7 +385,7 @@ public class PhoneNumbersActivity extends XUTLocationActivity
 
 
         // init click listener
-        mOwnPhoneNumbersClickListener = new OwnPhoneNumbersClickListener(this);
+        mOwnPhoneNumbersClickListener = new OwnPhoneNumberClickListener(this);
 
         // ------------------------------ Other
         ScrollView scroll = (ScrollView)this.findViewById(R.id.phone_numbers_scrollview);

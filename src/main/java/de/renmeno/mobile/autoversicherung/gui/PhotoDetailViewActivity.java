@@ -54,9 +54,9 @@ public class PhotoDetailViewActivity extends Activity
         //  create path for db saving
         String photoDirString = extras.getString("photoDir");
         filename = extras.getString("filename");
-        // Removes every occurrence of the directory plus "/" from the name, not only a leading
-        // one. With photoDir "/p" and filename "/p/img1" the stored name is "img1".
-        this.mFilenameForDbOpereations = filename.replace(photoDirString + "/", "");
+        // The stored name is the last path part, however the directory is spelled. With filename
+        // "/p/img1" the stored name is "img1".
+        this.mFilenameForDbOpereations = new java.io.File(filename).getName();
         // show the picture
         Bitmap bm = BitmapFactory.decodeFile(filename + FILENAME_EXTENSION, options);
         ivSelectedPhoto.setImageBitmap(bm);

@@ -27,24 +27,24 @@ final class ProtocolActionClickListener implements View.OnClickListener {
 		// separate the settings driver from the vehicle driver.
 		case 0:
 			intent = new Intent(activity, AddNewDriverDamageActivity.class);
-			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.id);
-			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DRIVER_ID", activity.mDamageVO.settingsDriverId);
+			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.damageId);
+			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DRIVER_ID", activity.mDamageVO.otherDriverId);
 			intent.putExtra("de.renmeno.mobile.autoversicherung.DRIVER_TYPE_FLAG",
 					"de.renmeno.mobile.autoversicherung.DRIVER_TYPE_DAMAGE_SETTINGS");
 			activity.startActivity(intent);
 			break;
 		case 1:
 			intent = new Intent(activity, AddNewDriverDamageActivity.class);
-			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.id);
-			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DRIVER_ID", activity.mDamageVO.vehicleDriverId);
+			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.damageId);
+			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DRIVER_ID", activity.mDamageVO.driverId);
 			intent.putExtra("de.renmeno.mobile.autoversicherung.DRIVER_TYPE_FLAG",
 					"de.renmeno.mobile.autoversicherung.DRIVER_TYPE_VEHICLE");
 			activity.startActivity(intent);
 			break;
 		case 2:
 			intent = new Intent(activity, AddNewVehicleDamageActivity.class);
-			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.id);
-			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_VEHICLE_ID", activity.mVehicleVO.id);
+			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.damageId);
+			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_VEHICLE_ID", activity.mVehicleVO.vehicleId);
 			intent.putExtra("de.renmeno.mobile.autoversicherung.FLAG_VEHICLE",
 					"de.renmeno.mobile.autoversicherung.FLAG_VEHICLE_FROM_PROTOKOLL");
 			// Sets the static vehicle id to -1 before the screen starts, so a value left there by
@@ -55,22 +55,22 @@ final class ProtocolActionClickListener implements View.OnClickListener {
 		/* Details */
 		case 3:
 			intent = new Intent(activity, AddNewDetailsDamageActivity.class);
-			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.id);
-			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DRIVER_ID", activity.mDamageVO.vehicleDriverId);
+			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.damageId);
+			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DRIVER_ID", activity.mDamageVO.driverId);
 			activity.startActivity(intent);
 			break;
 		// Cases 4, 5, 8 and 11 share one free-text screen; menu_id (0, 3, 1, 2) selects the field
 		// and input is capped at 1000 characters.
 		case 4:
 			intent = new Intent(activity, LimitedTextInputFieldActivity.class);
-			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.id);
+			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.damageId);
 			intent.putExtra("de.renmeno.mobile.autoversicherung.menu_id", 0);
 			intent.putExtra("de.renmeno.mobile.autoversicherung.max_chars", 1000);
 			activity.startActivity(intent);
 			break;
 		case 5:
 			intent = new Intent(activity, LimitedTextInputFieldActivity.class);
-			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.id);
+			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.damageId);
 			intent.putExtra("de.renmeno.mobile.autoversicherung.menu_id", 3);
 			intent.putExtra("de.renmeno.mobile.autoversicherung.max_chars", 1000);
 			activity.startActivity(intent);
@@ -79,41 +79,41 @@ final class ProtocolActionClickListener implements View.OnClickListener {
 		// screens and differ only in this number.
 		case 6:
 			IntentUtils.openActivityWithDamageAndParty(activity, OtherPartyPersonalDataActivity.class,
-					activity.mDamageVO.id, 1);
+					activity.mDamageVO.damageId, 1);
 			break;
 		case 7:
 			IntentUtils.openActivityWithDamageAndParty(activity, OtherPartyVehicleActivity.class,
-					activity.mDamageVO.id, 1);
+					activity.mDamageVO.damageId, 1);
 			break;
 		case 8:
 			intent = new Intent(activity, LimitedTextInputFieldActivity.class);
-			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.id);
+			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.damageId);
 			intent.putExtra("de.renmeno.mobile.autoversicherung.menu_id", 1);
 			intent.putExtra("de.renmeno.mobile.autoversicherung.max_chars", 1000);
 			activity.startActivity(intent);
 			break;
 		case 9:
 			IntentUtils.openActivityWithDamageAndParty(activity, OtherPartyPersonalDataActivity.class,
-					activity.mDamageVO.id, 2);
+					activity.mDamageVO.damageId, 2);
 			break;
 		case 10:
 			IntentUtils.openActivityWithDamageAndParty(activity, OtherPartyVehicleActivity.class,
-					activity.mDamageVO.id, 2);
+					activity.mDamageVO.damageId, 2);
 			break;
 		case 11:
 			intent = new Intent(activity, LimitedTextInputFieldActivity.class);
-			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.id);
+			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.damageId);
 			intent.putExtra("de.renmeno.mobile.autoversicherung.menu_id", 2);
 			intent.putExtra("de.renmeno.mobile.autoversicherung.max_chars", 1000);
 			activity.startActivity(intent);
 			break;
 		case 12:
 			IntentUtils.openActivityWithDamageAndParty(activity, WitnessPersonalDataActivity.class,
-					activity.mDamageVO.id, 1);
+					activity.mDamageVO.damageId, 1);
 			break;
 		case 13:
 			IntentUtils.openActivityWithDamageAndParty(activity, WitnessPersonalDataActivity.class,
-					activity.mDamageVO.id, 2);
+					activity.mDamageVO.damageId, 2);
 			break;
 		}
 	}

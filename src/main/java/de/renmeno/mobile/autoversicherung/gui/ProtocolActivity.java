@@ -421,19 +421,19 @@ public class ProtocolActivity extends DatabasedListActivity {
         list.add(createColumnRowForCursor(SettingsActivity.SETTINGS_FIRSTNAME, getText(R.string.keySharedFirstName)
                 .toString(), mSettingsDriver.firstName, getText(R.string.keySettingsFirstNamePH).toString(), true, 0));
         list.add(createColumnRowForCursor(SettingsActivity.SETTINGS_FAMILYNAME, getText(R.string.keySharedSurName)
-                .toString(), mSettingsDriver.familyName, getText(R.string.keySettingsSurNamePH).toString(), true, 0));
+                .toString(), mSettingsDriver.surname, getText(R.string.keySettingsSurNamePH).toString(), true, 0));
         list.add(createColumnRowForCursor(SettingsActivity.SETTINGS_STREET, getText(R.string.keySharedStreet)
                 .toString(), mSettingsDriver.street, getText(R.string.keySettingsStreetPH).toString(), false, 6));
         list.add(createColumnRowForCursor(SettingsActivity.SETTINGS_ZIPCODE, getText(R.string.keySharedZip).toString(),
-                mSettingsDriver.zipCode, getText(R.string.keySettingsZipPH).toString(), true, 5));
+                mSettingsDriver.birthDate, getText(R.string.keySettingsZipPH).toString(), true, 5));
         list.add(createColumnRowForCursor(SettingsActivity.SETTINGS_CITY, getText(R.string.keySharedCity).toString(),
-                mSettingsDriver.city, getText(R.string.keySettingsCityPH).toString(), true, 0));
+                mSettingsDriver.zipCode, getText(R.string.keySettingsCityPH).toString(), true, 0));
         list.add(createColumnRowForCursor(SettingsActivity.SETTINGS_MEMBER, getText(R.string.keySharedMembershipNumber)
                 .toString(), mSettingsDriver.licenseNumber, getText(R.string.keySettingsAdacNrPH).toString(), false, 2));
         list.add(createColumnRowForCursor(SettingsActivity.SETTINGS_TELEFON_1, getText(R.string.keySharedPhone1)
-                .toString(), mSettingsDriver.phone1, getText(R.string.keySettingsTelefonPH).toString(), true, 1));
+                .toString(), mSettingsDriver.town, getText(R.string.keySettingsTelefonPH).toString(), true, 1));
         list.add(createColumnRowForCursor(SettingsActivity.SETTINGS_TELEFON_2, getText(R.string.keySharedPhone2)
-                .toString(), mSettingsDriver.phone2, getText(R.string.keySettingsTelefon2PH).toString(), false, 1));
+                .toString(), mSettingsDriver.phone, getText(R.string.keySettingsTelefon2PH).toString(), false, 1));
         list.add(createColumnRowForCursor(SettingsActivity.SETTINGS_EMAIL, getText(R.string.keySharedEmail).toString(),
                 mSettingsDriver.email, getText(R.string.keySettingsEmailPH).toString(), false, 3));
         list.add(createColumnRowForCursor(SettingsActivity.SETTINGS_DRIVERLICENSE,
@@ -456,29 +456,29 @@ public class ProtocolActivity extends DatabasedListActivity {
                 getText(R.string.keySharedFirstNameHint1).toString() + " "
                         + getText(R.string.keyHintAdditionalPersonAsDriver).toString(), true, 0));
         list.add(createColumnRowForCursor(AddNewDriverDamageActivity.DAMAGE_DRIVER_FAMILYNAME,
-                getText(R.string.keySharedSurName).toString(), mDamageDriver.familyName,
+                getText(R.string.keySharedSurName).toString(), mDamageDriver.surname,
                 getText(R.string.keySharedLastNameHint1).toString() + " "
                         + getText(R.string.keyHintAdditionalPersonAsDriver).toString(), true, 0));
         list.add(createColumnRowForCursor(AddNewDriverDamageActivity.DAMAGE_DRIVER_STREET,
                 getText(R.string.keySharedStreet).toString(), mDamageDriver.street,
                 getText(R.string.keyDriverAndCarDriverAddressHint).toString(), false, 6));
         list.add(createColumnRowForCursor(AddNewDriverDamageActivity.DAMAGE_DRIVER_ZIPCODE,
-                getText(R.string.keySharedZip).toString(), mDamageDriver.zipCode,
+                getText(R.string.keySharedZip).toString(), mDamageDriver.birthDate,
                 getText(R.string.keySharedPlzHint1).toString() + " "
                         + getText(R.string.keyHintAdditionalPersonAsDriver).toString(), false, 5));
         list.add(createColumnRowForCursor(AddNewDriverDamageActivity.DAMAGE_DRIVER_CITY,
-                getText(R.string.keySharedCity).toString(), mDamageDriver.city,
+                getText(R.string.keySharedCity).toString(), mDamageDriver.zipCode,
                 getText(R.string.keySharedCityHint1).toString() + " "
                         + getText(R.string.keyHintAdditionalPersonAsDriver).toString(), false, 0));
         list.add(createColumnRowForCursor(AddNewDriverDamageActivity.DAMAGE_DRIVER_MEMBER,
                 getText(R.string.keySharedMembershipNumber).toString(), mDamageDriver.licenseNumber,
                 getText(R.string.keyDriverAndCarDriverMemberHint).toString(), false, 2));
         list.add(createColumnRowForCursor(AddNewDriverDamageActivity.DAMAGE_DRIVER_TELEFON_1,
-                getText(R.string.keySharedPhone1).toString(), mDamageDriver.phone1,
+                getText(R.string.keySharedPhone1).toString(), mDamageDriver.town,
                 getText(R.string.keySharedPhone1Hint1).toString() + " "
                         + getText(R.string.keyHintAdditionalPersonAsDriver).toString(), false, 1));
         list.add(createColumnRowForCursor(AddNewDriverDamageActivity.DAMAGE_DRIVER_TELEFON_2,
-                getText(R.string.keySharedPhone2).toString(), mDamageDriver.phone2,
+                getText(R.string.keySharedPhone2).toString(), mDamageDriver.phone,
                 getText(R.string.keySharedPhone2Hint1).toString() + " "
                         + getText(R.string.keyHintAdditionalPersonAsDriver).toString(), false, 1));
         list.add(createColumnRowForCursor(AddNewDriverDamageActivity.DAMAGE_DRIVER_EMAIL,
@@ -558,7 +558,7 @@ public class ProtocolActivity extends DatabasedListActivity {
                     getText(R.string.keySharedFirstNameHint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsPartner).toString(), false, 0));
             list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PATRY_FAMILYNAME,
-                    getText(R.string.keySharedSurName).toString(), mOtherPartyVO[index].familyName,
+                    getText(R.string.keySharedSurName).toString(), mOtherPartyVO[index].surname,
                     getText(R.string.keySharedLastNameHint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsPartner).toString(), false, 0));
             list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PATRY_STREET,
@@ -566,19 +566,19 @@ public class ProtocolActivity extends DatabasedListActivity {
                     getText(R.string.keySharedStreetHint1) + " "
                             + getText(R.string.keyHintAdditionalPersonAsPartner).toString(), false, 6));
             list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PATRY_ZIPCODE,
-                    getText(R.string.keySharedZip).toString(), mOtherPartyVO[index].zipCode,
+                    getText(R.string.keySharedZip).toString(), mOtherPartyVO[index].birthDate,
                     getText(R.string.keySharedPlzHint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsPartner).toString(), false, 5));
             list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PATRY_CITY,
-                    getText(R.string.keySharedCity).toString(), mOtherPartyVO[index].city,
+                    getText(R.string.keySharedCity).toString(), mOtherPartyVO[index].zipCode,
                     getText(R.string.keySharedCityHint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsPartner).toString(), false, 0));
             list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PATRY_TELEFON_1,
-                    getText(R.string.keySharedPhone1).toString(), mOtherPartyVO[index].phone1,
+                    getText(R.string.keySharedPhone1).toString(), mOtherPartyVO[index].town,
                     getText(R.string.keySharedPhone1Hint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsPartner).toString(), false, 1));
             list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PATRY_TELEFON_2,
-                    getText(R.string.keySharedPhone2).toString(), mOtherPartyVO[index].phone2,
+                    getText(R.string.keySharedPhone2).toString(), mOtherPartyVO[index].phone,
                     getText(R.string.keySharedPhone2Hint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsPartner).toString(), false, 1));
             list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PATRY_EMAIL,
@@ -634,7 +634,7 @@ public class ProtocolActivity extends DatabasedListActivity {
             }
 
             // set on item click listener
-            gridview.setOnItemClickListener(new PhotoItemClickListener(this));
+            gridview.setOnItemClickListener(new PhotoItemClickListener(this, (byte) 0));
             photoTxtIndex++;
         }
     }
@@ -688,7 +688,7 @@ public class ProtocolActivity extends DatabasedListActivity {
                     getText(R.string.keySharedFirstNameHint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsWitness).toString(), false, 0));
             list.add(createColumnRowForCursor(WitnessPersonalDataActivity.WITNESS_FAMILYNAME,
-                    getText(R.string.keySharedSurName).toString(), mWitnessVO[index].familyName,
+                    getText(R.string.keySharedSurName).toString(), mWitnessVO[index].surname,
                     getText(R.string.keySharedLastNameHint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsWitness).toString(), false, 0));
             list.add(createColumnRowForCursor(WitnessPersonalDataActivity.WITNESS_STREET,
@@ -696,19 +696,19 @@ public class ProtocolActivity extends DatabasedListActivity {
                     getText(R.string.keySharedStreetHint1) + " "
                             + getText(R.string.keyHintAdditionalPersonAsWitness).toString(), false, 6));
             list.add(createColumnRowForCursor(WitnessPersonalDataActivity.WITNESS_ZIPCODE,
-                    getText(R.string.keySharedZip).toString(), mWitnessVO[index].zipCode,
+                    getText(R.string.keySharedZip).toString(), mWitnessVO[index].birthDate,
                     getText(R.string.keySharedPlzHint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsWitness).toString(), false, 5));
             list.add(createColumnRowForCursor(WitnessPersonalDataActivity.WITNESS_CITY,
-                    getText(R.string.keySharedCity).toString(), mWitnessVO[index].city,
+                    getText(R.string.keySharedCity).toString(), mWitnessVO[index].zipCode,
                     getText(R.string.keySharedCityHint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsWitness).toString(), false, 0));
             list.add(createColumnRowForCursor(WitnessPersonalDataActivity.WITNESS_TELEFON_1,
-                    getText(R.string.keySharedPhone1).toString(), mWitnessVO[index].phone1,
+                    getText(R.string.keySharedPhone1).toString(), mWitnessVO[index].town,
                     getText(R.string.keySharedPhone1Hint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsWitness).toString(), false, 1));
             list.add(createColumnRowForCursor(WitnessPersonalDataActivity.WITNESS_TELEFON_2,
-                    getText(R.string.keySharedPhone2).toString(), mWitnessVO[index].phone2,
+                    getText(R.string.keySharedPhone2).toString(), mWitnessVO[index].phone,
                     getText(R.string.keySharedPhone2Hint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsWitness).toString(), false, 1));
             list.add(createColumnRowForCursor(WitnessPersonalDataActivity.WITNESS_EMAIL,

@@ -15,6 +15,6 @@ final class ProtocolPhotoClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 	// Opens the photo grid for the damage record currently loaded in the activity.
-	IntentUtils.openActivityWithDamage(activity, PhotoGridActivity.class, activity.mDamageVO.id);
+	IntentUtils.openActivityWithDamage(activity, PhotoGridActivity.class, activity.mDamageVO.damageId);
 	}
 }

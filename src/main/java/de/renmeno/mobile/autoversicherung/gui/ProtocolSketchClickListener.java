@@ -22,7 +22,7 @@ final class ProtocolSketchClickListener implements View.OnClickListener
 		if (activity.mShowProtocolView)
 			{
 			// Opens the sketch itself for the current damage record, by its id.
-			IntentUtils.openActivityWithDamage(activity,AccidentSketchActivity.class, activity.mDamageVO.id);
+			IntentUtils.openActivityWithDamage(activity,AccidentSketchActivity.class, activity.mDamageVO.damageId);
 			}
 		else
 			{

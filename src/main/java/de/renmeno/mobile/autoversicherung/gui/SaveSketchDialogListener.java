@@ -20,7 +20,7 @@ final class SaveSketchDialogListener implements DialogInterface.OnClickListener
         AccidentSketchActivity.mAlertDialog = null;
         // With at least one item the sketch is captured and saved. With none, stored sketch data
         // is deleted. The activity finishes either way.
-        if (activity.mCustomMapOverlay != null && activity.mCustomMapOverlay.getItems().size() > 0)
+        if (activity.mCustomMapOverlay != null && activity.mCustomMapOverlay.size() > 0)
         {
             activity.takeScreenshot();
             activity.saveDataToDB();

@@ -17,6 +17,6 @@ final class SdCardWarningDialogListener implements DialogInterface.OnClickListen
 		// The warning is closed first. The report then opens anyway, using the damage id reached
 		// through the parent listener.
 		dialog.cancel();
-		IntentUtils.openActivityWithDamage(parent.activity, DamageSendReportActivity.class, parent.activity.mDamageVO.id);
+		IntentUtils.openActivityWithDamage(parent.activity, DamageSendReportActivity.class, parent.activity.mDamageVO.damageId);
 		}
 }

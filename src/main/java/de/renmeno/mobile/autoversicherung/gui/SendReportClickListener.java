@@ -23,7 +23,7 @@ final class SendReportClickListener implements View.OnClickListener
 	public final void onClick(View v)
 		{
 		// Check SD CARD is Available
-		if (activity.mShowProtocolView && (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) && (ImageDao.listFilenames(activity.mDamageVO.id).size() > 1))
+		if (activity.mShowProtocolView && (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) && (ImageDao.listFilenames(activity.mDamageVO.damageId).size() > 1))
 			{
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setMessage(R.string.keyPhotosErrorSdCardEmail);
@@ -31,6 +31,6 @@ final class SendReportClickListener implements View.OnClickListener
 			builder.create().show();
 			}
 		else
-			IntentUtils.openActivityWithDamage(activity, DamageSendReportActivity.class, activity.mDamageVO.id);
+			IntentUtils.openActivityWithDamage(activity, DamageSendReportActivity.class, activity.mDamageVO.damageId);
 		}
 }

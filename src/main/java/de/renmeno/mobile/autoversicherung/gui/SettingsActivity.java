@@ -99,7 +99,7 @@ public class SettingsActivity extends DatabasedListActivity {
     	// followed by onResume keeps it open for the reload there.
     	if (isFinishing()) {
     		
-    		AavApplication.dataManager.closeDatabase();
+    		AavApplication.dataManager.close();
             
         }
     }
@@ -113,14 +113,14 @@ public class SettingsActivity extends DatabasedListActivity {
         // first value.
         MatrixCursor matc = new MatrixCursor(ColumnNames.COLUMNS);
         matc.addRow(createColumnRowForCursor(SETTINGS_FIRSTNAME, getText(R.string.keySharedFirstName).toString(), mSettingsDriver.firstName, getText(R.string.keySettingsFirstNamePH).toString(), true, 0));
-        matc.addRow(createColumnRowForCursor(SETTINGS_FAMILYNAME, getText(R.string.keySharedSurName).toString(), mSettingsDriver.surName, getText(R.string.keySettingsSurNamePH).toString(), true, 0));
+        matc.addRow(createColumnRowForCursor(SETTINGS_FAMILYNAME, getText(R.string.keySharedSurName).toString(), mSettingsDriver.surname, getText(R.string.keySettingsSurNamePH).toString(), true, 0));
         matc.addRow(createColumnRowForCursor(SETTINGS_STREET, getText(R.string.keySharedStreet).toString(), mSettingsDriver.street, getText(R.string.keySettingsStreetPH).toString(), false, 6));
-        matc.addRow(createColumnRowForCursor(SETTINGS_ZIPCODE, getText(R.string.keySharedZip).toString(), mSettingsDriver.zipCode, getText(R.string.keySettingsZipPH).toString(), true, 5));
-        matc.addRow(createColumnRowForCursor(SETTINGS_CITY, getText(R.string.keySharedCity).toString(), mSettingsDriver.city, getText(R.string.keySettingsCityPH).toString(), true, 0));
+        matc.addRow(createColumnRowForCursor(SETTINGS_ZIPCODE, getText(R.string.keySharedZip).toString(), mSettingsDriver.birthDate, getText(R.string.keySettingsZipPH).toString(), true, 5));
+        matc.addRow(createColumnRowForCursor(SETTINGS_CITY, getText(R.string.keySharedCity).toString(), mSettingsDriver.zipCode, getText(R.string.keySettingsCityPH).toString(), true, 0));
 
         matc.addRow(createColumnRowForCursor(SETTINGS_MEMBER, getText(R.string.keySharedMembershipNumber).toString(), mSettingsDriver.licenseNumber, getText(R.string.keySettingsAdacNrPH).toString(), false, 2));
-        matc.addRow(createColumnRowForCursor(SETTINGS_TELEFON_1, getText(R.string.keySharedPhone1).toString(), mSettingsDriver.phone1, getText(R.string.keySettingsTelefonPH).toString(), true, 1));
-        matc.addRow(createColumnRowForCursor(SETTINGS_TELEFON_2, getText(R.string.keySharedPhone2).toString(), mSettingsDriver.phone2, getText(R.string.keySettingsTelefon2PH).toString(), false, 1));
+        matc.addRow(createColumnRowForCursor(SETTINGS_TELEFON_1, getText(R.string.keySharedPhone1).toString(), mSettingsDriver.town, getText(R.string.keySettingsTelefonPH).toString(), true, 1));
+        matc.addRow(createColumnRowForCursor(SETTINGS_TELEFON_2, getText(R.string.keySharedPhone2).toString(), mSettingsDriver.phone, getText(R.string.keySettingsTelefon2PH).toString(), false, 1));
         matc.addRow(createColumnRowForCursor(SETTINGS_EMAIL, getText(R.string.keySharedEmail).toString(), mSettingsDriver.email, getText(R.string.keySettingsEmailPH).toString(), false, 3));
 
         matc.addRow(createColumnRowForCursor(SETTINGS_DRIVERLICENSE, getText(R.string.keySharedDriverLicense).toString(), mSettingsDriver.birthday, getText(R.string.keySettingsLicensePH).toString(), false, 8));
@@ -143,14 +143,14 @@ public class SettingsActivity extends DatabasedListActivity {
 
         for (int i = 0; i < vehicles.size(); i++) {
             vehicle = vehicles.get(i);
-            int vehicleId = vehicle.id;
+            int vehicleId = vehicle.vehicleId;
             // Only vehicles whose brand, model and plate are all empty strings get the default
             // title. A null field is concatenated as the text "null" and so counts as data.
-            if ((vehicle.brand + vehicle.model + vehicle.licensePlate).length() == 0) {
+            if ((vehicle.manufacturer + vehicle.model + vehicle.numberPlate).length() == 0) {
                 // vehicle without any data gets a numbered default title
                 matc.addRow(createColumnRowForCursor(vehicleId, String.format(getString(R.string.keySettingsNewCarNoTitle), Integer.valueOf(i + 1)), "", "", false, 0));
             } else {
-                matc.addRow(createColumnRowForCursor(vehicleId, vehicle.brand + " " + vehicle.model, vehicle.licensePlate, "", false, 0));
+                matc.addRow(createColumnRowForCursor(vehicleId, vehicle.manufacturer + " " + vehicle.model, vehicle.numberPlate, "", false, 0));
             }
         }
 

@@ -3,7 +3,7 @@ package de.renmeno.mobile.autoversicherung.gui;
 import android.content.Intent;
 import android.view.View;
 
-import de.renmeno.mobile.autoversicherung.custom.adapter.Holder;
+import de.renmeno.mobile.autoversicherung.custom.adapter.PreferenceEntryHolder;
 
 final class VehicleDamageClickListener implements View.OnClickListener {
 	
@@ -17,14 +17,14 @@ final class VehicleDamageClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick( final View pView ) {
-		final Holder holder = (Holder) pView.getTag();
+		final PreferenceEntryHolder holder = (PreferenceEntryHolder) pView.getTag();
 		final Intent intent = new Intent( activity, AddNewVehicleDamageActivity.class );
 		
 		final int vehicleId = holder.valueView.getId();
 		
 		// The damage id comes from the activity's current damage. The vehicle id comes from the
 		// tapped row's value view.
-		intent.putExtra( "de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.id );
+		intent.putExtra( "de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.damageId );
 		intent.putExtra( "de.renmeno.mobile.autoversicherung.INTENT_VEHICLE_ID", vehicleId );
 		intent.putExtra( "de.renmeno.mobile.autoversicherung.FLAG_VEHICLE",
 				"de.renmeno.mobile.autoversicherung.FLAG_VEHICLE_FROM_LIST" );
@@ -34,6 +34,8 @@ final class VehicleDamageClickListener implements View.OnClickListener {
 		AddNewVehicleDamageActivity.mVehicleId = -1;
 		
 		activity.startActivity( intent );
+		// Selecting opens a new driver and vehicle overview, so the list closes.
+		activity.finish();
 	}
 	
 }

@@ -47,9 +47,9 @@ public final class VehicleDamageFocusListener implements View.OnFocusChangeListe
     activity.mSelectedValue = localSpanned;
     // The column comes from the id of the view losing focus, so that id must be a valid index into
     // REGISTRATION_COLUMNS.
-    int[] arrayOfInt = VehicleDao.REGISTRATION_COLUMNS;
+    String[] arrayOfInt = VehicleDao.REGISTRATION_COLUMNS;
     int j = paramView.getId();
-    int k = arrayOfInt[j];
+    String k = arrayOfInt[j];
     String str1 = activity.mSelectedValue;
     VehicleDao.setVehicleField(activity.mVehicleVO, k, str1);
     View localParentView = (View)paramView.getParent();

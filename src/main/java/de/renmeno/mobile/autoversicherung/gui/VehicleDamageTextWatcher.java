@@ -39,9 +39,9 @@ public final class VehicleDamageTextWatcher implements TextWatcher
     StringValidatorEditText localView = activity.mSelectedView;
     str = activity.mSelectedValue;
     DatabasedListActivity.updateMandatoryField(localParentView, localView, str);
-    int[] arrayOfInt = VehicleDao.REGISTRATION_COLUMNS;
+    String[] arrayOfInt = VehicleDao.REGISTRATION_COLUMNS;
     int k = activity.mSelectedView.getId();
-    int m = arrayOfInt[k];
+    String m = arrayOfInt[k];
     str = activity.mSelectedValue;
     VehicleDao.setVehicleField(activity.mVehicleVO, m, str);
     // Runs after every text change, so the select button's enabled state follows the current

@@ -54,9 +54,9 @@ public final class VehicleSettingsFocusListener implements View.OnFocusChangeLis
     activity.mSelectedValue = localEditable;
     // The id of the view losing focus indexes REGISTRATION_COLUMNS, so every field id must lie
     // within that array.
-    int[] arrayOfInt = VehicleDao.REGISTRATION_COLUMNS;
+    String[] arrayOfInt = VehicleDao.REGISTRATION_COLUMNS;
     int k = paramView.getId();
-    int m = arrayOfInt[k];
+    String m = arrayOfInt[k];
     VehicleDao.setVehicleField(activity.mVehicleVO, m, activity.mSelectedValue);
     ViewParent localViewParent = paramView.getParent();
     View localParentView = (View)localViewParent;

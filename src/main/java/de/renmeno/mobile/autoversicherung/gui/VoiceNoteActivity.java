@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import de.renmeno.mobile.autoversicherung.R;
 import de.renmeno.mobile.autoversicherung.model.Damage;
-import de.renmeno.mobile.autoversicherung.util.IntentHelper;
+import de.renmeno.mobile.autoversicherung.util.IntentUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -546,7 +546,7 @@ public class VoiceNoteActivity extends Activity
 		super.onCreate ( savedInstanceState );
 		
 		// The file name is the damage's note field, inside the private memo directory.
-		mDamageVO = IntentHelper.getDamage ( getIntent() );	
+		mDamageVO = IntentUtils.loadDamage ( getIntent() );	
 		
 		mVoiceMemoDir = this.getDir ( mDirName, Context.MODE_PRIVATE );	
 

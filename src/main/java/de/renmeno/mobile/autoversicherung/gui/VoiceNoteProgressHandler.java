@@ -35,7 +35,7 @@ final class VoiceNoteProgressHandler extends Handler {
 					/*
 					 * reset counter after playing
 					 */
-					activity.progressThread.counter = 0;
+					activity.progressThread.state = 0;
 					activity.onClickStopPlay(null);
 				}
 			} else if (activity.mRecorder != null) {

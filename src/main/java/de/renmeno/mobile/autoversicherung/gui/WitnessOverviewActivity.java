@@ -12,7 +12,7 @@ import de.renmeno.mobile.autoversicherung.R;
 import de.renmeno.mobile.autoversicherung.custom.adapter.ColumnNames;
 import de.renmeno.mobile.autoversicherung.custom.widget.DatabasedListActivity;
 import de.renmeno.mobile.autoversicherung.model.Damage;
-import de.renmeno.mobile.autoversicherung.util.IntentHelper;
+import de.renmeno.mobile.autoversicherung.util.IntentUtils;
 
 /**
  * Lists two witness entries. The options menu opens the personal data screen with witness number 1
@@ -92,10 +92,10 @@ public class WitnessOverviewActivity extends DatabasedListActivity
 	      case R.id.opt_damage_witness_overview_1:
 	    	  // Flags 1 and 2 match FLAG_FIRST_WITNESS and FLAG_SECOND_WITNESS, which select
 	    	  // opponent3Id and opponent4Id.
-	    	  IntentHelper.startWithDamage(this, WitnessPersonalDataActivity.class, mDamageVO.damageId, 1);
+	    	  IntentUtils.openActivityWithDamageAndParty(this, WitnessPersonalDataActivity.class, mDamageVO.damageId, 1);
 	    	  break;
 	      case R.id.opt_damage_witness_overview_2:
-	    	  IntentHelper.startWithDamage( this, WitnessPersonalDataActivity.class, mDamageVO.damageId, 2);
+	    	  IntentUtils.openActivityWithDamageAndParty( this, WitnessPersonalDataActivity.class, mDamageVO.damageId, 2);
 	    	  break;
           default:          
               break;
@@ -129,7 +129,7 @@ public class WitnessOverviewActivity extends DatabasedListActivity
 	protected void onResume() 
     {	
     	super.onResume();
-		mDamageVO = IntentHelper.getDamage(getIntent());
+		mDamageVO = IntentUtils.loadDamage(getIntent());
 
 		initializeWitnessList();
 	}

@@ -11,10 +11,10 @@ import de.renmeno.mobile.autoversicherung.custom.adapter.ColumnNames;
 import de.renmeno.mobile.autoversicherung.custom.widget.DatabasedListActivity;
 import de.renmeno.mobile.autoversicherung.custom.widget.DialogHelper;
 import de.renmeno.mobile.autoversicherung.custom.widget.DynamicAdapterListView;
-import de.renmeno.mobile.autoversicherung.data.OpponentDao;
+import de.renmeno.mobile.autoversicherung.dao.ParticipantDao;
 import de.renmeno.mobile.autoversicherung.model.Damage;
 import de.renmeno.mobile.autoversicherung.model.Opponent;
-import de.renmeno.mobile.autoversicherung.util.IntentHelper;
+import de.renmeno.mobile.autoversicherung.util.IntentUtils;
 
 /**
  * Edit screen for one witness, stored as an Opponent. Flag 1 loads opponent3Id and flag 2 loads
@@ -27,7 +27,7 @@ public class WitnessPersonalDataActivity extends DatabasedListActivity{
 	private static int FLAG_SECOND_WITNESS = 2;
 		
 	/**
-	 * Row ids passed to createColumnRowForCursor. onPause indexes OpponentDao.OTHER_PARTY_COLUMNS
+	 * Row ids passed to createColumnRowForCursor. onPause indexes ParticipantDao.OTHER_PARTY_COLUMNS
 	 * with the selected view's id.
 	 */
 	public static int WITNESS_FIRSTNAME = 0;
@@ -90,10 +90,10 @@ public class WitnessPersonalDataActivity extends DatabasedListActivity{
 		if(mSelectedView != null)
 		{
 			mSelectedValue = mSelectedView.getText().toString();
-			OpponentDao.setOpponentValue( mWitnessVO, OpponentDao.OTHER_PARTY_COLUMNS[mSelectedView.getId()], mSelectedValue );
+			ParticipantDao.setOtherPartyField( mWitnessVO, ParticipantDao.OTHER_PARTY_COLUMNS[mSelectedView.getId()], mSelectedValue );
 		}
 
-		OpponentDao.saveOpponent( mWitnessVO );
+		ParticipantDao.saveOtherParty( mWitnessVO );
 		super.onPause();
 	}
 	
@@ -112,10 +112,10 @@ public class WitnessPersonalDataActivity extends DatabasedListActivity{
 	{	
 		super.onResume();  
 		//Uebergebene Werte abfragen
-		mDamageVO = IntentHelper.getDamage(getIntent());
+		mDamageVO = IntentUtils.loadDamage(getIntent());
 		// Flag and damage are re-read on every resume. A flag other than 1 or 2 leaves mWitnessVO
 		// unchanged, which is null on the first resume.
-		mFlagWitness = IntentHelper.getFlag(getIntent());
+		mFlagWitness = IntentUtils.getOtherPartyFlag(getIntent());
 		initWitness();
 		initTextViews();
 		
@@ -131,11 +131,11 @@ public class WitnessPersonalDataActivity extends DatabasedListActivity{
 	{
 		if(mFlagWitness == FLAG_FIRST_WITNESS)
 		{
-			mWitnessVO = OpponentDao.loadOpponent( mDamageVO.opponent3Id );
+			mWitnessVO = ParticipantDao.findOtherParty( mDamageVO.opponent3Id );
 		}
 		else if(mFlagWitness == FLAG_SECOND_WITNESS)
 		{
-			mWitnessVO = OpponentDao.loadOpponent( mDamageVO.opponent4Id );
+			mWitnessVO = ParticipantDao.findOtherParty( mDamageVO.opponent4Id );
 		}
 	}
 	
@@ -144,12 +144,12 @@ public class WitnessPersonalDataActivity extends DatabasedListActivity{
 		MatrixCursor matrixCursor = new MatrixCursor( ColumnNames.COLUMNS );
 
         matrixCursor.addRow( createColumnRowForCursor( WITNESS_FIRSTNAME, getText( R.string.keySharedFirstName ).toString(), mWitnessVO.firstName, getText( R.string.keySharedFirstNameHint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 0 ) );
-        matrixCursor.addRow( createColumnRowForCursor( WITNESS_FAMILYNAME, getText( R.string.keySharedSurName ).toString(), mWitnessVO.familyName, getText( R.string.keySharedLastNameHint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 0 ) );
+        matrixCursor.addRow( createColumnRowForCursor( WITNESS_FAMILYNAME, getText( R.string.keySharedSurName ).toString(), mWitnessVO.surname, getText( R.string.keySharedLastNameHint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 0 ) );
         matrixCursor.addRow( createColumnRowForCursor( WITNESS_STREET, getText( R.string.keySharedStreet ).toString(), mWitnessVO.street, getText( R.string.keySharedStreetHint1 ) + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 6 ) );
-        matrixCursor.addRow( createColumnRowForCursor( WITNESS_ZIPCODE, getText( R.string.keySharedZip ).toString(), mWitnessVO.zipCode, getText( R.string.keySharedPlzHint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 5 ) );
-        matrixCursor.addRow( createColumnRowForCursor( WITNESS_CITY, getText( R.string.keySharedCity ).toString(), mWitnessVO.city, getText( R.string.keySharedCityHint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 0 ) );
-        matrixCursor.addRow( createColumnRowForCursor( WITNESS_TELEFON_1, getText( R.string.keySharedPhone1 ).toString(), mWitnessVO.phone1, getText( R.string.keySharedPhone1Hint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 1 ) );
-        matrixCursor.addRow( createColumnRowForCursor( WITNESS_TELEFON_2, getText( R.string.keySharedPhone2 ).toString(), mWitnessVO.phone2, getText( R.string.keySharedPhone2Hint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 1 ) );
+        matrixCursor.addRow( createColumnRowForCursor( WITNESS_ZIPCODE, getText( R.string.keySharedZip ).toString(), mWitnessVO.birthDate, getText( R.string.keySharedPlzHint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 5 ) );
+        matrixCursor.addRow( createColumnRowForCursor( WITNESS_CITY, getText( R.string.keySharedCity ).toString(), mWitnessVO.zipCode, getText( R.string.keySharedCityHint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 0 ) );
+        matrixCursor.addRow( createColumnRowForCursor( WITNESS_TELEFON_1, getText( R.string.keySharedPhone1 ).toString(), mWitnessVO.town, getText( R.string.keySharedPhone1Hint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 1 ) );
+        matrixCursor.addRow( createColumnRowForCursor( WITNESS_TELEFON_2, getText( R.string.keySharedPhone2 ).toString(), mWitnessVO.phone, getText( R.string.keySharedPhone2Hint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 1 ) );
         matrixCursor.addRow( createColumnRowForCursor( WITNESS_EMAIL, getText( R.string.keySharedEmail ).toString(), mWitnessVO.email, getText( R.string.keySharedEMailHint1).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 3 ) );
         matrixCursor.addRow( createColumnRowForCursor( WITNESS_BIRTHDAY, getText( R.string.keySharedBirthday ).toString(), mWitnessVO.insurance, getText( R.string.keySharedBirthdayHint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 4 ) );
         mWitnessPersonalDataListAdapter = new WitnessEditAdapter(this, this, matrixCursor );

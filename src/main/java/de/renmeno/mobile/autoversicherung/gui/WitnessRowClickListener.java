@@ -29,11 +29,11 @@ final class WitnessRowClickListener implements View.OnClickListener
 		{
 			case 0:
 				// Id 0 opens witness party 1 and id 1 opens party 2. Other ids do nothing.
-				IntentUtils.openActivityWithDamageAndParty(activity, WitnessPersonalDataActivity.class, activity.mDamageVO.id, 1 );
+				IntentUtils.openActivityWithDamageAndParty(activity, WitnessPersonalDataActivity.class, activity.mDamageVO.damageId, 1 );
 				break;
 
 			case 1:
-				IntentUtils.openActivityWithDamageAndParty(activity, WitnessPersonalDataActivity.class, activity.mDamageVO.id, 2 );
+				IntentUtils.openActivityWithDamageAndParty(activity, WitnessPersonalDataActivity.class, activity.mDamageVO.damageId, 2 );
 				break;
 		}    	
     }

@@ -37,6 +37,7 @@ public final class Damage implements Serializable {
     public boolean otherPartyInvolved;
     public int otherDriverId;
     public boolean complete;
+    public boolean tempFlag;
 
     public List participants;
 

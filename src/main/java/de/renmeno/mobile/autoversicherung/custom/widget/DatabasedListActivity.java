@@ -131,7 +131,7 @@ public class DatabasedListActivity extends Activity {
     @Override
     protected void onResume() {
         // Runs on every resume, including the first one after onCreate.
-        AavApplication.dataManager.open();
+        AavApplication.dataManager.openDatabase();
         super.onResume();
     }
     

@@ -1,0 +1,96 @@
+package de.renmeno.mobile.autoversicherung.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import de.renmeno.mobile.autoversicherung.AppTestCase;
+import de.renmeno.mobile.autoversicherung.R;
+
+/** Taps by visible text, the call dialog and the dialer, screens kept with their controllers. */
+public abstract class MainScreensTestCase extends AppTestCase {
+
+	/** Taps the view of the screen that shows the text of the string resource. */
+	static void tap(Activity activity, int textId) {
+		View view = find(activity.getWindow().getDecorView(), activity.getString(textId));
+		assertNotNull(activity.getString(textId), view);
+		assertTrue(view.performClick());
+		idle();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static String title(Activity activity) {
+		return ((TextView) activity.findViewById(R.id.txt_title)).getText().toString();
+	}
+
+	/** Checks which screen the last user action started, without opening it. */
+	static Intent started(Class<? extends Activity> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Confirms the call dialog shown last and returns the number that the dialer was given. */
+	static String confirmCall() {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel", call.getData().getScheme());
+		return call.getData().getSchemeSpecificPart();
+	}
+
+	/** Opens the screen started last and keeps its controller for pause and resume. */
+	static <T extends Activity> ActivityController<T> follow(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		idle();
+		return controller;
+	}
+
+	/** The user goes on from a screen: it pauses, the next one opens, the first stops. */
+	static <T extends Activity> ActivityController<T> go(ActivityController<? extends Activity> from, Class<T> type) {
+		from.pause();
+		ActivityController<T> to = follow(type);
+		from.stop();
+		return to;
+	}
+
+	/** Leaves a screen with back: it finishes, and the one below it comes back. */
+	static void back(ActivityController<? extends Activity> screen, ActivityController<? extends Activity> below) {
+		screen.get().onBackPressed();
+		screen.pause();
+		below.restart().resume();
+		screen.stop().destroy();
+		idle();
+	}
+}
