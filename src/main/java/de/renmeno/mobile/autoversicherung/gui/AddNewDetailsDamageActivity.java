@@ -246,6 +246,8 @@ public class AddNewDetailsDamageActivity extends XUTLocationActivity {
 			mDamageVO.street = "";
 			mCityTextView.setText(mDamageVO.city);
 			mStreetTextView.setText(mDamageVO.street);
+			// The rebuilt list drops the edited field, so onPause must not write it back.
+			mSelectedView = null;
 			this.showDamageDetailsData();
 			MapDataManager.getInstance().retry();
 			break;

@@ -185,8 +185,11 @@ public class PoliceStationsActivity extends XUTMapActivity implements OverlayIte
     // Handle item selection
     switch (item.getItemId()) {
       case R.id.show_route:
-        // Routing with no balloon selected uses the first overlay item, so at least one marker
-        // must exist.
+        // Routing with no balloon selected uses the first overlay item; without markers (no fix
+        // yet) there is no route.
+        if (mCustomMapOverlay.size() == 0) {
+          break;
+        }
         if (mIndexOfBalloonOverlayItem < 0) {
           mIndexOfBalloonOverlayItem = 0;
         }

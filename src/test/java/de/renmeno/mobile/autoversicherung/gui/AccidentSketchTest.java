@@ -39,7 +39,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -169,6 +168,7 @@ public class AccidentSketchTest extends ReportTestCase {
 		return AccidentSketchItemDao.findByParentId(stored().sketchId).size();
 	}
 
+	/** Job 1: first fix, the four lists, the picked sign, the bar offline. */
 	@Test
 	public void barButtonsOpenTheirListsAndThePickedSignAppearsAtTheMapCentre() throws Exception {
 		openSketch(openNewReport());
@@ -207,6 +207,7 @@ public class AccidentSketchTest extends ReportTestCase {
 		assertTrue(map.getOverlays().get(map.getOverlays().size() - 1) instanceof MapNoInternetOverlay);
 	}
 
+	/** Job 2: drag, balloon, rename, remove. */
 	@Test
 	public void symbolsAreDraggedAndEditedOrRemovedThroughTheirBalloon() throws Exception {
 		openSketch(openNewReport());
@@ -265,6 +266,7 @@ public class AccidentSketchTest extends ReportTestCase {
 		return list.toString();
 	}
 
+	/** Job 3 and the slip of the second save. */
 	@Test
 	public void savedSketchReopensWithItsSymbolsOnceEachAndTheMapAsLeft() throws Exception {
 		AddNewDamageOnlineActivity report = openNewReport();
@@ -305,6 +307,13 @@ public class AccidentSketchTest extends ReportTestCase {
 		assertEquals(3, storedSymbols());
 	}
 
+	private void deleteAll() {
+		shadowOf(sketch).clickMenuItem(R.id.delete_all_signs);
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** Job 4 and the slip of delete all. */
 	@Test
 	public void deleteAllEmptiesTheSketchForGoodAndSearchMovesTheMap() throws Exception {
 		AddNewDamageOnlineActivity report = openNewReport();
@@ -314,14 +323,17 @@ public class AccidentSketchTest extends ReportTestCase {
 		pick(R.id.bar_button_othersigns, 0, 0);
 		shadowOf(sketch).clickMenuItem(R.id.save_all_positions);
 
-		shadowOf(sketch).clickMenuItem(R.id.delete_all_signs);
-		AlertDialog ask = dialog();
-		assertEquals(sketch.getString(R.string.keyAccidentSketchDeleteMessage), shadowOf(ask).getMessage());
-		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		deleteAll();
+		assertEquals(sketch.getString(R.string.keyAccidentSketchDeleteMessage), shadowOf(dialog()).getMessage());
 		assertEquals(0, sketch.mCustomMapOverlay.size());
 		shadowOf(sketch).clickMenuItem(R.id.save_all_positions);
 		assertEquals(0, storedSymbols());
+
+		pick(R.id.bar_button_trafficlights, 3, 0);
+		shadowOf(sketch).clickMenuItem(R.id.save_all_positions);
+		assertEquals(1, storedSymbols());
+		deleteAll();
+		AlertDialog ask = dialog();
 		pressKey(KeyEvent.KEYCODE_BACK);
 		assertSame(ask, dialog());
 		assertTrue(sketch.isFinishing());
@@ -329,6 +341,7 @@ public class AccidentSketchTest extends ReportTestCase {
 
 		openSketch(report);
 		assertEquals(null, sketch.mCustomMapOverlay);
+		assertEquals(0, storedSymbols());
 		shadowOf(sketch).clickMenuItem(R.id.search_accident_position);
 		((EditText) shadowOf(dialog()).getView()).setText("Ettstraße 2, München");
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

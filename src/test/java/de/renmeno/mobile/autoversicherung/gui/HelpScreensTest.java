@@ -53,9 +53,9 @@ public class HelpScreensTest extends MainScreensTestCase {
 		shadowOf(main.getListView()).performItemClick(1);
 		ChecklistOverviewActivity overview = next(main, ChecklistOverviewActivity.class);
 		ListView rows = (ListView) overview.findViewById(R.id.listChecklistOverview);
-		assertEquals(5, rows.getChildCount());
+		assertEquals(5, rows.getAdapter().getCount());
 
-		rows.getChildAt(0).performClick();
+		tapRow(rows, 0);
 		ChecklistActivity checklist = next(overview, ChecklistActivity.class);
 		View layout = checklist.findViewById(R.id.layout_checklist);
 		ViewFlipper flipper = (ViewFlipper) checklist.findViewById(R.id.flipper);
@@ -71,15 +71,15 @@ public class HelpScreensTest extends MainScreensTestCase {
 		assertEquals(4, flipper.getDisplayedChild());
 		assertEquals(checklist.getString(R.string.keyChecklistCorrectBehaviour_5_page), page.getText().toString());
 
-		rows.getChildAt(1).performClick();
+		tapRow(rows, 1);
 		started(EmergencyCallActivity.class);
 
-		rows.getChildAt(2).performClick();
+		tapRow(rows, 2);
 		ChecklistDamageByAnimalActivity animal = next(overview, ChecklistDamageByAnimalActivity.class);
 		tap(animal, R.string.keyDamageByAnimalsButton);
 		started(PhoneNumbersActivity.class);
 
-		rows.getChildAt(3).performClick();
+		tapRow(rows, 3);
 		ChecklistTheftActivity theft = next(overview, ChecklistTheftActivity.class);
 		tap(theft, R.string.keyChecklistTheftCallPolice);
 		assertEquals("110", confirmCall());
@@ -90,7 +90,7 @@ public class HelpScreensTest extends MainScreensTestCase {
 		tap(theft, R.string.keyChecklistTheftPhoneNumbersButton);
 		started(PhoneNumbersActivity.class);
 
-		rows.getChildAt(4).performClick();
+		tapRow(rows, 4);
 		WebMoreActivity more = next(overview, WebMoreActivity.class);
 		WebView page2 = (WebView) more.findViewById(R.id.webview_more);
 		assertEquals(more.getString(R.string.keyChecklistMoreLink), shadowOf(page2).getLastLoadedUrl());

@@ -159,9 +159,9 @@ public class PhotoTest extends ReportTestCase {
 		idle();
 	}
 
+	/** Job 5 and its slip: the images folder is reached through a link, as /data/user/0 is on a device. */
 	@Test
 	public void pickedPhotosAreScaledFiledMovedAndDeleted() throws Exception {
-		// the images folder is reached through a link, as /data/user/0 is on a device
 		File dataDir = RuntimeEnvironment.getApplication().getDataDir();
 		File real = new File(dataDir, "images_real");
 		real.mkdirs();
@@ -199,6 +199,7 @@ public class PhotoTest extends ReportTestCase {
 		assertEquals(2, cells(PhotoCategory.UNSORTED));
 	}
 
+	/** Job 5: the limit of 20 photos per report. */
 	@Test
 	public void noPlusIsOfferedAtTwentyPhotos() throws Exception {
 		openPhotos(40, 30);

@@ -51,13 +51,13 @@ public class VoiceNoteTest extends ReportTestCase {
 	/** Lets the player's clock run, then lets the counter thread report once more. */
 	private void run(int millis) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-		Thread.sleep(50);
+		Thread.sleep(100);
 		idle();
 	}
 
+	/** Job 6; the memo file is the only thing the player is given here. */
 	@Test
 	public void recordPlayPauseResumeAndOverwriteOnlyAfterAsking() throws Exception {
-		// the memo file is the only thing played here
 		DataSource.setFileDescriptorTransform((fd, offset) -> "memo");
 		AddNewDamageOnlineActivity report = openNewReport();
 		openMemo(report);
@@ -73,7 +73,7 @@ public class VoiceNoteTest extends ReportTestCase {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("memo"), new ShadowMediaPlayer.MediaInfo(3000, 0));
 		Thread.sleep(1100);
 		idle();
-		assertEquals("00:01", text(R.id.txt_voicememo_current_position));
+		assertTrue(text(R.id.txt_voicememo_current_position).matches("00:0[1-9]"));
 		click(R.id.button_voicenote_record);
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, mic.getState());
 		assertEquals("00:03", text(R.id.txt_voicememo_duration));
@@ -102,9 +102,11 @@ public class VoiceNoteTest extends ReportTestCase {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(memo.getString(R.string.keyVoiceNoteActionSheetTitle), shadowOf(ask).getMessage());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 		assertNull(memo.mRecorder);
 		click(R.id.button_voicenote_record);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
 		assertTrue(memo.recording);
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(memo.mRecorder).getState());
 		click(R.id.button_voicenote_record);

@@ -62,7 +62,7 @@ public class StringValidatorEditText extends EditText {
                 break;
             case 2:
                 // Types 2, 3 and 5 only report a code and leave the text as it is.
-                retValue = Validator.validateZipCode(s.toString());
+                retValue = Validator.validateNineDigitNumber(s.toString());
                 break;
             case 3:
                 retValue = Validator.validateEmail(s.toString());
@@ -71,7 +71,7 @@ public class StringValidatorEditText extends EditText {
                 retValue = validateDate(s);
                 break;
             case 5:
-                retValue = Validator.validateNineDigitNumber(s.toString());
+                retValue = Validator.validateZipCode(s.toString());
                 break;
             case 6:
                 retValue = validateAndReplace(s,preloadValue);
