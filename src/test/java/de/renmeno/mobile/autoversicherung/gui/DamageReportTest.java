@@ -59,9 +59,7 @@ public class DamageReportTest extends DamageTestCase {
 		car.numberPlate = "M-AB 123";
 		saved.vehicleId = VehicleDao.saveVehicle(car, false);
 		DamageDao.save(saved);
-		backKey(editor.get());
-		editor.get().finish();
-		back(editor, list);
+		closeReport();
 
 		shadowOf(online).clickMenuItem(R.id.opt_damage_new);
 		editor = go(list, AddNewDamageOnlineActivity.class);
@@ -69,9 +67,7 @@ public class DamageReportTest extends DamageTestCase {
 		sent.city = "Berlin";
 		sent.finished = true;
 		DamageDao.save(sent);
-		backKey(editor.get());
-		editor.get().finish();
-		back(editor, list);
+		closeReport();
 
 		ListView unsentRows = (ListView) online.findViewById(R.id.listDamageOnlineSaved);
 		ListView sentRows = (ListView) online.findViewById(R.id.listDamageOnlineSent);
@@ -137,9 +133,7 @@ public class DamageReportTest extends DamageTestCase {
 		assertEquals("tel:069 90009 100", call.getData().toString());
 
 		int id = report.mDamageVO.damageId;
-		backKey(report);
-		report.finish();
-		back(editor, list);
+		closeReport();
 		assertNull(DamageDao.findById(id));
 		assertEquals(View.VISIBLE, list.get().findViewById(R.id.txt_damage_no_data_saved).getVisibility());
 	}

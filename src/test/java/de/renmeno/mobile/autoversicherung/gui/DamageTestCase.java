@@ -39,6 +39,13 @@ public abstract class DamageTestCase extends ReportTestCase {
 		editor = go(list, AddNewDamageOnlineActivity.class);
 	}
 
+	/** Back in the editor: the key goes to the editor, which then closes over the list. */
+	void closeReport() {
+		backKey(editor.get());
+		editor.get().finish();
+		back(editor, list);
+	}
+
 	/** Taps a section row of the editor and opens its screen. */
 	<T extends Activity> ActivityController<T> section(int row, Class<T> type) {
 		tapRow(editor.get(), row);

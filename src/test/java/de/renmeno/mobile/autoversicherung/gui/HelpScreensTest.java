@@ -92,8 +92,8 @@ public class HelpScreensTest extends MainScreensTestCase {
 
 		tapRow(rows, 4);
 		WebMoreActivity more = next(overview, WebMoreActivity.class);
-		WebView page2 = (WebView) more.findViewById(R.id.webview_more);
-		assertEquals(more.getString(R.string.keyChecklistMoreLink), shadowOf(page2).getLastLoadedUrl());
+		WebView web = (WebView) more.findViewById(R.id.webview_more);
+		assertEquals(more.getString(R.string.keyChecklistMoreLink), shadowOf(web).getLastLoadedUrl());
 	}
 
 	/** Issue 4, job 3: Main row 2 calls the damage hotline and leads to the online report, by button and menu. */

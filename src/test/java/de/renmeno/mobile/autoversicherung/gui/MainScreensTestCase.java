@@ -109,7 +109,7 @@ public abstract class MainScreensTestCase extends AppTestCase {
 	}
 
 	/** A GPS fix at that place, delivered to the screen that registered for updates. */
-	static Location fix(double latitude, double longitude) {
+	static void fix(double latitude, double longitude) {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(latitude);
 		fix.setLongitude(longitude);
@@ -117,7 +117,6 @@ public abstract class MainScreensTestCase extends AppTestCase {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		idle();
-		return fix;
 	}
 
 	/** Confirms the call dialog shown last and returns the number that the dialer was given. */
@@ -134,9 +133,7 @@ public abstract class MainScreensTestCase extends AppTestCase {
 
 	/** Opens the screen started last and keeps its controller for pause and resume. */
 	static <T extends Activity> ActivityController<T> follow(Class<T> type) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		ActivityController<T> controller = Robolectric.buildActivity(type, started(type)).setup();
 		idle();
 		return controller;
 	}

@@ -43,6 +43,7 @@ public class ProtocolTest extends ProtocolTestCase {
 
 	private static final String EXTRA = "de.renmeno.mobile.autoversicherung.";
 
+	/** The form each section's edit button opens; null where the section is empty and hidden. */
 	private static final Class<?>[] FORMS = { AddNewDriverDamageActivity.class, AddNewDriverDamageActivity.class,
 			AddNewVehicleDamageActivity.class, AddNewDetailsDamageActivity.class, LimitedTextInputFieldActivity.class,
 			LimitedTextInputFieldActivity.class, OtherPartyPersonalDataActivity.class, OtherPartyVehicleActivity.class,
@@ -109,16 +110,20 @@ public class ProtocolTest extends ProtocolTestCase {
 		report.findViewById(R.id.button_damage_protocol).performClick();
 		ActivityController<ProtocolActivity> controller = follow(ProtocolActivity.class);
 		ProtocolActivity protocol = controller.get();
-		assertEquals("10115", shown(protocol, R.id.protocol_settings_list, R.string.keySharedZip));
-		assertEquals("Berlin", shown(protocol, R.id.protocol_damage_driver_list, R.string.keySharedCity));
+		int[] persons = { R.id.protocol_settings_list, R.id.protocol_damage_driver_list,
+				R.id.protocol_other_party1_data_list, R.id.protocol_witness2_data_list };
+		String[][] places = { { "10115", "Berlin" }, { "10115", "Berlin" }, { "80331", "München" }, { "20095", "Hamburg" } };
+		for (int i = 0; i < persons.length; i++) {
+			assertEquals(places[i][0], shown(protocol, persons[i], R.string.keySharedZip));
+			assertEquals(places[i][1], shown(protocol, persons[i], R.string.keySharedCity));
+		}
 		assertEquals("03023125100", shown(protocol, R.id.protocol_damage_driver_list, R.string.keySharedPhone1));
 		assertEquals("B-MM 123", shown(protocol, R.id.protocol_vehicle_damage_list,
 				R.string.keySettingsNewCarTextFieldLabelNumberPlate));
-		assertEquals("80331", shown(protocol, R.id.protocol_other_party1_data_list, R.string.keySharedZip));
 		assertEquals("M-EG 77", shown(protocol, R.id.protocol_other_party1_vehicle_data_list,
 				R.string.keySettingsNewCarTextFieldLabelNumberPlate));
-		assertEquals("20095", shown(protocol, R.id.protocol_witness2_data_list, R.string.keySharedZip));
-		assertEquals("Hamburg", shown(protocol, R.id.protocol_witness2_data_list, R.string.keySharedCity));
+		assertEquals("Auffahrunfall an der Ampel", shown(protocol, R.id.protocol_accident_situation_list,
+				AccidentNotesMenuActivity.MENU_TITLES[0]));
 		assertEquals(View.GONE, protocol.findViewById(R.id.protocol_header_other2).getVisibility());
 		assertEquals(View.GONE, protocol.findViewById(R.id.protocol_header_witness1).getVisibility());
 		assertEquals(View.VISIBLE, protocol.findViewById(R.id.protocol_header_other_note1).getVisibility());
@@ -134,9 +139,11 @@ public class ProtocolTest extends ProtocolTestCase {
 			assertEquals(FORMS[i].getName(), form.getComponent().getClassName());
 			assertEquals(damage.damageId, form.getIntExtra(EXTRA + "INTENT_DAMAGE_ID", -1));
 			if (i < 2) {
-				assertEquals(i == 0 ? damage.otherDriverId : damage.driverId, form.getIntExtra(EXTRA + "INTENT_DRIVER_ID", -1));
+				int driver = i == 0 ? damage.otherDriverId : damage.driverId;
+				assertEquals(driver, form.getIntExtra(EXTRA + "INTENT_DRIVER_ID", -1));
 			} else if (i > 3) {
-				assertEquals(SELECTS[i], form.getIntExtra(EXTRA + (i == 4 || i == 5 || i == 8 ? "menu_id" : "INTENT_OTHER_PARTY_FLAG"), -1));
+				String select = FORMS[i] == LimitedTextInputFieldActivity.class ? "menu_id" : "INTENT_OTHER_PARTY_FLAG";
+				assertEquals(SELECTS[i], form.getIntExtra(EXTRA + select, -1));
 			}
 		}
 
@@ -170,6 +177,7 @@ public class ProtocolTest extends ProtocolTestCase {
 		AddNewDamageOnlineActivity report = openNewReport();
 		int id = report.mDamageVO.damageId;
 		File photo = storePhoto(id, PhotoCategory.UNSORTED, "1700000000001");
+		File sketch = storeSketch(report.mDamageVO);
 		report.findViewById(R.id.button_damage_protocol).performClick();
 		ProtocolActivity protocol = next(report, ProtocolActivity.class);
 
@@ -187,6 +195,7 @@ public class ProtocolTest extends ProtocolTestCase {
 		idle();
 		assertNull(DamageDao.findById(id));
 		assertFalse(photo.exists());
+		assertFalse(sketch.exists());
 		assertEquals(0, ImageDao.listPaths(id).size());
 		assertTrue(protocol.isFinishing());
 		Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -20,7 +20,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -43,6 +42,8 @@ import de.renmeno.mobile.autoversicherung.model.PhotoCategory;
 @RunWith(RobolectricTestRunner.class)
 public class SendReportTest extends ProtocolTestCase {
 
+	private static final String SENDER = DamageSendReportActivity.class.getName();
+
 	/** Place and time as the place form stores them. */
 	private static Damage storePlace(int damageId) {
 		Damage damage = DamageDao.findById(damageId);
@@ -64,9 +65,18 @@ public class SendReportTest extends ProtocolTestCase {
 		idle();
 	}
 
+	/** Presses a send button while storage is missing: the warning, then its OK. */
+	private static Intent warned(View send) {
+		send.performClick();
+		TextView warning = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+		assertEquals(send.getContext().getString(R.string.keyPhotosErrorSdCardEmail), warning.getText().toString());
+		press(AlertDialog.BUTTON_NEUTRAL);
+		return started();
+	}
+
 	/** Confirms the send screen's question: the Intent handed to the mail app. */
 	private static Intent mail(Intent send) throws Exception {
-		assertEquals(DamageSendReportActivity.class.getName(), send.getComponent().getClassName());
+		assertEquals(SENDER, send.getComponent().getClassName());
 		Activity sender = start(send);
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(sender.isFinishing());
@@ -113,16 +123,15 @@ public class SendReportTest extends ProtocolTestCase {
 		assertEquals("", subtitle(report, 0));
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		report.findViewById(R.id.buttonDamageOnlineSendReport).performClick();
-		TextView warning = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-		assertEquals(report.getString(R.string.keyPhotosErrorSdCardEmail), warning.getText().toString());
-		press(AlertDialog.BUTTON_NEUTRAL);
-		assertEquals(DamageSendReportActivity.class.getName(), started().getComponent().getClassName());
+		View editorSend = report.findViewById(R.id.buttonDamageOnlineSendReport);
+		assertEquals(SENDER, warned(editorSend).getComponent().getClassName());
 		report.findViewById(R.id.button_damage_protocol).performClick();
 		ProtocolActivity protocol = (ProtocolActivity) start(started());
-		assertTrue(protocol.findViewById(R.id.button_protocol_send).isEnabled());
-		protocol.findViewById(R.id.button_protocol_send).performClick();
-		press(AlertDialog.BUTTON_NEUTRAL);
+		View send = protocol.findViewById(R.id.button_protocol_send);
+		assertTrue(send.isEnabled());
+		assertEquals(SENDER, warned(send).getComponent().getClassName());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		send.performClick();
 		Intent mail = mail(started());
 
 		AccidentReport expected = new AccidentReport(DamageDao.findById(id));
@@ -140,8 +149,7 @@ public class SendReportTest extends ProtocolTestCase {
 				assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(file.toPath()));
 			}
 		}
-		Set<String> listed = new HashSet<String>(List.of("Unsortierte_Fotos_1.jpg", "Unfallgegner_1_1.jpg", "Unfallskizze.jpg"));
-		assertEquals(listed, names);
+		assertEquals(Set.of("Unsortierte_Fotos_1.jpg", "Unfallgegner_1_1.jpg", "Unfallskizze.jpg"), names);
 
 		list.resume();
 		ListView sent = (ListView) list.get().findViewById(R.id.listDamageOnlineSent);
@@ -180,8 +188,8 @@ public class SendReportTest extends ProtocolTestCase {
 		assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
 		assertEquals(sketch.getAbsolutePath(), preview.getStringExtra("filename"));
 
-		assertEquals(archive.getString(R.string.keyArchiveButtonResendShort), text(archive, R.id.txt_protocol_button_send));
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		String resend = archive.getString(R.string.keyArchiveButtonResendShort);
+		assertEquals(resend, text(archive, R.id.txt_protocol_button_send));
 		archive.findViewById(R.id.button_protocol_send).performClick();
 		Intent mail = mail(started());
 		assertEquals(new AccidentReport(DamageDao.findById(id)).getReport(), mail.getStringExtra(Intent.EXTRA_TEXT));

@@ -46,10 +46,12 @@ public class SettingsTest extends MainScreensTestCase {
 		blur(field);
 	}
 
-	/** Issue 4, job 9: the 12 fields of the own data, validated, saved on leaving and shown on return. */
+	/** Issue 4, job 9: the 12 fields of the own data, validated, saved on leaving and shown on return (zip slip). */
 	@Test
 	public void ownDataIsValidatedSavedAndShownAgain() throws Exception {
-		ActivityController<SettingsActivity> settings = openSettings();
+		MainActivity main = openMain();
+		main.findViewById(R.id.button_main_settings).performClick();
+		ActivityController<SettingsActivity> settings = follow(SettingsActivity.class);
 		SettingsActivity screen = settings.get();
 		assertEquals(screen.getString(R.string.keySettingsTitle), title(screen));
 		String[] values = { "Max", "Mustermann", "Hauptstraße 1", "10115", "Berlin", "123456789", "030 1234567",
@@ -75,7 +77,8 @@ public class SettingsTest extends MainScreensTestCase {
 
 		screen.onBackPressed();
 		settings.pause().stop().destroy();
-		screen = openSettings().get();
+		shadowOf(main).clickMenuItem(R.id.opt_settings);
+		screen = follow(SettingsActivity.class).get();
 		for (int i = 0; i < values.length; i++) {
 			assertEquals(values[i], field(screen, R.id.listSettings, i).getText().toString());
 		}
