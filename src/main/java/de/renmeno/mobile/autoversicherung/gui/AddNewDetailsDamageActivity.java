@@ -207,6 +207,18 @@ public class AddNewDetailsDamageActivity extends XUTLocationActivity {
 	@Override
 	public void onGeoCoderResult(Address address) {
 		super.onGeoCoderResult(address);
+		// A result that arrives before the first layout finds no rows yet: the list is rebuilt
+		// from the damage instead.
+		if (address != null && mCityTextView == null) {
+			if (mDamageVO.city.equals("") && address.getLocality() != null) {
+				mDamageVO.city = address.getLocality();
+			}
+			if (mDamageVO.street.equals("") && address.getThoroughfare() != null) {
+				mDamageVO.street = address.getThoroughfare() + " " + address.getFeatureName();
+			}
+			showDamageDetailsData();
+			return;
+		}
 		if (address != null) {
 			// fill only empty fields with the geocoder result
 			if (mDamageVO.city.equals("") && address.getLocality() != null) {

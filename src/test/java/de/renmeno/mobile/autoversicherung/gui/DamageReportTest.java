@@ -138,10 +138,13 @@ public class DamageReportTest extends DamageTestCase {
 		assertEquals(View.VISIBLE, list.get().findViewById(R.id.txt_damage_no_data_saved).getVisibility());
 	}
 
-	/** Issue 5, job 3 and slip W7: now, the pickers, the geocoded fix, reposition, and saving as done. */
+	/** Issue 5, job 3 and slip W7: now, the pickers, a fix known before and one on reposition, saving as done. */
 	@Test
 	public void placeAndTimeComeFromNowThePickersAndTheLocationFix() throws Exception {
 		newReport();
+		ActivityController<AccidentSketchActivity> sketch = section(5, AccidentSketchActivity.class);
+		fixInMunich(sketch.get());
+		back(sketch, editor);
 		ActivityController<AddNewDetailsDamageActivity> place = section(0, AddNewDetailsDamageActivity.class);
 		AddNewDetailsDamageActivity screen = place.get();
 		Calendar now = Calendar.getInstance();
@@ -149,9 +152,7 @@ public class DamageReportTest extends DamageTestCase {
 				now.get(Calendar.YEAR)), text(field(screen, R.id.listDamadeDetails, 0)));
 		assertTrue(text(field(screen, R.id.listDamadeDetails, 1)).matches("\\d\\d:\\d\\d"));
 
-		field(screen, R.id.listDamadeDetails, 0).requestFocus();
-		idle();
-		pickDate(2024, 4, 17);
+		pickDate(field(screen, R.id.listDamadeDetails, 0), 2024, 4, 17);
 		field(screen, R.id.listDamadeDetails, 1).requestFocus();
 		idle();
 		TimePickerDialog clock = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -160,8 +161,6 @@ public class DamageReportTest extends DamageTestCase {
 		idle();
 		assertEquals("17.5.2024", text(field(screen, R.id.listDamadeDetails, 0)));
 		assertEquals("14:30", text(field(screen, R.id.listDamadeDetails, 1)));
-
-		fixInMunich(screen);
 		assertEquals("München", text(field(screen, R.id.listDamadeDetails, 2)));
 		assertEquals("Ettstraße 2", text(field(screen, R.id.listDamadeDetails, 3)));
 		type(field(screen, R.id.listDamadeDetails, 3), "Ettstraße 3");
@@ -173,14 +172,10 @@ public class DamageReportTest extends DamageTestCase {
 		assertEquals("München", text(field(screen, R.id.listDamadeDetails, 2)));
 		assertEquals("Ettstraße 2", text(field(screen, R.id.listDamadeDetails, 3)));
 
-		screen.onBackPressed();
 		back(place, editor);
 		assertEquals("", value(sections(), 0));
 		assertTrue(done(sections(), 0));
 		place = section(0, AddNewDetailsDamageActivity.class);
-		String[] shown = { "17.5.2024", "14:30", "München", "Ettstraße 2" };
-		for (int i = 0; i < 4; i++) {
-			assertEquals(shown[i], text(field(place.get(), R.id.listDamadeDetails, i)));
-		}
+		assertShown(place.get(), R.id.listDamadeDetails, "17.5.2024", "14:30", "München", "Ettstraße 2");
 	}
 }

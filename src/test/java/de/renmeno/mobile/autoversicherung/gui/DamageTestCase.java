@@ -1,5 +1,6 @@
 package de.renmeno.mobile.autoversicherung.gui;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,7 +43,6 @@ public abstract class DamageTestCase extends ReportTestCase {
 	/** Back in the editor: the key goes to the editor, which then closes over the list. */
 	void closeReport() {
 		backKey(editor.get());
-		editor.get().finish();
 		back(editor, list);
 	}
 
@@ -58,8 +58,9 @@ public abstract class DamageTestCase extends ReportTestCase {
 		return follow(type);
 	}
 
-	/** A finished screen goes away and the one below it comes back. */
+	/** The screen closes (if it has not closed itself) and the one below it comes back. */
 	static void back(ActivityController<?> screen, ActivityController<?> below) {
+		screen.get().finish();
 		screen.pause();
 		below.resume();
 		screen.stop().destroy();
@@ -110,8 +111,25 @@ public abstract class DamageTestCase extends ReportTestCase {
 		idle();
 	}
 
-	/** Picks a date in the date dialog that is showing (month from 0). */
-	static void pickDate(int year, int month, int day) {
+	/** Fills the rows of an edit form in turn; null leaves a row out. */
+	static void fill(Activity screen, int form, String... values) {
+		for (int i = 0; i < values.length; i++) {
+			if (values[i] != null) {
+				type(field(screen, form, i), values[i]);
+			}
+		}
+	}
+
+	static void assertShown(Activity screen, int form, String... values) {
+		for (int i = 0; i < values.length; i++) {
+			assertEquals(values[i], text(field(screen, form, i)));
+		}
+	}
+
+	/** A date field opens its dialog when it takes the focus; a date is picked there (month from 0). */
+	static void pickDate(EditText field, int year, int month, int day) {
+		field.requestFocus();
+		idle();
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.updateDate(year, month, day);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

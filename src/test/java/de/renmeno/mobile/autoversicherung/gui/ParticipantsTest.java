@@ -10,6 +10,9 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,22 +27,6 @@ import de.renmeno.mobile.autoversicherung.model.Driver;
 /** Issue 5, jobs 4 to 6: driver and vehicle, the other parties, the witnesses. */
 @RunWith(RobolectricTestRunner.class)
 public class ParticipantsTest extends DamageTestCase {
-
-	private static void fill(android.app.Activity form, int list, String... values) {
-		for (int i = 0; i < values.length; i++) {
-			if (values[i] != null) {
-				type(field(form, list, i), values[i]);
-			}
-		}
-	}
-
-	private static String[] shown(android.app.Activity form, int list, int count) {
-		String[] values = new String[count];
-		for (int i = 0; i < count; i++) {
-			values[i] = text(field(form, list, i));
-		}
-		return values;
-	}
 
 	private static void pickType(EditText field, int item) {
 		field.requestFocus();
@@ -66,11 +53,10 @@ public class ParticipantsTest extends DamageTestCase {
 		ActivityController<AddNewDriverDamageActivity> form = driverForm(overview);
 		AddNewDriverDamageActivity driver = form.get();
 		assertFalse(driver.findViewById(R.id.button_driver_select).isEnabled());
-		fill(driver, R.id.listParticipant, "Max", "Mustermann", "Hauptstraße 5", "80331", "München", "123456789",
-				"08999998100", "08999998101", "max@example.com", "B", "Landratsamt München");
-		field(driver, R.id.listParticipant, 11).requestFocus();
-		idle();
-		pickDate(2010, 2, 1);
+		String[] data = { "Max", "Mustermann", "Hauptstraße 5", "80331", "München", "123456789", "08999998100",
+				"08999998101", "max@example.com", "B", "Landratsamt München", "1.3.2010" };
+		fill(driver, R.id.listParticipant, Arrays.copyOf(data, 11));
+		pickDate(field(driver, R.id.listParticipant, 11), 2010, 2, 1);
 		assertTrue(driver.findViewById(R.id.button_driver_select).isEnabled());
 		driver.findViewById(R.id.button_driver_select).performClick();
 		back(form, overview);
@@ -79,11 +65,7 @@ public class ParticipantsTest extends DamageTestCase {
 
 		form = driverForm(overview);
 		driver = form.get();
-		String[] values = { "Max", "Mustermann", "Hauptstraße 5", "80331", "München", "123456789", "08999998100",
-				"08999998101", "max@example.com", "B", "Landratsamt München", "1.3.2010" };
-		for (int i = 0; i < 12; i++) {
-			assertEquals(values[i], text(field(driver, R.id.listParticipant, i)));
-		}
+		assertShown(driver, R.id.listParticipant, data);
 		type(field(driver, R.id.listParticipant, 0), "Moritz");
 		backKey(driver);
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -103,9 +85,7 @@ public class ParticipantsTest extends DamageTestCase {
 		assertFalse(car.findViewById(R.id.button_vehicle_select).isEnabled());
 		pickType(field(car, R.id.listVehicle, 0), 0);
 		fill(car, R.id.listVehicle, null, "M-AB 123", "VW", "Golf");
-		field(car, R.id.listVehicle, 4).requestFocus();
-		idle();
-		pickDate(2018, 5, 1);
+		pickDate(field(car, R.id.listVehicle, 4), 2018, 5, 1);
 		type(field(car, R.id.listVehicle, 5), "987654321");
 		car.findViewById(R.id.button_vehicle_select).performClick();
 		assertTrue(car.isFinishing());
@@ -122,13 +102,10 @@ public class ParticipantsTest extends DamageTestCase {
 		assertEquals("VW Golf", label(cars, 0));
 		tap(cars, 0);
 		carForm = go(vehicles, AddNewVehicleDamageActivity.class);
-		String[] vehicle = { car.getString(R.string.keyAutomobile), "M-AB 123", "VW", "Golf", "1.6.2018", "987654321" };
-		for (int i = 0; i < 6; i++) {
-			assertEquals(vehicle[i], text(field(carForm.get(), R.id.listVehicle, i)));
-		}
+		assertShown(carForm.get(), R.id.listVehicle, car.getString(R.string.keyAutomobile), "M-AB 123", "VW", "Golf",
+				"1.6.2018", "987654321");
 		carForm.get().findViewById(R.id.button_vehicle_select).performClick();
 		overview = go(carForm, DriverAndVehicleOverviewActivity.class);
-		overview.get().finish();
 		back(overview, editor);
 		ListView sections = (ListView) editor.get().findViewById(R.id.listDamageNewOverview);
 		assertEquals("", value(sections, 1));
@@ -144,7 +121,6 @@ public class ParticipantsTest extends DamageTestCase {
 		fill(form.get(), R.id.listParticipant, "Max", "Mustermann");
 		form.get().findViewById(R.id.button_driver_select).performClick();
 		back(form, overview);
-		overview.get().finish();
 		back(overview, editor);
 
 		editor.get().findViewById(R.id.button_damage_protocol).performClick();
@@ -161,7 +137,7 @@ public class ParticipantsTest extends DamageTestCase {
 		assertEquals("B", own.birthday);
 	}
 
-	/** Issue 5, job 5 and slips W4, W5, W6: two parties, each with personal data, vehicle, note and "injured". */
+	/** Issue 5, job 5 and slips W4, W5: two parties, each with personal data, vehicle, note and "injured". */
 	@Test
 	public void otherPartiesAreEnteredAndShownInTheirOverviews() throws Exception {
 		newReport();
@@ -180,10 +156,7 @@ public class ParticipantsTest extends DamageTestCase {
 		ActivityController<OtherPartyPersonalDataActivity> person = go(party, OtherPartyPersonalDataActivity.class);
 		fill(person.get(), R.id.listParticipant, "Erika", "Musterfrau", "Hauptstraße 5", "10115", "Berlin",
 				"03023125100", "03023125101", "erika@example.com");
-		field(person.get(), R.id.listParticipant, 8).requestFocus();
-		idle();
-		pickDate(1980, 0, 2);
-		person.get().finish();
+		pickDate(field(person.get(), R.id.listParticipant, 8), 1980, 0, 2);
 		back(person, party);
 		assertEquals("Musterfrau, Erika, Hauptstraße 5, Berlin", value(rows, 0));
 		assertTrue(((CheckBox) party.get().findViewById(R.id.cbx_is_injured)).isChecked());
@@ -192,7 +165,6 @@ public class ParticipantsTest extends DamageTestCase {
 		ActivityController<OtherPartyVehicleActivity> vehicle = go(party, OtherPartyVehicleActivity.class);
 		pickType(field(vehicle.get(), R.id.listVehicle, 0), 0);
 		fill(vehicle.get(), R.id.listVehicle, null, "B-XY 99", "Opel", "Astra", "HUK", "123456");
-		vehicle.get().finish();
 		back(vehicle, party);
 		assertEquals("Opel Astra, B-XY 99", value(rows, 1));
 
@@ -205,34 +177,27 @@ public class ParticipantsTest extends DamageTestCase {
 
 		tap(rows, 0);
 		person = go(party, OtherPartyPersonalDataActivity.class);
-		String[] personal = { "Erika", "Musterfrau", "Hauptstraße 5", "10115", "Berlin", "03023125100", "03023125101",
-				"erika@example.com", "2.1.1980" };
-		for (int i = 0; i < 9; i++) {
-			assertEquals(personal[i], text(field(person.get(), R.id.listParticipant, i)));
-		}
-		person.get().finish();
+		assertShown(person.get(), R.id.listParticipant, "Erika", "Musterfrau", "Hauptstraße 5", "10115", "Berlin",
+				"03023125100", "03023125101", "erika@example.com", "2.1.1980");
 		back(person, party);
 		tap(rows, 1);
 		vehicle = go(party, OtherPartyVehicleActivity.class);
 		assertEquals("HUK", text(field(vehicle.get(), R.id.listVehicle, 4)));
 		assertEquals(vehicle.get().getString(R.string.keyCarLabelInsuranceCompanyPH),
 				field(vehicle.get(), R.id.listVehicle, 4).getHint().toString());
-		vehicle.get().finish();
 		back(vehicle, party);
 
 		shadowOf(party.get()).clickMenuItem(R.id.opt_damage_otherparty_data);
 		ActivityController<OtherPartyDataOverviewActivity> second = go(party, OtherPartyDataOverviewActivity.class);
 		ListView secondRows = (ListView) second.get().findViewById(R.id.listOtherPartyData);
-		assertEquals("Unfallgegner 2", ((android.widget.TextView) second.get().findViewById(R.id.txt_title)).getText().toString());
+		assertEquals("Unfallgegner 2", ((TextView) second.get().findViewById(R.id.txt_title)).getText().toString());
 		assertEquals("", value(secondRows, 0));
 		assertFalse(((CheckBox) second.get().findViewById(R.id.cbx_is_injured)).isChecked());
 		tap(secondRows, 0);
 		person = go(second, OtherPartyPersonalDataActivity.class);
 		fill(person.get(), R.id.listParticipant, "Hans", "Meier");
-		person.get().finish();
 		back(person, second);
 		assertEquals("Meier, Hans", value(secondRows, 0));
-		second.get().finish();
 		back(second, party);
 		assertEquals("Musterfrau, Erika, Hauptstraße 5, Berlin", value(rows, 0));
 	}
@@ -248,34 +213,25 @@ public class ParticipantsTest extends DamageTestCase {
 
 		tap(rows, 0);
 		ActivityController<WitnessPersonalDataActivity> form = go(witnesses, WitnessPersonalDataActivity.class);
-		assertEquals("Zeuge 1", ((android.widget.TextView) form.get().findViewById(R.id.txt_title)).getText().toString());
+		assertEquals("Zeuge 1", ((TextView) form.get().findViewById(R.id.txt_title)).getText().toString());
 		fill(form.get(), R.id.listParticipant, "Karl", "Zeuge", "Marktplatz 1", "20095", "Hamburg", "04066969100",
 				null, "karl@example.com");
-		field(form.get(), R.id.listParticipant, 8).requestFocus();
-		idle();
-		pickDate(1975, 6, 14);
-		form.get().finish();
+		pickDate(field(form.get(), R.id.listParticipant, 8), 1975, 6, 14);
 		back(form, witnesses);
 
 		shadowOf(witnesses.get()).clickMenuItem(R.id.opt_damage_witness_overview_2);
 		form = go(witnesses, WitnessPersonalDataActivity.class);
 		assertEquals("", text(field(form.get(), R.id.listParticipant, 0)));
 		fill(form.get(), R.id.listParticipant, "Ida", "Schmidt");
-		form.get().finish();
 		back(form, witnesses);
 
 		tap(rows, 0);
 		form = go(witnesses, WitnessPersonalDataActivity.class);
-		String[] first = { "Karl", "Zeuge", "Marktplatz 1", "20095", "Hamburg", "04066969100", "", "karl@example.com",
-				"14.7.1975" };
-		for (int i = 0; i < 9; i++) {
-			assertEquals(first[i], text(field(form.get(), R.id.listParticipant, i)));
-		}
-		form.get().finish();
+		assertShown(form.get(), R.id.listParticipant, "Karl", "Zeuge", "Marktplatz 1", "20095", "Hamburg", "04066969100",
+				"", "karl@example.com", "14.7.1975");
 		back(form, witnesses);
 		tap(rows, 1);
 		form = go(witnesses, WitnessPersonalDataActivity.class);
-		assertEquals("Ida", text(field(form.get(), R.id.listParticipant, 0)));
-		assertEquals("Schmidt", text(field(form.get(), R.id.listParticipant, 1)));
+		assertShown(form.get(), R.id.listParticipant, "Ida", "Schmidt");
 	}
 }

@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import de.renmeno.mobile.autoversicherung.R;
+import de.renmeno.mobile.autoversicherung.dao.DamageDao;
 import de.renmeno.mobile.autoversicherung.dao.ImageDao;
 import de.renmeno.mobile.autoversicherung.model.PhotoCategory;
 
@@ -85,6 +87,7 @@ public class PhotoTest extends ReportTestCase {
 
 	private ActivityController<PhotoGridActivity> controller;
 	private PhotoGridActivity photos;
+	private AddNewDamageOnlineActivity report;
 	private int damageId;
 
 	private void openPhotos(int width, int height) throws Exception {
@@ -97,7 +100,7 @@ public class PhotoTest extends ReportTestCase {
 		Gallery.picked = image.getPath();
 		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
 
-		AddNewDamageOnlineActivity report = openNewReport();
+		report = openNewReport();
 		damageId = report.mDamageVO.damageId;
 		tapRow(report, 6);
 		controller = follow(PhotoGridActivity.class);
@@ -197,6 +200,10 @@ public class PhotoTest extends ReportTestCase {
 		assertFalse(new File(path).exists());
 		assertEquals(1, ImageDao.listPaths(damageId).size());
 		assertEquals(2, cells(PhotoCategory.UNSORTED));
+
+		// Issue 5, job 2: Back keeps a report whose only content is a photo.
+		report.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(DamageDao.findById(damageId) != null);
 	}
 
 	/** Job 5: the limit of 20 photos per report. */

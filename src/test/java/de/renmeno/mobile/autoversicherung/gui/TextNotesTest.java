@@ -2,6 +2,7 @@ package de.renmeno.mobile.autoversicherung.gui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ public class TextNotesTest extends DamageTestCase {
 
 	private ActivityController<AccidentNotesMenuActivity> notes;
 
-	private ActivityController<LimitedTextInputFieldActivity> open(int row) {
+	private ActivityController<LimitedTextInputFieldActivity> openNote(int row) {
 		tap((ListView) notes.get().findViewById(R.id.listLayoutRowEditOverview), row);
 		return go(notes, LimitedTextInputFieldActivity.class);
 	}
@@ -49,7 +50,7 @@ public class TextNotesTest extends DamageTestCase {
 			assertEquals(titles[i], label(rows, i));
 		}
 
-		ActivityController<LimitedTextInputFieldActivity> note = open(3);
+		ActivityController<LimitedTextInputFieldActivity> note = openNote(3);
 		assertEquals(note.get().getString(R.string.keyTextSingleNoteOwnDamage), shown(note, R.id.limited_text_edit_header));
 		assertEquals("Noch 1000 Zeichen", shown(note, R.id.limited_text_edit_counter));
 		edit(note).setText(new String(new char[1005]).replace('\0', 'x'));
@@ -58,9 +59,9 @@ public class TextNotesTest extends DamageTestCase {
 		edit(note).setText("Stoßstange eingedrückt");
 		assertEquals("Noch 978 Zeichen", shown(note, R.id.limited_text_edit_counter));
 		close(note);
-		notes.get().finish();
 		back(notes, editor);
 		closeReport();
+		assertEquals(View.GONE, list.get().findViewById(R.id.txt_damage_no_data_saved).getVisibility());
 		ListView reports = (ListView) list.get().findViewById(R.id.listDamageOnlineSaved);
 		assertEquals(1, reports.getAdapter().getCount());
 
@@ -71,13 +72,13 @@ public class TextNotesTest extends DamageTestCase {
 		int[] headers = { R.string.keyTextSingleNoteAccidentSituation, R.string.keyTextSingleNoteOpponent,
 				R.string.keyTextSingleNoteOpponent };
 		for (int i = 0; i < 3; i++) {
-			note = open(i);
+			note = openNote(i);
 			assertEquals(note.get().getString(headers[i]), shown(note, R.id.limited_text_edit_header));
 			edit(note).setText(texts[i]);
 			close(note);
 		}
 		for (int i = 0; i < 4; i++) {
-			note = open(i);
+			note = openNote(i);
 			assertEquals(texts[i], edit(note).getText().toString());
 			close(note);
 		}
