@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.galletra.androidlib.location.MapDataManager;
@@ -85,5 +86,18 @@ public abstract class AppTestCase {
 		Activity activity = next(from);
 		assertEquals(type, activity.getClass());
 		return (T) activity;
+	}
+
+	/** Opens the screen started last and keeps its controller for pause and resume. */
+	protected static <T extends Activity> ActivityController<T> follow(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return open(type, intent);
+	}
+
+	protected static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		idle();
+		return controller;
 	}
 }

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,13 +128,6 @@ public abstract class MainScreensTestCase extends AppTestCase {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel", call.getData().getScheme());
 		return call.getData().getSchemeSpecificPart();
-	}
-
-	/** Opens the screen started last and keeps its controller for pause and resume. */
-	static <T extends Activity> ActivityController<T> follow(Class<T> type) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, started(type)).setup();
-		idle();
-		return controller;
 	}
 
 	/** The user goes on from a screen: it pauses, the next one opens, the first stops. */

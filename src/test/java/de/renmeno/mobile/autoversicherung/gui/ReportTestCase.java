@@ -1,15 +1,9 @@
 package de.renmeno.mobile.autoversicherung.gui;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import de.renmeno.mobile.autoversicherung.AppTestCase;
 import de.renmeno.mobile.autoversicherung.R;
@@ -30,18 +24,5 @@ public abstract class ReportTestCase extends AppTestCase {
 	static void tapRow(AddNewDamageOnlineActivity report, int row) {
 		ListView rows = (ListView) report.findViewById(R.id.listDamageNewOverview);
 		rows.getAdapter().getView(row, null, rows).performClick();
-	}
-
-	/** Opens the screen started last and keeps its controller for pause and resume. */
-	static <T extends Activity> ActivityController<T> follow(Class<T> type) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return open(type, intent);
-	}
-
-	static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		idle();
-		return controller;
 	}
 }
