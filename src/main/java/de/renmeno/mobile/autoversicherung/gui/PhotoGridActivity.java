@@ -202,9 +202,9 @@ public class PhotoGridActivity extends Activity {
         }
         else {
           // height is longer edge
-          scaleFactor = (float) width / MAX_IMAGE_LENGTH_SHORTEDGE;
-          width = MAX_IMAGE_LENGTH_SHORTEDGE;
-          height = Math.round(height / scaleFactor);
+          scaleFactor = (float) height / MAX_IMAGE_LENGTH_LONGEDGE;
+          height = MAX_IMAGE_LENGTH_LONGEDGE;
+          width = Math.round(width / scaleFactor);
         }
         retBitmap = Bitmap.createScaledBitmap(origBitmap, width, height, true);
       }

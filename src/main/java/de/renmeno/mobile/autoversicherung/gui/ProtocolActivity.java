@@ -663,9 +663,9 @@ public class ProtocolActivity extends DatabasedListActivity {
                 mOtherPartyVehicleVO[index].model,
                 getText(R.string.keySettingsNewCarTextFieldLabelMarquePH).toString(), false, 6));
         list.add(createColumnRowForCursor(AddNewVehicleDamageActivity.VEHICLE_DAMAGE_REGISTRATION_DATE,
-                getText(R.string.keySettingsNewCarTextFieldLabelRegistrationDate).toString(),
-                mOtherPartyVehicleVO[index].colour,
-                getText(R.string.keySettingsNewCarTextFieldLabelRegistrationDatePH).toString(), false, 4));
+                getText(R.string.keyCarLabelInsuranceCompany).toString(),
+                mOtherPartyVehicleVO[index].chassisNumber,
+                getText(R.string.keyCarLabelInsuranceCompanyPH).toString(), false, 6));
         list.add(createColumnRowForCursor(AddNewVehicleDamageActivity.VEHICLE_DAMAGE_INSURANCE_POLICY_NUMBER,
                 getText(R.string.keySettingsNewCarTextFieldLabelInsurancePolicyNumber).toString(),
                 mOtherPartyVehicleVO[index].registration,

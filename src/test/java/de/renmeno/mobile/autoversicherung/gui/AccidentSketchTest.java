@@ -229,6 +229,8 @@ public class AccidentSketchTest extends ReportTestCase {
 		pick(R.id.bar_button_othersigns, 0, 0);
 		tap(pixel(car).x, pixel(car).y - 10);
 		assertEquals("Eigenes Fahrzeug", balloonTitle());
+		int markerTop = pixel(car).y - sketch.getResources().getDrawable(R.drawable.user_own_car).getIntrinsicHeight();
+		assertTrue(balloon().getBottom() + balloon().getTranslationY() <= markerTop);
 		assertEquals(View.VISIBLE, balloon().findViewById(R.id.image_buttonMore).getVisibility());
 		assertEquals(View.GONE, balloon().findViewById(R.id.image_buttonRemove).getVisibility());
 

@@ -90,14 +90,27 @@ public class PhotoTest extends ReportTestCase {
 	private AddNewDamageOnlineActivity report;
 	private int damageId;
 
-	private void openPhotos(int width, int height) throws Exception {
-		File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0001.jpg");
+	/** The gallery's next pick is a new image of this size. */
+	private static void galleryImage(int width, int height) throws Exception {
+		File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_" + width + "x" + height + ".jpg");
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.BLUE);
 		FileOutputStream out = new FileOutputStream(image);
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		Gallery.picked = image.getPath();
+	}
+
+	private static void assertStoredSize(String path, int width, int height) {
+		BitmapFactory.Options size = new BitmapFactory.Options();
+		size.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, size);
+		assertEquals(width, size.outWidth);
+		assertEquals(height, size.outHeight);
+	}
+
+	private void openPhotos(int width, int height) throws Exception {
+		galleryImage(width, height);
 		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
 
 		report = openNewReport();
@@ -179,17 +192,17 @@ public class PhotoTest extends ReportTestCase {
 		assertEquals(2, cells(PhotoCategory.ACCIDENTSITUATION));
 		List paths = ImageDao.listPaths(damageId);
 		String path = (String) paths.get(0);
-		BitmapFactory.Options size = new BitmapFactory.Options();
-		size.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, size);
-		assertEquals(1280, size.outWidth);
-		assertEquals(960, size.outHeight);
+		assertStoredSize(path, 1280, 960);
 
+		// A portrait photo is scaled by its height to the same long edge.
+		galleryImage(600, 1400);
 		Thread.sleep(2);
 		shadowOf(photos).clickMenuItem(R.id.opt_photo_add);
 		pickFromGallery();
 		assertEquals(2, cells(PhotoCategory.UNSORTED));
-		assertEquals(2, ImageDao.listPaths(damageId).size());
+		paths = ImageDao.listPaths(damageId);
+		assertEquals(2, paths.size());
+		assertStoredSize((String) paths.get(paths.get(0).equals(path) ? 1 : 0), 549, 1280);
 
 		onDetail(PhotoCategory.ACCIDENTSITUATION, R.id.button_photo_use, 3);
 		assertEquals(1, cells(PhotoCategory.ACCIDENTSITUATION));

@@ -96,6 +96,7 @@ public class ProtocolTest extends ProtocolTestCase {
 		other.zipCode = "München";
 		Vehicle otherCar = new Vehicle();
 		otherCar.numberPlate = "M-EG 77";
+		otherCar.chassisNumber = "Musterversicherung AG";
 		other.vehicleTypeId = VehicleDao.saveVehicle(otherCar, false);
 		ParticipantDao.saveOtherParty(other);
 		Opponent witness = damage.getOpponent4();
@@ -122,6 +123,8 @@ public class ProtocolTest extends ProtocolTestCase {
 				R.string.keySettingsNewCarTextFieldLabelNumberPlate));
 		assertEquals("M-EG 77", shown(protocol, R.id.protocol_other_party1_vehicle_data_list,
 				R.string.keySettingsNewCarTextFieldLabelNumberPlate));
+		assertEquals("Musterversicherung AG", shown(protocol, R.id.protocol_other_party1_vehicle_data_list,
+				R.string.keyCarLabelInsuranceCompany));
 		assertEquals("Auffahrunfall an der Ampel", shown(protocol, R.id.protocol_accident_situation_list,
 				AccidentNotesMenuActivity.MENU_TITLES[0]));
 		assertEquals(View.GONE, protocol.findViewById(R.id.protocol_header_other2).getVisibility());
