@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
+import java.util.Arrays;
+
 /**
  * Wraps one SQLiteOpenHelper. Each write runs in its own transaction, which commits only if the
  * statement returns without throwing.
@@ -76,9 +78,8 @@ public class DatabaseManager {
 	{
 		// debug message, built but not logged
 		new StringBuilder("updateSQLAsTransaction() table: ").append(table).append(" where: ").append(whereClause)
-				.append(", whereArgs: ").append(whereArgs[0]);
-		// whereArgs must be non-null with at least one element, because the message above reads
-		// whereArgs[0].
+				.append(", whereArgs: ").append(Arrays.toString(whereArgs));
+		// whereArgs may be null or empty for an update without arguments.
 		openDatabase();
 
 		database.beginTransaction();
@@ -130,6 +131,7 @@ public class DatabaseManager {
 		} finally
 		{
 			database.endTransaction();
+			sqlite.close();
 		}
 		
 	}
@@ -211,6 +213,7 @@ public class DatabaseManager {
 		} finally
 		{
 			database.endTransaction();
+			statement.close();
 		}
 
 				
@@ -238,6 +241,7 @@ public class DatabaseManager {
 		} finally
 		{
 			database.endTransaction();
+			statement.close();
 		}
 		
 

@@ -222,6 +222,10 @@ public class MapDataManager implements LocationListener {
 		}
 	}
 
+	public final void removeListener(LocationObserver observer) {
+		listeners.remove(observer);
+	}
+
 	public final void setDialogResources(boolean enabled, int titleId, int messageId, int okButtonId, int cancelButtonId) {
 
 		// The array is created once. A negative id keeps the earlier value.
@@ -481,7 +485,6 @@ public class MapDataManager implements LocationListener {
 			for (int i = 0; i < listeners.size(); i++) {
 				((LocationObserver) listeners.get(i)).onXUTLocationChanged(locationUpdate);
 				if (firstFix) {
-					firstFix = false;
 					((LocationObserver) listeners.get(i)).onFirstFix(locationUpdate);
 				}
 			}

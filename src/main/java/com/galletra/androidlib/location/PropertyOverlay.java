@@ -168,7 +168,10 @@ public class PropertyOverlay extends ItemizedOverlay implements ItemizedOverlay.
 	}
 
 	public final void setItemData(OverlayItem item, ValueStore data) {
-		itemData.put(item, data);
+		// An item without data keeps no entry, since Hashtable rejects null.
+		if (data != null) {
+			itemData.put(item, data);
+		}
 	}
 
 	public final void addListener(OverlayItemListener listener) {
@@ -320,15 +323,17 @@ public class PropertyOverlay extends ItemizedOverlay implements ItemizedOverlay.
 			for (Iterator it = items.iterator(); it.hasNext();) {
 				OverlayItem item = (OverlayItem) it.next();
 
-				// Only the first marker hit is taken.
-				if (selectedItem != null) {
+				// Only the first marker hit is taken. Items added without a marker resource cannot be
+				// rebuilt after a drag, so they are skipped.
+				if (selectedItem != null || !markerResIds.containsKey(item)) {
 					continue;
 				}
 
 				tapPoint = new Point(0, 0);
 				mapView.getProjection().toPixels(item.getPoint(), tapPoint);
-				Drawable imageDrawable = (Drawable) mapView.getResources().getDrawable(
-						((Integer) markerResIds.get(item)).intValue());
+				// Bounded as the drawn marker, since a freshly loaded drawable has empty bounds.
+				Drawable imageDrawable = boundCenterBottom((Drawable) mapView.getResources().getDrawable(
+						((Integer) markerResIds.get(item)).intValue()));
 
 				// Hit test coordinates are relative to the item's pixel point.
 				if (hitTest(item, imageDrawable, (eventX - tapPoint.x), (eventY - tapPoint.y))) {

@@ -67,6 +67,12 @@ public class XUTLocationActivity extends Activity implements LocationObserver {
 		XUTMapActivity.mLastPausedClassName = this.getClassID();
 		mMapDataManager.stopUpdates();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MapDataManager.getInstance().removeListener(this);
+	}
 	
 	/**
 	 * Shows the location service requester dialog

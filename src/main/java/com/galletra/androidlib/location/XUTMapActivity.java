@@ -50,7 +50,7 @@ public abstract class XUTMapActivity extends MapActivity implements LocationObse
 	
 	/**
 	 * Returns the most recently created instance
-	 * @return The most recently created instance of this class
+	 * @return The most recently created instance of this class, or null once it is destroyed
 	 */
 	public static XUTMapActivity getInstance() {
 		return mInstance;
@@ -86,6 +86,11 @@ public abstract class XUTMapActivity extends MapActivity implements LocationObse
     protected void onDestroy() {
     	super.onDestroy();
     	mNumOfInstances--;
+    	mMapDataManager.removeListener(this);
+    	if (mInstance == this) {
+    		mInstance = null;
+    		mAlertDialog = null;
+    	}
     }
     
     public void onSearchPosition() {
@@ -171,7 +176,9 @@ public abstract class XUTMapActivity extends MapActivity implements LocationObse
      */
     protected void checkServiceRequester() {
     	// Internet is checked first; the location dialog is only tried when that left mAlertDialog
-    	// null.
+    	// null. A dialog dismissed earlier no longer counts.
+    	if (mAlertDialog != null && !mAlertDialog.isShowing())
+    		mAlertDialog = null;
     	if (mMapDataManager.isDialogEnabled() && mAlertDialog == null && !mMapDataManager.isInternetAvailable()) {
     		showRequesterToConfigInternetService();
     	}

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 public class TintableImageView extends ImageView {
 
     /**
-     * Tracks whether the dark tint is on, so DOWN and UP each change the filter only once.
+     * Tracks whether the dark tint is on, so DOWN and UP (or CANCEL) each change the filter only once.
      */
     private boolean pressed = false;
 
@@ -27,11 +27,11 @@ public class TintableImageView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN && pressed == false) {
             // Alpha 0x99 black darkens the image while pressed. The all-zero filter removes the
-            // tint on release.
+            // tint on release or cancel.
             setColorFilter(0x99000000);
             pressed = true;
         }
-        else if (event.getAction() == MotionEvent.ACTION_UP && pressed == true) {
+        else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && pressed == true) {
             setColorFilter(0x00000000);
             pressed = false;
         }

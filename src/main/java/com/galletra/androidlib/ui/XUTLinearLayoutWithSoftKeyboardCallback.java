@@ -32,13 +32,14 @@ public class XUTLinearLayoutWithSoftKeyboardCallback extends LinearLayout
 		// The context must be an Activity, or this cast throws.
 		final Activity act = (Activity) getContext();
 		Rect rect = new Rect();
+		act.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 		final int proposedheight = MeasureSpec.getSize(heightMeasureSpec);
 
 		final Display display = act.getWindowManager().getDefaultDisplay();
 		final int screenOffsetHeight = display.getHeight();
 
-		// The rect is never filled, so its top is 0. Display 800 with proposed 500 gives 300,
-		// which is over 128, so the keyboard is reported as shown.
+		// The rect's top is the status bar's height. Display 800, status bar 50 and proposed 500
+		// give 250, which is over 128, so the keyboard is reported as shown.
 		final int actualHeight = screenOffsetHeight - rect.top - proposedheight;
 
 		// The listener is called on every measure pass, before super, so it may get the same value

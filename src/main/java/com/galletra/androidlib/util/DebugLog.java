@@ -1,9 +1,11 @@
 package com.galletra.androidlib.util;
 
 import android.database.Cursor;
+import android.util.Log;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.lang.reflect.Array;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +33,7 @@ public class DebugLog {
 		String dump = toDumpString(dumpObject);
 		
 		if (DebugLog.enabled)
-			toDumpString(dump);
+			Log.d(TAG, dump);
 		
 	}
 	
@@ -46,10 +48,12 @@ public class DebugLog {
 			return "NULL object for dumpToLogCat";
 		} else if (dumpObject.getClass().toString().startsWith("class ["))
 		{
-			// Array classes print as "class [..."; the cast below accepts only arrays of reference
-			// types.
+			// Array classes print as "class [..."; the elements are copied out one by one, so arrays
+			// of primitive types work as well.
 			StringBuffer buff = new StringBuffer();
-			Object[] array = (Object[]) dumpObject;
+			Object[] array = new Object[Array.getLength(dumpObject)];
+			for (int i = 0; i < array.length; i++)
+				array[i] = Array.get(dumpObject, i);
 			
 			for (int b=0; b<array.length; b++)
 			{

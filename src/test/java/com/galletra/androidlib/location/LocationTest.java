@@ -1,10 +1,12 @@
 package com.galletra.androidlib.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
@@ -19,10 +21,15 @@ import java.util.Locale;
 
 import org.junit.Test;
 
+import com.galletra.androidlib.util.DebugLog;
+
 import de.renmeno.mobile.autoversicherung.AppTestCase;
+import de.renmeno.mobile.autoversicherung.gui.PoliceStationsActivity;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -97,6 +104,8 @@ public class LocationTest extends AppTestCase {
 		MapDataManager manager = MapDataManager.getInstance();
 		Screen screen = new Screen();
 		manager.addListener(screen);
+		Screen second = new Screen();
+		manager.addListener(second);
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -118,6 +127,24 @@ public class LocationTest extends AppTestCase {
 		assertEquals(48.1386, screen.fix.getLatitude(), 1e-6);
 		assertEquals(screen.fix, manager.getLastLocation());
 		assertEquals(screen.calls.indexOf("changed") + 1, screen.calls.indexOf("firstFix"));
+		assertEquals(screen.fix, second.fix);
+	}
+
+	/** Issue 14, find 29: a closed map or location screen is no longer an observer. */
+	@Test
+	public void closedScreensAreNoLongerObservers() {
+		for (Class<? extends Activity> type : new Class[] { PoliceStationsActivity.class, XUTLocationActivity.class }) {
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+			assertTrue(MapDataManager.getInstance().listeners.contains(screen.get()));
+			screen.pause().stop().destroy();
+			assertFalse(MapDataManager.getInstance().listeners.contains(screen.get()));
+		}
+	}
+
+	/** Issue 14, find 30: dumping an array of a primitive type. */
+	@Test
+	public void dumpTakesPrimitiveArrays() {
+		DebugLog.dump(new int[] { 1, 2 });
 	}
 
 	@Test

@@ -111,16 +111,17 @@ public class PropertyOverlayTest extends AppTestCase {
 		OverlayItem car = addCar(new GeoPoint(48138600, 11571600));
 		Point p = map.getProjection().toPixels(car.getPoint(), null);
 
-		touch(MotionEvent.ACTION_DOWN, p.x, p.y - 10);
+		// held on the upper part of the 48 px symbol (issue 14, find 17)
+		touch(MotionEvent.ACTION_DOWN, p.x, p.y - 40);
 		Thread.sleep(150);
-		touch(MotionEvent.ACTION_MOVE, p.x, p.y - 10);
+		touch(MotionEvent.ACTION_MOVE, p.x, p.y - 40);
 		assertEquals(0, overlay.size());
 		touch(MotionEvent.ACTION_MOVE, p.x + 100, p.y + 50);
 		touch(MotionEvent.ACTION_UP, p.x + 100, p.y + 50);
 
 		assertEquals(1, overlay.size());
-		// dropped under the lifted image: the grab offset (10 px above the point) and the 64 px lift
-		GeoPoint expected = map.getProjection().fromPixels(p.x + 100, p.y + 50 + 10 - 64);
+		// dropped under the lifted image: the grab offset (40 px above the point) and the 64 px lift
+		GeoPoint expected = map.getProjection().fromPixels(p.x + 100, p.y + 50 + 40 - 64);
 		LinkedList data = overlay.toDataList();
 		ValueStore moved = (ValueStore) data.get(0);
 		assertEquals(expected.getLatitudeE6(), ((Integer) moved.get("property_lat")).intValue());
@@ -129,5 +130,26 @@ public class PropertyOverlayTest extends AppTestCase {
 		assertEquals(Integer.valueOf(7), moved.get("property_item_id"));
 		assertEquals(Integer.valueOf(R.drawable.user_own_car), moved.get("property_image_id"));
 		assertTrue(tapped.get(tapped.size() - 1) == overlay.getItem(0));
+	}
+
+	/** Issue 14, finds 22, 24, 25: beside a plain item, a symbol without data is renamed and dragged. */
+	@Test
+	public void symbolWithoutDataBesideAPlainItemIsRenamedAndDragged() throws Exception {
+		showMap();
+		overlay.addItem(new OverlayItem(new GeoPoint(48139600, 11571600), "Polizei", ""));
+		GeoPoint point = new GeoPoint(48138600, 11571600);
+		overlay.addItemWithMarker(new OverlayItem(point, "Auto", ""), map.getResources().getDrawable(R.drawable.user_own_car),
+				R.drawable.user_own_car);
+		overlay.replaceItem(map.getContext(), 1, "Eigenes Auto", "");
+		Point p = map.getProjection().toPixels(point, null);
+
+		touch(MotionEvent.ACTION_DOWN, p.x, p.y - 10);
+		Thread.sleep(150);
+		touch(MotionEvent.ACTION_MOVE, p.x, p.y - 10);
+		assertEquals(1, overlay.size());
+		touch(MotionEvent.ACTION_UP, p.x + 100, p.y + 50);
+
+		assertEquals(2, overlay.size());
+		assertEquals("Eigenes Auto", overlay.getItem(1).getTitle());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.location.Location;
 
@@ -119,6 +120,11 @@ public class AppDataTest extends AppTestCase {
 
 		assertEquals(1, DamageDao.findBySent(false).size());
 		assertEquals(0, DamageDao.findBySent(true).size());
+		// issue 14, find 16: an update without where-arguments
+		ContentValues sent = new ContentValues();
+		sent.put("sent", 1);
+		assertEquals(1, AavApplication.dataManager.update("damage", sent, null, null));
+		assertEquals(1, DamageDao.findBySent(true).size());
 
 		File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "123.jpg");
 		photo.createNewFile();

@@ -2,7 +2,10 @@ package de.renmeno.mobile.autoversicherung.gui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Rect;
+import android.view.Display;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDisplay;
 
 import de.renmeno.mobile.autoversicherung.R;
 
@@ -19,6 +27,18 @@ import de.renmeno.mobile.autoversicherung.R;
 public class TextNotesTest extends DamageTestCase {
 
 	private ActivityController<AccidentNotesMenuActivity> notes;
+
+	/** Plays a status bar of 150 px, as on a high-density display: the window's visible part starts below it. */
+	@Implements(Display.class)
+	public static class StatusBar extends ShadowDisplay {
+		@RealObject
+		Display display;
+
+		@Implementation
+		protected void getRectSize(Rect rect) {
+			rect.set(0, 150, display.getWidth(), display.getHeight());
+		}
+	}
 
 	private ActivityController<LimitedTextInputFieldActivity> openNote(int row) {
 		tap((ListView) notes.get().findViewById(R.id.listLayoutRowEditOverview), row);
@@ -82,5 +102,19 @@ public class TextNotesTest extends DamageTestCase {
 			assertEquals(texts[i], edit(note).getText().toString());
 			close(note);
 		}
+	}
+
+	/** Issue 14, find 26: with no keyboard open, the status bar is not taken for one; the header stays. */
+	@Test
+	@Config(shadows = StatusBar.class)
+	public void statusBarIsNoKeyboard() throws Exception {
+		newReport();
+		notes = section(3, AccidentNotesMenuActivity.class);
+		LimitedTextInputFieldActivity note = openNote(0).get();
+		View layout = note.findViewById(R.id.main_textnote_layout);
+		int below = note.getWindowManager().getDefaultDisplay().getHeight() - 150;
+		layout.measure(MeasureSpec.makeMeasureSpec(layout.getWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(below, MeasureSpec.EXACTLY));
+		assertEquals(View.VISIBLE, note.findViewById(R.id.limited_text_edit_header).getVisibility());
 	}
 }
