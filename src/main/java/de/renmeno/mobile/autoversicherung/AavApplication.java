@@ -66,9 +66,8 @@ public class AavApplication extends Application {
 
         LinkedHashMap sketchMap = new LinkedHashMap();
 
-        try {
-            AssetManager assetManager = ctx.getAssets();
-            InputStream inputStream = assetManager.open(sketchXmlPath);
+        AssetManager assetManager = ctx.getAssets();
+        try (InputStream inputStream = assetManager.open(sketchXmlPath)) {
 
             DocumentBuilderFactory dbf = DocumentBuilderFactory.
                     newInstance();

@@ -30,6 +30,7 @@ import de.renmeno.mobile.autoversicherung.model.Address2;
 import de.renmeno.mobile.autoversicherung.model.Damage;
 import de.renmeno.mobile.autoversicherung.model.Driver;
 import de.renmeno.mobile.autoversicherung.model.Vehicle;
+import de.renmeno.mobile.autoversicherung.util.Validator;
 
 /** Issue 2, jobs 1 to 3: the data that AavApplication sets up at start, and damage records. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,8 @@ public class AppDataTest extends AppTestCase {
 		assertTrue(SketchDao.findById(damage.sketchId) != null);
 		assertTrue(damage.note.endsWith(".3gp"));
 		assertTrue(DamageDao.findById(damage.damageId).tempFlag);
+		VehicleDao.deleteVehicle(damage.vehicleId);
+		assertEquals("BAB1234", VehicleDao.loadVehicle(VehicleDao.saveVehicleForDamage(damage, car, true)).numberPlate);
 
 		assertEquals(1, DamageDao.findBySent(false).size());
 		assertEquals(0, DamageDao.findBySent(true).size());
@@ -137,5 +140,11 @@ public class AppDataTest extends AppTestCase {
 		assertFalse(photo.exists());
 		assertEquals(0, ImageDao.listFilenames(damage.damageId).size());
 		assertEquals(0, DamageDao.findBySent(false).size());
+	}
+
+	@Test
+	public void datesWithOtherSeparatorsOrWordsAreInvalid() {
+		assertFalse(Validator.isValidDate("17/05/2010"));
+		assertEquals(11, Validator.validateByType(4, "17.Mai.2010"));
 	}
 }

@@ -338,6 +338,10 @@ public class DamageDao extends SettingsDao {
      */
     public static void delete(int id) {
         Damage damage = findById(id);
+        // an id without a damage row, e.g. one deleted before, leaves nothing to delete
+        if (damage == null) {
+            return;
+        }
         boolean hasDeletedImages = ImageDao.deleteByParent(damage.damageId);
         new StringBuilder().append("deleted images for ").append(damage.damageId).append("? ").append(hasDeletedImages);
         AavApplication.dataManager.delete("damage", "_id=?", id);

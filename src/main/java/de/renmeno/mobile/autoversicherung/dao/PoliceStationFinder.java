@@ -82,9 +82,8 @@ public class PoliceStationFinder {
   * Load the police stations from the assets folder.
   */
  private void loadStations() {
-  try {
-   InputStream in = this.context.getAssets().open("policestations.csv");
-   BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+  try (InputStream in = this.context.getAssets().open("policestations.csv");
+    BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
    
    String line;
    while ((line = reader.readLine()) != null) {

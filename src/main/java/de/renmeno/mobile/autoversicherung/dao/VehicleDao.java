@@ -222,8 +222,8 @@ public class VehicleDao extends SettingsDao {
 	Vehicle vehicle = VehicleDao.loadVehicle(vehicleId);
 
 	// A manually accepted vehicle owned by a damage is kept for the damages using it; otherwise
-	// its row is deleted.
-	if (vehicle.ownerId >= 0 && vehicle.manuallyAccepted) {
+	// its row, if any, is deleted.
+	if (vehicle != null && vehicle.ownerId >= 0 && vehicle.manuallyAccepted) {
 	    final Vector damages = DamageDao.findByVehicleId(vehicle.vehicleId);
 
 	    if (damages.size() == 1) {

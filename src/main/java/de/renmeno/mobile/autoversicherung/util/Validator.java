@@ -66,8 +66,7 @@ public class Validator {
                 stringRes = validateEmail(value);
                 break;
             case 4:
-                // Malformed date strings throw rather than return an error code (see
-                // parseDateString).
+                // Malformed date strings give 11, as dates out of range do (see parseDateString).
                 stringRes = parseDateString(value);
                 break;
             case 5:
@@ -116,7 +115,7 @@ public class Validator {
      */
     public static int validateEmail(String value) {
         String eMailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@"
-                + "[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+                + "[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
         Pattern pattern = Pattern.compile(eMailPattern, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(value);
         boolean matchFound = matcher.matches();
@@ -267,18 +266,22 @@ public class Validator {
      * @return -1 if {@code str} is empty, null or a valid date, otherwise an error code
      */
     private static int parseDateString(String str) {
-        // Expects day.month.year separated by dots. Fewer than three parts throws
-        // ArrayIndexOutOfBoundsException, non-numeric parts throw NumberFormatException, and extra
-        // parts are ignored. The month is made zero-based, so "24.12.1990" is checked as (1990,
-        // 11, 24).
+        // Expects day.month.year separated by dots. Fewer than three parts or non-numeric parts
+        // give 11, and extra parts are ignored. The month is made zero-based, so "24.12.1990" is
+        // checked as (1990, 11, 24).
         int response = -1;
         if ((str != null) && (str.length() > 0)) {
             String[] dateParts = str.toString().split("\\.");
-            // Leading zeros are accepted, so "01.02.2000" parses as day 1 and month 2.
-            int day = Integer.valueOf(dateParts[0]);
-            int month = Integer.valueOf(dateParts[1]);
-            int year = Integer.valueOf(dateParts[2]);
-            response = Validator.validateDate2(year, (month - 1), day);
+            try {
+                // Leading zeros are accepted, so "01.02.2000" parses as day 1 and month 2.
+                int day = Integer.valueOf(dateParts[0]);
+                int month = Integer.valueOf(dateParts[1]);
+                int year = Integer.valueOf(dateParts[2]);
+                response = Validator.validateDate2(year, (month - 1), day);
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                // a missing part or a non-number is no valid date
+                response = 11;
+            }
         }
         return response;
     }

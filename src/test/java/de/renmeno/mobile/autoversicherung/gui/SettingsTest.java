@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import de.renmeno.mobile.autoversicherung.R;
+import de.renmeno.mobile.autoversicherung.custom.adapter.EditRowHolder;
 
 /** Issue 4, jobs 9 to 12: own data, own vehicles, terms of use and imprint in the settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,7 @@ public class SettingsTest extends MainScreensTestCase {
 		SettingsActivity screen = settings.get();
 		assertEquals(screen.getString(R.string.keySettingsTitle), title(screen));
 		String[] values = { "Max", "Mustermann", "Hauptstraße 1", "10115", "Berlin", "123456789", "030 1234567",
-				"0170 1234567", "max@example.com", "B", "Bürgeramt Mitte" };
+				"0170 1234567", "max@auto-club.de", "B", "Bürgeramt Mitte" };
 		EditText firstName = field(screen, R.id.listSettings, 0);
 		focus(firstName);
 		firstName.setText("Max1");
@@ -83,6 +84,10 @@ public class SettingsTest extends MainScreensTestCase {
 			assertEquals(values[i], field(screen, R.id.listSettings, i).getText().toString());
 		}
 		assertEquals("17.5.2010", field(screen, R.id.listSettings, 11).getText().toString());
+		ListView plain = new ListView(screen);
+		plain.setAdapter(screen.mUserdataAdapter);
+		plain.layout(0, 0, 480, 800);
+		assertEquals("Max", ((EditRowHolder) plain.getChildAt(0).getTag()).valueEdit.getText().toString());
 	}
 
 	/** Issue 4, job 10: a vehicle is added with type and date pickers, shown in the list, edited and deleted. */

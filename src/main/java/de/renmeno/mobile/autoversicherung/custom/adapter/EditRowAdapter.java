@@ -116,7 +116,7 @@ public class EditRowAdapter extends CursorAdapter implements ColumnNames {
 		holder.valueEdit.setValidatorType(validationType);
 
 		// Numeric types are 1, 2, 5 and 10; text types are 0, 6, 12 and 8. Any other type keeps
-		// the view's current input type, which for a reused view is the previous row's.
+		// the view's current input type.
 		if (validationType == 1 ||
 			validationType == 2 ||
 			validationType == 5 ||
@@ -128,10 +128,10 @@ public class EditRowAdapter extends CursorAdapter implements ColumnNames {
 				validationType == 12 ||
 				validationType == 8 ) {
 			// text types
-			holder.valueEdit.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+			holder.valueEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		} else if (validationType == 3){
 			// e-mail type
-			holder.valueEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			holder.valueEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		} else if (validationType == 4 ||
 				validationType == 11 ||
 				validationType == 9) {
@@ -139,7 +139,7 @@ public class EditRowAdapter extends CursorAdapter implements ColumnNames {
 			// addListenersToViewAsNeeded.
 			holder.valueEdit.setInputType(InputType.TYPE_NULL); // no input (this won't display a keyboard on focus!)
 		} else if (validationType == 7) {
-			holder.valueEdit.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+			holder.valueEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 		}
 		// else keep default input type
 
@@ -214,6 +214,7 @@ public class EditRowAdapter extends CursorAdapter implements ColumnNames {
 
 	@Override
 	public int getViewTypeCount() {
-		return 0;
+		// Each row is its own type (getItemViewType), so a list reuses a row only for itself.
+		return Math.max(1, getCount());
 	}
 }

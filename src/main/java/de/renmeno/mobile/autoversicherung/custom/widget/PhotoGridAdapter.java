@@ -149,9 +149,9 @@ public final class PhotoGridAdapter extends BaseAdapter {
         } else {
             view = (ImageView) convertView;
         }
-        // The last cell is the add button only while the form is not full and not in protocol
-        // view. This matches the null entry appended by loadPhotos.
-        if (isFull() || usedInProtocolView || position != getCount() - 1) {
+        // The null entry that loadPhotos appended, while the form was not full and not in protocol
+        // view, is the add button.
+        if (photoFiles.get(position) != null) {
             if (photoFiles.size() > 0) {
                 if (photoFiles.get(position)
                         != null) {
