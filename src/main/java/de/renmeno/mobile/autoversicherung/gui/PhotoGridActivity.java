@@ -72,6 +72,7 @@ public class PhotoGridActivity extends Activity {
     GridView gridsView;
     PhotoGridItemClickListener photoLongClick;
 
+    mImageAdaptersArray.clear();
     for (PhotoCategory photoCategory : PhotoCategory.values()) {
       // grids init, each grid is identified by the ordinal of its category
       gridsView = (GridView) findViewById(photoCategory.getResourceId());
@@ -83,8 +84,8 @@ public class PhotoGridActivity extends Activity {
           new PhotoGridAdapter(this, mPhotoDir, mDamageId, photoCategory.getLabel(), false);
       gridsView.setAdapter(imageAdapter);
       // Adapters are appended in PhotoCategory.values() order, and onPrepareOptionsMenu reads
-      // element 0. Each onResume appends another full set, so element 0 stays the adapter created
-      // on the first resume.
+      // element 0. Each onResume replaces the whole set, so element 0 is the unsorted grid's
+      // current adapter.
       mImageAdaptersArray.add(imageAdapter);
       photoLongClick = new PhotoGridItemClickListener(this);
       gridsView.setOnItemClickListener(photoLongClick);
@@ -109,20 +110,39 @@ public class PhotoGridActivity extends Activity {
     // content URIs the file path is read from the Media.DATA column of the first row.
     if (uri != null && uri.getScheme().equals("content")) {
       cursor = context.getContentResolver().query(uri, projection, null, null, null);
-      if (cursor.moveToFirst()) {
+      if (cursor != null && cursor.moveToFirst()) {
         columnIndex = cursor.getColumnIndex(Media.DATA);
         realPath = cursor.getString(columnIndex);
-        cursor.close();
         retval =
             BitmapFactory.decodeFile(
-                realPath, null);
+                realPath, sampleOptions(realPath));
+      }
+      if (cursor != null) {
+        cursor.close();
       }
     }
     else if (uri != null && uri.getScheme().equals("file")) {
       retval =
-          BitmapFactory.decodeFile(uri.getPath(), null);
+          BitmapFactory.decodeFile(uri.getPath(), sampleOptions(uri.getPath()));
     }
     return retval;
+  }
+
+  /**
+   * Decoding options that subsample a large photo by the largest power of two that still leaves
+   * its long edge at MAX_IMAGE_LENGTH_LONGEDGE or more, so a camera photo is not decoded at full
+   * size before scaleBitmap shrinks it.
+   */
+  private BitmapFactory.Options sampleOptions(String path) {
+    BitmapFactory.Options options = new BitmapFactory.Options();
+    options.inJustDecodeBounds = true;
+    BitmapFactory.decodeFile(path, options);
+    options.inJustDecodeBounds = false;
+    options.inSampleSize = 1;
+    while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= MAX_IMAGE_LENGTH_LONGEDGE) {
+      options.inSampleSize *= 2;
+    }
+    return options;
   }
 
   /**
@@ -270,6 +290,11 @@ public class PhotoGridActivity extends Activity {
       mDamageId = "" + extras.getInt("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID");
       ImageDao.listFilenames(extras.getInt("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID"));
     }
+    // The process may have been killed while the picker was open; the section comes back with
+    // the saved state.
+    if (savedInstanceState != null) {
+      mCurrentSection = (PhotoCategory) savedInstanceState.getSerializable("section");
+    }
     // setting up working directories
     // create the directory if it does not exist
     mPhotoDir = getDir(IMAGES_DIRNAME, Context.MODE_PRIVATE);
@@ -292,7 +317,7 @@ public class PhotoGridActivity extends Activity {
     switch (item.getItemId()) {
       case R.id.opt_photo_add:
         // saveImageFromUri reads this static field later, in onActivityResult, so it must be set
-        // before the picker starts. This is the only place it is set.
+        // before the picker starts.
         mCurrentSection = PhotoCategory.UNSORTED;
         showAddImageDialog();
         break;
@@ -305,6 +330,12 @@ public class PhotoGridActivity extends Activity {
     super.onPause();
     // close the database when leaving
     dbOperationsOnStop();
+  }
+
+  @Override
+  protected void onSaveInstanceState(final Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable("section", mCurrentSection);
   }
 
   public boolean onPrepareOptionsMenu(final Menu menu) {

@@ -55,8 +55,8 @@ public class PhotoPreviewActivity extends Activity{
 
   @Override
   public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-    // an action code of 4 finishes the preview, everything else uses the default handling
-    if (event.getAction() == 4) {
+    // the back key finishes the preview, everything else uses the default handling
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       finish();
       return true;
     }

@@ -185,7 +185,8 @@ public class VoiceNoteActivity extends Activity
 		}
 		catch ( Exception e )
 		{
-
+			// A player that failed to set up is released and its stream closed.
+			onClickStopPlay ( null );
 		}
 	}
 	
@@ -503,7 +504,15 @@ public class VoiceNoteActivity extends Activity
 		
 		if ( mRecorder != null )
 		{
-			mRecorder.stop();			
+			// stop throws when no audio was received yet, e.g. right after the start.
+			try
+			{
+				mRecorder.stop();
+			}
+			catch ( RuntimeException ex )
+			{
+				
+			}
 			mRecorder.release();
 		}
 		
@@ -606,7 +615,6 @@ public class VoiceNoteActivity extends Activity
 					textView.setText ( durationString  );
 					setMode ( SHOW_DURATION_ONLY );					
 					
-					// Released only on this path.
 					mPlayer.release();
 					mPlayer = null;
 				}
@@ -620,6 +628,22 @@ public class VoiceNoteActivity extends Activity
 		{
 			
 		}
+		
+		// The probe player and its stream are released whether or not a memo was found.
+		if ( mPlayer != null )
+		{
+			mPlayer.release();
+			mPlayer = null;
+		}
+		try
+		{
+			mFileInputStream.close();
+		}
+		catch ( Exception ex )
+		{
+			
+		}
+		mFileInputStream = null;
 		
 		// Listeners are attached last, after the initial button state is set.
 		recordButton.setOnClickListener ( new VoiceNoteRecordClickListener ( this ) );
@@ -639,6 +663,24 @@ public class VoiceNoteActivity extends Activity
 	protected void onPause()
 	{		
 		super.onPause();		
+	}
+	
+	/**
+	 * A recording or playback still running when the screen goes is stopped, so the microphone,
+	 * player and file streams are released.
+	 */
+	@Override
+	protected void onDestroy()
+	{
+		if ( recording )
+		{
+			onClickStopRecord ( null );
+		}
+		if ( playing )
+		{
+			onClickStopPlay ( null );
+		}
+		super.onDestroy();
 	}
 	
   	/*

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -237,5 +238,22 @@ public class PhotoTest extends ReportTestCase {
 		photos.onCreateOptionsMenu(menu);
 		photos.onPrepareOptionsMenu(menu);
 		assertFalse(menu.findItem(R.id.opt_photo_add).isEnabled());
+	}
+
+	/** The process dies while the picker is open: the photo still goes to the tapped section. */
+	@Test
+	public void aPickReturningToANewProcessKeepsItsSection() throws Exception {
+		openPhotos(40, 30);
+		tapCell(PhotoCategory.OPPONENT1, 0);
+		IntentForResult started = shadowOf(photos).getNextStartedActivityForResult();
+		Bundle state = new Bundle();
+		controller.pause().saveInstanceState(state).stop().destroy();
+		PhotoGridActivity.mCurrentSection = null;
+		controller = Robolectric.buildActivity(PhotoGridActivity.class, photos.getIntent()).create(state);
+		photos = controller.get();
+		Uri image = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+		photos.onActivityResult(started.requestCode, Activity.RESULT_OK, new Intent().setData(image));
+		controller.start().resume();
+		assertEquals(2, cells(PhotoCategory.OPPONENT1));
 	}
 }

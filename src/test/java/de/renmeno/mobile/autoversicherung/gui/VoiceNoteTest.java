@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -19,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -92,9 +96,11 @@ public class VoiceNoteTest extends ReportTestCase {
 		assertFalse(memo.playing);
 		assertFalse(memo.findViewById(R.id.button_voicenote_pause).isEnabled());
 
-		memo.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(memo.isFinishing());
-		controller.pause().stop().destroy();
+		// Back while playing releases the player.
+		click(R.id.button_voicenote_play);
+		MediaPlayer player = memo.mPlayer;
+		back();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		openMemo(report);
 		assertEquals("00:03", text(R.id.txt_voicememo_duration));
 		assertTrue(memo.findViewById(R.id.button_voicenote_play).isEnabled());
@@ -111,5 +117,39 @@ public class VoiceNoteTest extends ReportTestCase {
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(memo.mRecorder).getState());
 		click(R.id.button_voicenote_record);
 		assertFalse(memo.recording);
+	}
+
+	private void back() {
+		memo.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(memo.isFinishing());
+		controller.pause().stop().destroy();
+	}
+
+	/** A device's recorder, whose stop fails while no audio has come in. */
+	@Implements(MediaRecorder.class)
+	public static class SilentRecorder extends ShadowMediaRecorder {
+		@Implementation
+		protected void stop() {
+			throw new RuntimeException("stop failed");
+		}
+	}
+
+	/** Stopping right after the start, and Back while recording, release the microphone. */
+	@Test
+	@Config(shadows = SilentRecorder.class)
+	public void aRecordingStoppedAtOnceOrLeftByBackIsReleased() throws Exception {
+		openMemo(openNewReport());
+		click(R.id.button_voicenote_record);
+		ShadowMediaRecorder mic = shadowOf(memo.mRecorder);
+		click(R.id.button_voicenote_record);
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, mic.getState());
+		assertFalse(memo.recording);
+
+		click(R.id.button_voicenote_record);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		mic = shadowOf(memo.mRecorder);
+		back();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, mic.getState());
 	}
 }
