@@ -148,10 +148,10 @@ public class AddNewDamageOnlineActivity extends DatabasedListActivity {
 	}
 
 	public void onClickDamageSendReport(View v) {
-		// One photo or none goes straight to the send screen even without external storage. Only
-		// more than one photo shows the notice first.
+		// Without a stored image the send screen opens straight away even without external
+		// storage. Any photo or sketch image shows the notice first.
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-			if (ImageDao.listFilenames(mDamageVO.damageId).size() > 1 ){
+			if (ImageDao.listFilenames(mDamageVO.damageId).size() > 0 ){
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage(R.string.keyPhotosErrorSdCardEmail);
 				builder.setNeutralButton(R.string.keyOk, new DamageSendConfirmListener(this));

@@ -214,7 +214,8 @@ public class AddNewDetailsDamageActivity extends XUTLocationActivity {
 				mDamageVO.city = address.getLocality();
 			}
 			if (mDamageVO.street.equals("") && address.getThoroughfare() != null) {
-				mDamageVO.street = address.getThoroughfare() + " " + address.getFeatureName();
+				mDamageVO.street = address.getThoroughfare()
+						+ (address.getFeatureName() != null ? " " + address.getFeatureName() : "");
 			}
 			showDamageDetailsData();
 			return;
@@ -233,9 +234,10 @@ public class AddNewDetailsDamageActivity extends XUTLocationActivity {
 			}
 
 			if (mDamageVO.street.equals("") && address.getThoroughfare() != null) {
-				// Thoroughfare "Hauptstraße" and feature name "12" give "Hauptstraße 12".
-				mDamageVO.street = address.getThoroughfare() + " "
-						+ address.getFeatureName();
+				// Thoroughfare "Hauptstraße" and feature name "12" give "Hauptstraße 12"; without a
+				// feature name the thoroughfare alone.
+				mDamageVO.street = address.getThoroughfare()
+						+ (address.getFeatureName() != null ? " " + address.getFeatureName() : "");
 				mStreetTextView.setText(mDamageVO.street);
 				DamageDao.setField(this.mDamageVO,
 						ALL_COLUMNS[DAMAGE_DETAILS_STREET],

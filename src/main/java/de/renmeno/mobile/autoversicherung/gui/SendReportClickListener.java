@@ -16,14 +16,14 @@ final class SendReportClickListener implements View.OnClickListener
 	activity = owner;
 	}
 	/**
-	 * Warns only in protocol view, with storage not mounted and more than one listed file; a
-	 * single file skips it. The report screen still opens afterwards.
+	 * Warns only in protocol view, with storage not mounted and at least one listed file. The
+	 * report screen still opens afterwards.
 	 */
 	@Override
 	public final void onClick(View v)
 		{
 		// Check SD CARD is Available
-		if (activity.mShowProtocolView && (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) && (ImageDao.listFilenames(activity.mDamageVO.damageId).size() > 1))
+		if (activity.mShowProtocolView && (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) && (ImageDao.listFilenames(activity.mDamageVO.damageId).size() > 0))
 			{
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setMessage(R.string.keyPhotosErrorSdCardEmail);
