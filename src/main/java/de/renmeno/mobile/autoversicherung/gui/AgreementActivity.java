@@ -66,6 +66,10 @@ public class AgreementActivity extends Activity
             {
                 // fehler beim lesen der ressource
             }
+            finally
+            {
+                try { is.close(); } catch (IOException e2) { }
+            }
         }
         // der view wird in den vordergrund geholt
         webview.bringToFront();

@@ -137,9 +137,10 @@ public class ManageOwnPhoneNumbersActivity extends DatabasedListActivity {
 	 */
 	public void onClickPhoneNumberDelete(View v) {
 		dismissDialog(DIALOG_ID_EDIT_NUMBER);
-		// mNumberId names the row to delete. onResume() is then called directly to query again and
-		// rebuild the list.
+		// mNumberId names the row to delete. The old cursor is closed and onResume() is then called
+		// directly to query again and rebuild the list.
 		PhoneNumberDao.deleteById(mNumberId);
+		mOwnPhoneNumbersCursor.close();
 
 		//reload the list
 		onResume();

@@ -39,7 +39,11 @@ final class PannenhilfeLaunchClickListener implements View.OnClickListener {
         	pannenhilfe.setData(Uri.parse("market://details?id="+packageName));
         	// Debug text, built but not logged
         	new StringBuilder("Query sent to market: ").append(pannenhilfe.getData());
-	        activity.startActivity(pannenhilfe);
+	        try{
+	        	activity.startActivity(pannenhilfe);
+	        }catch (ActivityNotFoundException e) {
+	        	// no app handles market links: the tap does nothing
+			}
         }
 	}
 }

@@ -1,6 +1,7 @@
 package de.renmeno.mobile.autoversicherung.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -115,7 +116,7 @@ public class HelpScreensTest extends MainScreensTestCase {
 		next(phone, DamageOnlineActivity.class);
 	}
 
-	/** Issue 4, job 4: the Pannenhilfe button opens the store page, or the partner app once installed. */
+	/** Issue 4, job 4: the Pannenhilfe button opens the store page (nothing without a store), or the partner app once installed. */
 	@Test
 	public void pannenhilfeOpensTheStorePageOrThePartnerApp() throws Exception {
 		MainActivity main = openMain();
@@ -123,6 +124,9 @@ public class HelpScreensTest extends MainScreensTestCase {
 		Intent store = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=de.renmeno.mobile.pannenhilfe", store.getDataString());
+		shadowOf(main.getApplication()).checkActivities(true);
+		main.findViewById(R.id.main_button_bcall).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
 
 		ComponentName partner = new ComponentName("de.renmeno.mobile.pannenhilfe", "de.renmeno.mobile.pannenhilfe.Start");
 		shadowOf(main.getPackageManager()).addActivityIfNotPresent(partner);
