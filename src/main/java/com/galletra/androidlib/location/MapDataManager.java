@@ -56,8 +56,8 @@ public class MapDataManager implements LocationListener {
 	protected boolean mobileConnected;
 	protected boolean airplaneMode;
 
-	protected long centerTimerStart = -1;
-	long centerTimerInterval = 0;
+	protected long centerTimerPeriod = -1;
+	long centerTimerMark = 0;
 	private long lastGpsTime;
 	long noFixSince = -1;
 
@@ -117,7 +117,7 @@ public class MapDataManager implements LocationListener {
 		defaultLatitude = 51.151786;
 		defaultLongitude = 10.415039;
 
-		centerTimerStart = -1;
+		centerTimerPeriod = -1;
 
 		updateDistance = 1.0f;
 		firstFix = true;
@@ -313,8 +313,8 @@ public class MapDataManager implements LocationListener {
 
 		if (isLocationAvailable()) {
 			requestUpdates();
-			centerTimerInterval = System.currentTimeMillis();
-			noFixSince = centerTimerInterval;
+			centerTimerMark = System.currentTimeMillis();
+			noFixSince = centerTimerMark;
 			for (int i = 0; i < listeners.size(); i++) {
 				((LocationObserver) listeners.get(i)).onSearchPosition();
 			}
@@ -514,7 +514,7 @@ public class MapDataManager implements LocationListener {
 	}
 
 	public final void markCenterTimer() {
-		centerTimerInterval = System.currentTimeMillis();
+		centerTimerMark = System.currentTimeMillis();
 	}
 
 	public final void resetAndRestart() {
@@ -522,8 +522,8 @@ public class MapDataManager implements LocationListener {
 		clearStatus();
 		refreshStatus();
 		requestUpdates();
-		centerTimerInterval = System.currentTimeMillis();
-		noFixSince = centerTimerInterval;
+		centerTimerMark = System.currentTimeMillis();
+		noFixSince = centerTimerMark;
 	}
 
 	public final void clearStatus() {

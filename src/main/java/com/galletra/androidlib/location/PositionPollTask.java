@@ -17,13 +17,13 @@ final class PositionPollTask implements Runnable {
 
 		if (manager.isLocationAvailable()) {
 
-			// A negative centerTimerStart keeps this timer off.
-			if (manager.centerTimerStart >= 0 && System.currentTimeMillis() > manager.centerTimerStart + manager.centerTimerInterval) {
+			// A negative centerTimerPeriod keeps this timer off.
+			if (manager.centerTimerPeriod >= 0 && System.currentTimeMillis() > manager.centerTimerPeriod + manager.centerTimerMark) {
 
 				for (int i = 0; i < manager.listeners.size(); i++) {
 					((LocationObserver) manager.listeners.get(i)).onCenterTimerCalled();
 				}
-				manager.centerTimerInterval = System.currentTimeMillis();
+				manager.centerTimerMark = System.currentTimeMillis();
 			}
 
 			// no fix within 15 seconds after the search started
