@@ -16,7 +16,7 @@ import com.google.android.maps.Projection;
  */
 public final class LocationOverlay extends Overlay {
 
-	private MapDataManager locationManager = null;
+	private MapDataManager mapDataManager = null;
 	Paint paint;
 
 	/**
@@ -24,7 +24,7 @@ public final class LocationOverlay extends Overlay {
 	 */
 	public LocationOverlay() {
 		super();
-		this.locationManager = MapDataManager.getInstance();
+		this.mapDataManager = MapDataManager.getInstance();
 		this.paint = new Paint();
 	}
 
@@ -38,13 +38,13 @@ public final class LocationOverlay extends Overlay {
 
 		// Nothing is drawn until a location fix exists, but the base overlay's result is still
 		// returned.
-		if(this.locationManager.getLastLocation() != null) {
-			final Projection pr = mapView.getProjection();
+		if(this.mapDataManager.getLastLocation() != null) {
+			final Projection projection = mapView.getProjection();
 
 			// Converts the fix accuracy in meters to pixels at the current zoom, using the scale
 			// at the equator.
-			final float accuracyRadius = pr.metersToEquatorPixels(locationManager.getLastLocation().getAccuracy());
-			final Point myPoint = pr.toPixels(this.locationManager.getLastGeoPoint(), null);
+			final float accuracyRadius = projection.metersToEquatorPixels(mapDataManager.getLastLocation().getAccuracy());
+			final Point myPoint = projection.toPixels(this.mapDataManager.getLastGeoPoint(), null);
 
 			this.paint.setAntiAlias(true);
 			this.paint.setColor(Color.BLUE);
@@ -63,12 +63,12 @@ public final class LocationOverlay extends Overlay {
 
 
 
-			final Point screenPoint = mapView.getProjection().toPixels(this.locationManager.getLastGeoPoint(), null);
+			final Point screenPoint = mapView.getProjection().toPixels(this.mapDataManager.getLastGeoPoint(), null);
 			final int pinResId = MapDataManager.getInstance().getPinDrawableId();
 
 			// A resource id of 0 means no pin drawable is set, so only the circle is drawn.
 			if(pinResId != 0) {
-				final Bitmap pinBitmap = BitmapFactory.decodeResource(this.locationManager.getContext().getResources(), pinResId);
+				final Bitmap pinBitmap = BitmapFactory.decodeResource(this.mapDataManager.getContext().getResources(), pinResId);
 				// Half-size offsets center the pin on the fix. A 40x40 pin at (100,200) is drawn
 				// from (80,180).
 				canvas.drawBitmap(pinBitmap, screenPoint.x - pinBitmap.getWidth() / 2, screenPoint.y - pinBitmap.getHeight() / 2, null);

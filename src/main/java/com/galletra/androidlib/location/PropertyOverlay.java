@@ -195,22 +195,21 @@ public class PropertyOverlay extends ItemizedOverlay implements ItemizedOverlay.
 
 		for (Iterator it = items.iterator(); it.hasNext();) {
 			OverlayItem item = (OverlayItem) it.next();
-			int position = indexOfItem(item);
-			ValueStore first = new ValueStore();
-			ValueStore second = (ValueStore) itemData.get(item);
+			ValueStore entry = new ValueStore();
+			ValueStore storedData = (ValueStore) itemData.get(item);
 
-			if (second != null) {
-				second.copyTo(first);
+			if (storedData != null) {
+				storedData.copyTo(entry);
 			}
 
 			// Every item must have been added through addItemWithMarker so that markerResIds holds
 			// it.
-			first.put("property_image_id", new Integer(((Integer) markerResIds.get(item)).intValue()));
-			first.put("property_title", ((OverlayItem) items.get(position)).getTitle());
-			first.put("property_lat", new Integer(((OverlayItem) items.get(position)).getPoint().getLatitudeE6()));
-			first.put("property_long", new Integer(((OverlayItem) items.get(position)).getPoint().getLongitudeE6()));
+			entry.put("property_image_id", markerResIds.get(item));
+			entry.put("property_title", item.getTitle());
+			entry.put("property_lat", new Integer(item.getPoint().getLatitudeE6()));
+			entry.put("property_long", new Integer(item.getPoint().getLongitudeE6()));
 
-			data.add(first);
+			data.add(entry);
 		}
 
 		return data;
@@ -262,7 +261,7 @@ public class PropertyOverlay extends ItemizedOverlay implements ItemizedOverlay.
 	}
 
 	public boolean onTouchEvent(MotionEvent e, MapView mapView) {
-		boolean toSuper = false;
+		boolean handled = false;
 		boolean isMoveEvent = false;
 		boolean activateItem = false;
 		boolean found = false;
@@ -314,7 +313,7 @@ public class PropertyOverlay extends ItemizedOverlay implements ItemizedOverlay.
 				moveInfoWindow(downX, downY);
 			}
 
-			toSuper = true;
+			handled = true;
 		}
 
 		// a long press on a marker lifts it off the map so it can be dragged
@@ -332,7 +331,7 @@ public class PropertyOverlay extends ItemizedOverlay implements ItemizedOverlay.
 				tapPoint = new Point(0, 0);
 				mapView.getProjection().toPixels(item.getPoint(), tapPoint);
 				// Bounded as the drawn marker, since a freshly loaded drawable has empty bounds.
-				Drawable imageDrawable = boundCenterBottom((Drawable) mapView.getResources().getDrawable(
+				Drawable imageDrawable = boundCenterBottom(mapView.getResources().getDrawable(
 						((Integer) markerResIds.get(item)).intValue()));
 
 				// Hit test coordinates are relative to the item's pixel point.
@@ -388,7 +387,7 @@ public class PropertyOverlay extends ItemizedOverlay implements ItemizedOverlay.
 				OverlayItem newItem = new OverlayItem(newGeoPoint, selectedItem.getTitle(), selectedItem.getSnippet());
 				setItemData(newItem, selectedData);
 
-				addItemWithMarker(newItem, (Drawable) mapView.getResources().getDrawable(selectedImageResId),
+				addItemWithMarker(newItem, mapView.getResources().getDrawable(selectedImageResId),
 						selectedImageResId);
 				infoImage.setVisibility(View.GONE);
 
@@ -396,7 +395,7 @@ public class PropertyOverlay extends ItemizedOverlay implements ItemizedOverlay.
 					((OverlayItemListener) it.next()).onOverlayItemTapped(newItem);
 				}
 
-				toSuper = true;
+				handled = true;
 			}
 
 			// Resets all drag state so the next press starts fresh.
@@ -409,8 +408,8 @@ public class PropertyOverlay extends ItemizedOverlay implements ItemizedOverlay.
 		}
 
 		// The map always sees the event as well. Its result is ORed in.
-		toSuper = toSuper || super.onTouchEvent(e, mapView);
-		return toSuper;
+		handled = handled || super.onTouchEvent(e, mapView);
+		return handled;
 	}
 
 	public int size() {

@@ -19,14 +19,14 @@ public final class ReverseGeocodeTask extends AsyncTask {
 	}
 	
 	/**
-	 * obj[0] must be a Context and obj[1] a Location. Tries up to 3 times, retrying only on
+	 * params[0] must be a Context and params[1] a Location. Tries up to 3 times, retrying only on
 	 * IOException. Returns null when every try fails or no address exists.
 	 */
-	private static Address reverseGeocode(Object[] obj) {
+	private static Address reverseGeocode(Object[] params) {
 
 		Address mapAddress = null;
-		Geocoder geocoder = new Geocoder((Context) obj[0]);
-		Location currentLocation = (Location) obj[1];
+		Geocoder geocoder = new Geocoder((Context) params[0]);
+		Location currentLocation = (Location) params[1];
 		boolean success = false;
 		int trials = 0;
 

@@ -260,8 +260,8 @@ public abstract class XUTMapActivity extends MapActivity implements LocationObse
 			overlays.clear();
 			if (MapDataManager.getInstance().getLastLocation() != null)
 				overlays.add(mLocationOverlay);
-			for (int ii = 0; ii < mCustomOverlays.size(); ++ii) {
-				overlays.add((Overlay) mCustomOverlays.elementAt(ii));
+			for (int i = 0; i < mCustomOverlays.size(); ++i) {
+				overlays.add((Overlay) mCustomOverlays.elementAt(i));
 			}
 		}
 	}
