@@ -19,7 +19,7 @@ final class LocationSettingsClickListener implements DialogInterface.OnClickList
 
 		// Opens the location source settings. Request code 1001 lets onActivityResult tell this
 		// apart from the WiFi screen.
-		Intent startGpsActivity = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+		Intent startGpsActivity = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 
 		// onActivityResult() in activity will be called
 		if (context instanceof Activity) {
