@@ -7,8 +7,6 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
-import java.util.Arrays;
-
 /**
  * Wraps one SQLiteOpenHelper. Each write runs in its own transaction, which commits only if the
  * statement returns without throwing.
@@ -19,9 +17,9 @@ public class DatabaseManager {
 	private SQLiteDatabase database;
 
 	
-	public DatabaseManager(SQLiteOpenHelper instance)
+	public DatabaseManager(SQLiteOpenHelper helper)
 	{
-		this.helper = instance;
+		this.helper = helper;
 	}
 	
 	/** INSERT */
@@ -30,13 +28,12 @@ public class DatabaseManager {
 		database.beginTransaction();
 		try
 		{
-			int i; 
 			// SQLiteDatabase.insert returns the new row id, or -1 on failure; the long is narrowed
 			// to int.
-			i =  (int) database.insert(tablename, "", contentValues);
+			int rowId = (int) database.insert(tablename, "", contentValues);
 			 
 			database.setTransactionSuccessful();
-			return i;
+			return rowId;
 		} finally
 		{
 			database.endTransaction();
@@ -54,11 +51,10 @@ public class DatabaseManager {
 		database.beginTransaction();
 		try
 		{
-			int i; 
-			i =  (int) database.insert(tablename, "", contentValues);
+			int rowId = (int) database.insert(tablename, "", contentValues);
 			 
 			database.setTransactionSuccessful();
-			return i;
+			return rowId;
 		} finally
 		{
 			database.endTransaction();
@@ -76,20 +72,15 @@ public class DatabaseManager {
 	/** UPDATE */
 	public final int update(String table, ContentValues contentValues, String whereClause, String whereArgs[])
 	{
-		// debug message, built but not logged
-		new StringBuilder("updateSQLAsTransaction() table: ").append(table).append(" where: ").append(whereClause)
-				.append(", whereArgs: ").append(Arrays.toString(whereArgs));
 		// whereArgs may be null or empty for an update without arguments.
 		openDatabase();
 
 		database.beginTransaction();
 		try
 		{
-			int i = 0; 
-			
-			i =  database.update(table, contentValues, whereClause, whereArgs);
+			int rows = database.update(table, contentValues, whereClause, whereArgs);
 			database.setTransactionSuccessful();
-			return i;
+			return rows;
 		} finally
 		{
 			database.endTransaction();
@@ -104,9 +95,9 @@ public class DatabaseManager {
 		try
 		{
 			// As in updateWithArg, a null whereArg matches the text "null".
-			int i = database.delete(table, whereClause, new String[]{String.valueOf(whereArg)});
+			int rows = database.delete(table, whereClause, new String[]{String.valueOf(whereArg)});
 			database.setTransactionSuccessful();
-			return i;
+			return rows;
 		} finally
 		{
 			database.endTransaction();
@@ -114,24 +105,24 @@ public class DatabaseManager {
 	}
 	
 	/** INSERT BOUND*/
-	public final long insertBound(String sql, String string)
+	public final long insertBound(String sql, String value)
 	{
 		openDatabase();
 		
 		// The statement is compiled and bound before the transaction starts, so a compile error
 		// leaves no transaction open.
-		SQLiteStatement sqlite = database.compileStatement(sql);
-		sqlite.bindString(1, string);
+		SQLiteStatement statement = database.compileStatement(sql);
+		statement.bindString(1, value);
 		database.beginTransaction();
 		try
 		{			
-			long id = sqlite.executeInsert();
+			long id = statement.executeInsert();
 			database.setTransactionSuccessful();
 			return id;
 		} finally
 		{
 			database.endTransaction();
-			sqlite.close();
+			statement.close();
 		}
 		
 	}
@@ -164,10 +155,8 @@ public class DatabaseManager {
 		{
 			// Falls back to a read-only handle when the writable open throws SQLiteException.
 			database = helper.getWritableDatabase();
-		} catch (SQLiteException sqlex)
+		} catch (SQLiteException e)
 		{
-			// debug message, built but not logged
-			new StringBuilder("Cant open db for writing ").append(sqlex.getMessage());
 			database = helper.getReadableDatabase();
 		}
 		
@@ -180,11 +169,11 @@ public class DatabaseManager {
 		// Stays -1 only when the cursor is null; otherwise it is the number of rows in the query
 		// result.
 		int count = -1;
-		Cursor cc = query(query);
-		if (cc != null)
+		Cursor cursor = query(query);
+		if (cursor != null)
 		{
-			count = cc.getCount();
-			cc.close();
+			count = cursor.getCount();
+			cursor.close();
 		}	
 		return count;
 	}
@@ -206,10 +195,10 @@ public class DatabaseManager {
 		try
 		{
 
-			long value = statement.executeInsert();
+			long rowId = statement.executeInsert();
 
 			database.setTransactionSuccessful();
-			return (int)value;
+			return (int)rowId;
 		} finally
 		{
 			database.endTransaction();
@@ -227,11 +216,11 @@ public class DatabaseManager {
 	}
 
 	/** EXECUTE STATEMENT */
-	public final void execute(String sql, Object obj) {		
+	public final void execute(String sql, Object value) {		
 		openDatabase();
 		SQLiteStatement statement = database.compileStatement(sql);
 		// Any object is bound as its String.valueOf text.
-		statement.bindString(1, String.valueOf(obj));
+		statement.bindString(1, String.valueOf(value));
 		database.beginTransaction();
 		try
 		{
