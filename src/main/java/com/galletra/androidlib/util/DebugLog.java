@@ -55,15 +55,15 @@ public class DebugLog {
 			for (int i = 0; i < array.length; i++)
 				array[i] = Array.get(dumpObject, i);
 			
-			for (int b=0; b<array.length; b++)
+			for (int i=0; i<array.length; i++)
 			{
-				if (array[b] == null)
+				if (array[i] == null)
 					buff.append("NULL");
 				else
-					buff.append(array[b].toString());
+					buff.append(array[i].toString());
 				
 				// No separator after the last element.
-				if (b<array.length -1)
+				if (i<array.length -1)
 					buff.append(", ");	
 			}
 			return buff.toString();
@@ -71,15 +71,15 @@ public class DebugLog {
 		{
 			StringBuffer buff = new StringBuffer();
 			buff.append("Set: ");
-			Set entrySet = (Set) dumpObject;
-			int r =0;
-			Iterator obj = entrySet.iterator();
-			while (obj.hasNext())
+			Set set = (Set) dumpObject;
+			int count =0;
+			Iterator it = set.iterator();
+			while (it.hasNext())
 			{
-				buff.append(obj.next());
-				r++;
+				buff.append(it.next());
+				count++;
 				// Counting against size keeps the trailing separator off.
-				if (r<entrySet.size())
+				if (count<set.size())
 					buff.append(", ");
 			}	
 			return buff.toString();
@@ -87,14 +87,14 @@ public class DebugLog {
 		{
 			StringBuffer buff = new StringBuffer();
 			buff.append("List: ");
-			List entrySet = (List) dumpObject;
-			int r =0;
-			Iterator obj = entrySet.iterator();
-			while (obj.hasNext())
+			List list = (List) dumpObject;
+			int count =0;
+			Iterator it = list.iterator();
+			while (it.hasNext())
 			{
-				buff.append(obj.next());
-				r++;
-				if (r<entrySet.size())
+				buff.append(it.next());
+				count++;
+				if (count<list.size())
 					buff.append(", ");
 			}	
 			return buff.toString();
@@ -102,17 +102,17 @@ public class DebugLog {
 		{
 			StringBuffer buff = new StringBuffer();
 			buff.append("Map: ");
-			Map entrySet = (Map) dumpObject;
+			Map map = (Map) dumpObject;
 
-			int r =0;
-			Iterator obj = entrySet.keySet().iterator();
-			while (obj.hasNext())
+			int count =0;
+			Iterator it = map.keySet().iterator();
+			while (it.hasNext())
 			{
-				Object key = obj.next();
+				Object key = it.next();
 					
-				buff.append(key+"=>"+entrySet.get(key));
-				r++;
-				if (r<entrySet.size())
+				buff.append(key+"=>"+map.get(key));
+				count++;
+				if (count<map.size())
 					buff.append(", ");
 			}	
 			return buff.toString();

@@ -22,17 +22,17 @@ public final class ValueStore {
 	public final void copyTo(ValueStore destination)
 	{
 		// Copied keys overwrite the destination's entries; the destination's other keys stay.
-		Enumeration enu = values.keys();
-		while (enu.hasMoreElements())
+		Enumeration keys = values.keys();
+		while (keys.hasMoreElements())
 		{
-		   String key = (String) enu.nextElement();
+		   String key = (String) keys.nextElement();
 		   destination.put(key, values.get(key));
 		}
 	}
 
-	public final void put(String name, Object input)
+	public final void put(String name, Object value)
 	{
-		values.put(name, input);
+		values.put(name, value);
 	}
 
 }
