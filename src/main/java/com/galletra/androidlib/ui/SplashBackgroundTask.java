@@ -12,9 +12,9 @@ public final class SplashBackgroundTask extends AsyncTask
 	final XUTStaticSplashActivity activity;
 
 
-	protected SplashBackgroundTask(final XUTStaticSplashActivity splashScreen)
+	protected SplashBackgroundTask(final XUTStaticSplashActivity activity)
 	{
-		this.activity = splashScreen;
+		this.activity = activity;
 	}
 
 	/**
@@ -26,18 +26,18 @@ public final class SplashBackgroundTask extends AsyncTask
 		final long timeStampBeginLoading = System.currentTimeMillis();
 		activity.customDoInBackground();
 		final long timeStampEnd = System.currentTimeMillis();
-		final long timeLoad = timeStampEnd - timeStampBeginLoading;
-		return timeLoad;
+		final long loadTime = timeStampEnd - timeStampBeginLoading;
+		return loadTime;
 	}
 
 
 	@Override
 	protected final void onPostExecute(final Object resultValue)
 	{
-		final Long delay = (Long) resultValue;
+		final Long loadTime = (Long) resultValue;
 		// Remaining splash time. A load of 1200 ms gives 3000 - 1200 = 1800 ms. Loads over 3000
 		// ms, or DISABLE_SPLASH, give 0.
-		long waitTime = XUTStaticSplashActivity.MIN_SPLASH_TIME - delay;
+		long waitTime = XUTStaticSplashActivity.MIN_SPLASH_TIME - loadTime;
 		if ((waitTime < 0) || XUTStaticSplashActivity.DISABLE_SPLASH)
 		{
 			waitTime = 0;

@@ -17,8 +17,8 @@ final class SplashLaunchRunnable implements Runnable
 		// Checked again here because back may have been pressed during the delay.
 		if (this.task.activity.mStillLaunchIntent)
 		{
-			final Intent i = this.task.activity.getFollowingIntent();
-			if (i == null)
+			final Intent intent = this.task.activity.getFollowingIntent();
+			if (intent == null)
 			{
 				this.task.activity.mStillLaunchIntent = false;
 				this.task.activity.onLoadingFinished();
@@ -28,8 +28,8 @@ final class SplashLaunchRunnable implements Runnable
 				/**
 				 * all intents after splash will be ORRed with this flag
 				 */
-				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				this.task.activity.startActivity(i);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				this.task.activity.startActivity(intent);
 				// onBeforeFollowingIntent runs only after the start and the finish.
 				this.task.activity.finish();
 				this.task.activity.onBeforeFollowingIntent();

@@ -30,22 +30,22 @@ public class XUTLinearLayoutWithSoftKeyboardCallback extends LinearLayout
 	protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec)
 	{
 		// The context must be an Activity, or this cast throws.
-		final Activity act = (Activity) getContext();
+		final Activity activity = (Activity) getContext();
 		Rect rect = new Rect();
-		act.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-		final int proposedheight = MeasureSpec.getSize(heightMeasureSpec);
+		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+		final int proposedHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-		final Display display = act.getWindowManager().getDefaultDisplay();
-		final int screenOffsetHeight = display.getHeight();
+		final Display display = activity.getWindowManager().getDefaultDisplay();
+		final int displayHeight = display.getHeight();
 
 		// The rect's top is the status bar's height. Display 800, status bar 50 and proposed 500
 		// give 250, which is over 128, so the keyboard is reported as shown.
-		final int actualHeight = screenOffsetHeight - rect.top - proposedheight;
+		final int coveredHeight = displayHeight - rect.top - proposedHeight;
 
 		// The listener is called on every measure pass, before super, so it may get the same value
 		// repeatedly.
 		if (this.listener != null)
-			this.listener.onSoftKeyboardShown(actualHeight > 128);
+			this.listener.onSoftKeyboardShown(coveredHeight > 128);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }

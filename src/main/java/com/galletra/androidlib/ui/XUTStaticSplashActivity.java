@@ -28,7 +28,7 @@ public abstract class XUTStaticSplashActivity extends Activity
 
 
 	/**
-	 * getFowllowingIntent Method will create an Intent to an Activity
+	 * getFollowingIntent Method will create an Intent to an Activity
 	 * that you want to call after the splash
 	 *
 	 * @return new Intent or null
@@ -51,7 +51,7 @@ public abstract class XUTStaticSplashActivity extends Activity
 		super.onBackPressed();
 		// Cancels the task and finishes, so the delayed launch will not start the following
 		// activity.
-		stopIntentLauch();
+		stopIntentLaunch();
 
 	}
 
@@ -83,7 +83,7 @@ public abstract class XUTStaticSplashActivity extends Activity
 	}
 
 
-	private void stopIntentLauch()
+	private void stopIntentLaunch()
 	{
 		mStillLaunchIntent = false;
 		if (mBackgroundTask != null)
@@ -100,7 +100,7 @@ public abstract class XUTStaticSplashActivity extends Activity
 		// Once launching is off, leaving the screen finishes the activity.
 		if (!mStillLaunchIntent)
 		{
-			stopIntentLauch();
+			stopIntentLaunch();
 		}
 	}
 
