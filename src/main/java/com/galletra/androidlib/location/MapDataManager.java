@@ -171,8 +171,6 @@ public class MapDataManager implements LocationListener {
 
 	public final AlertDialog showDialog(Context context) {
 
-		AlertDialog dlg = null;
-
 		// dialogIds stays null until setDialogResources(), which is also the only place
 		// dialogEnabled is set.
 		if (!dialogEnabled) {
@@ -195,8 +193,7 @@ public class MapDataManager implements LocationListener {
 			builder.setNegativeButton(dialogIds[3], new CancelDialogListener(this));
 		}
 
-		dlg = builder.show();
-		return dlg;
+		return builder.show();
 	}
 
 	public final void geocode(Context context, Location location) {
@@ -254,8 +251,6 @@ public class MapDataManager implements LocationListener {
 
 	public final AlertDialog showConnectionDialog(Context context) {
 
-		AlertDialog dlg = null;
-
 		if (!connectionDialogEnabled) {
 			return null;
 		}
@@ -275,8 +270,7 @@ public class MapDataManager implements LocationListener {
 			builder.setNegativeButton(connectionAlertIds[3], new DismissDialogListener(this));
 		}
 
-		dlg = builder.show();
-		return dlg;
+		return builder.show();
 	}
 
 	public final void stopUpdates() {
