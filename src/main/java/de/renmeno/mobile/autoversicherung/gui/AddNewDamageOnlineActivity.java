@@ -173,7 +173,7 @@ public class AddNewDamageOnlineActivity extends DatabasedListActivity {
 		
         final ScrollView scrollView = (ScrollView) findViewById(R.id.layout_damage_new);
         // Posted so the scroll runs after the pending layout pass instead of during onCreate.
-        scrollView.post(new ScrollToTopRunnable3(this, scrollView));
+        scrollView.post(new AddNewDamageOnlineScrollToTopRunnable(this, scrollView));
 	}
 
 

@@ -34,7 +34,7 @@ public class OtherPartyVehicleActivity extends DatabasedListActivity{
 	private static int INSURANCE_POLICY_NUMBER = 5;
 
 	private static final int DIALOG_ID_VEHICLE_TYPE = 1;
-	PickerClickListener mPickerClickListener;
+	OtherPartyVehiclePickerClickListener mPickerClickListener;
 	OtherPartyVehicleTextWatcher mEditDialogTextWatcher;
 	OtherPartyFocusChangeListener2 mEditFocusListener;
 	private OtherPartyVehicleCursorAdapter mOwnVehiclesListAdapter;
@@ -70,7 +70,7 @@ public class OtherPartyVehicleActivity extends DatabasedListActivity{
 		findViewById(R.id.button_vehicle_select).setVisibility(View.GONE);
 
 		mEditFocusListener = new OtherPartyFocusChangeListener2 (this);
-		mPickerClickListener = new PickerClickListener(this);
+		mPickerClickListener = new OtherPartyVehiclePickerClickListener(this);
 	}
 
 	@Override

@@ -391,7 +391,7 @@ public class PhoneNumbersActivity extends XUTLocationActivity
         ScrollView scroll = (ScrollView)this.findViewById(R.id.phone_numbers_scrollview);
         // Posted so the scroll runs after onCreate returns and the lists below have their
         // adapters.
-        scroll.post(new ScrollToTopRunnable2(this, scroll));
+        scroll.post(new PhoneNumbersScrollToTopRunnable(this, scroll));
 
         //-------------- Map functions
 

@@ -7,11 +7,11 @@ import android.widget.ScrollView;
  * it is actually drawn
  * 
  */
-final class ScrollToTopRunnable2 implements Runnable
+final class PhoneNumbersScrollToTopRunnable implements Runnable
 {
     final PhoneNumbersActivity activity;
     final ScrollView scrollView;
-    ScrollToTopRunnable2(PhoneNumbersActivity owner,ScrollView view)
+    PhoneNumbersScrollToTopRunnable(PhoneNumbersActivity owner,ScrollView view)
 	{
     activity=owner;
     scrollView=view;

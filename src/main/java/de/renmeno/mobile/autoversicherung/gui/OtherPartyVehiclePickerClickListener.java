@@ -4,10 +4,10 @@ import android.view.View;
 
 import de.renmeno.mobile.autoversicherung.custom.widget.StringValidatorEditText;
 
-public final class PickerClickListener implements View.OnClickListener
+public final class OtherPartyVehiclePickerClickListener implements View.OnClickListener
 {
     final OtherPartyVehicleActivity activity;
-    public PickerClickListener(OtherPartyVehicleActivity owner)
+    public OtherPartyVehiclePickerClickListener(OtherPartyVehicleActivity owner)
 	{
     activity=owner;
 	}

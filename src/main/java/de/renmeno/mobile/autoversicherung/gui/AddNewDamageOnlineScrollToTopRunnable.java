@@ -2,12 +2,12 @@ package de.renmeno.mobile.autoversicherung.gui;
 
 import android.widget.ScrollView;
 
-final class ScrollToTopRunnable3 implements Runnable
+final class AddNewDamageOnlineScrollToTopRunnable implements Runnable
 {
     final AddNewDamageOnlineActivity activity;
     final ScrollView scrollView;
 
-    ScrollToTopRunnable3( final AddNewDamageOnlineActivity activity, final ScrollView scrollView )
+    AddNewDamageOnlineScrollToTopRunnable( final AddNewDamageOnlineActivity activity, final ScrollView scrollView )
     {
         this.activity = activity;
         this.scrollView = scrollView;
