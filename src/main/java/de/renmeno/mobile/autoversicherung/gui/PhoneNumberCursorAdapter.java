@@ -15,27 +15,26 @@ import de.renmeno.mobile.autoversicherung.custom.widget.DatabasedListActivity;
 public final class PhoneNumberCursorAdapter extends EditRowAdapter
 {
   final AddNewPhoneNumberActivity activity;
-  public PhoneNumberCursorAdapter(AddNewPhoneNumberActivity param1AddNewPhoneNumberActivity, Context paramContext, Cursor paramCursor)
+  public PhoneNumberCursorAdapter(AddNewPhoneNumberActivity activity, Context context, Cursor cursor)
   {
-    super(paramContext, paramCursor);
-    this.activity = param1AddNewPhoneNumberActivity;
+    super(context, cursor);
+    this.activity = activity;
   }
 
   @Override
-  public final void bindView(View paramView, Context paramContext, Cursor paramCursor)
+  public final void bindView(View view, Context context, Cursor cursor)
   {
-    super.bindView(paramView, paramContext, paramCursor);
+    super.bindView(view, context, cursor);
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
     // getEditRowView is used to choose that layout; null is passed for the click listener, so
     // these rows get only focus handling.
-    View localView = super.getEditRowView(paramInt, paramView, R.layout.layout_row_edit_no_mandatory);
-    View.OnFocusChangeListener localOnFocusChangeListener = activity.mEditFocusListener;
-    DatabasedListActivity.addListenersToViewAsNeeded(localView, localOnFocusChangeListener, null);
-    return localView;
+    View view = super.getEditRowView(position, convertView, R.layout.layout_row_edit_no_mandatory);
+    DatabasedListActivity.addListenersToViewAsNeeded(view, activity.mEditFocusListener, null);
+    return view;
   }
 
   @Override

@@ -15,27 +15,25 @@ import de.renmeno.mobile.autoversicherung.custom.widget.DatabasedListActivity;
 public final class VehicleDamageCursorAdapter extends EditRowAdapter
 {
   final AddNewVehicleDamageActivity activity;
-  public VehicleDamageCursorAdapter(AddNewVehicleDamageActivity param1AddNewVehicleDamageActivity, Context paramContext, Cursor paramCursor)
+  public VehicleDamageCursorAdapter(AddNewVehicleDamageActivity activity, Context context, Cursor cursor)
   {
-    super(paramContext, paramCursor);
-    this.activity = param1AddNewVehicleDamageActivity;
+    super(context, cursor);
+    this.activity = activity;
   }
 
   @Override
-  public final void bindView(View paramView, Context paramContext, Cursor paramCursor)
+  public final void bindView(View view, Context context, Cursor cursor)
   {
-    super.bindView(paramView, paramContext, paramCursor);
+    super.bindView(view, context, cursor);
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView = super.getView(paramInt, paramView, paramViewGroup);
-    View.OnFocusChangeListener localOnFocusChangeListener = activity.mEditFocusListener;
-    View.OnClickListener localOnClickListener = activity.mPickerClickListener;
+    View view = super.getView(position, convertView, parent);
     // Done on every getView call, so recycled rows are covered as well.
-    DatabasedListActivity.addListenersToViewAsNeeded(localView, localOnFocusChangeListener, localOnClickListener);
-    return localView;
+    DatabasedListActivity.addListenersToViewAsNeeded(view, activity.mEditFocusListener, activity.mPickerClickListener);
+    return view;
   }
 
   @Override

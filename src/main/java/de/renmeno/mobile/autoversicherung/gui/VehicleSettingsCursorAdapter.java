@@ -15,28 +15,26 @@ import de.renmeno.mobile.autoversicherung.custom.widget.DatabasedListActivity;
 public final class VehicleSettingsCursorAdapter extends EditRowAdapter
 {
   final AddNewVehicleSettingsActivity activity;
-  public VehicleSettingsCursorAdapter(AddNewVehicleSettingsActivity param1AddNewVehicleSettingsActivity, Context paramContext, Cursor paramCursor)
+  public VehicleSettingsCursorAdapter(AddNewVehicleSettingsActivity activity, Context context, Cursor cursor)
   {
-    super(paramContext, paramCursor);
-    this.activity = param1AddNewVehicleSettingsActivity;
+    super(context, cursor);
+    this.activity = activity;
   }
 
   @Override
-  public final void bindView(View paramView, Context paramContext, Cursor paramCursor)
+  public final void bindView(View view, Context context, Cursor cursor)
   {
-    super.bindView(paramView, paramContext, paramCursor);
+    super.bindView(view, context, cursor);
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
     // getEditRowView chooses that layout; the focus and picker listeners are then attached on
     // every getView call, recycled rows included.
-    View localView = super.getEditRowView(paramInt, paramView, R.layout.layout_row_edit_no_mandatory);
-    View.OnFocusChangeListener localOnFocusChangeListener = activity.mEditFocusListener;
-    View.OnClickListener localOnClickListener = activity.mPickerClickListener;
-    DatabasedListActivity.addListenersToViewAsNeeded(localView, localOnFocusChangeListener, localOnClickListener);
-    return localView;
+    View view = super.getEditRowView(position, convertView, R.layout.layout_row_edit_no_mandatory);
+    DatabasedListActivity.addListenersToViewAsNeeded(view, activity.mEditFocusListener, activity.mPickerClickListener);
+    return view;
   }
 
   @Override
