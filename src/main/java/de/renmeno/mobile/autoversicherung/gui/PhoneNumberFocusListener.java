@@ -1,8 +1,6 @@
 package de.renmeno.mobile.autoversicherung.gui;
 
-import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewParent;
 import android.widget.EditText;
 
 import de.renmeno.mobile.autoversicherung.custom.widget.DialogHelper;
@@ -15,40 +13,28 @@ import de.renmeno.mobile.autoversicherung.custom.widget.StringValidatorEditText;
 public final class PhoneNumberFocusListener implements View.OnFocusChangeListener
 {
   final AddNewPhoneNumberActivity activity;
-  protected PhoneNumberFocusListener(AddNewPhoneNumberActivity paramAddNewPhoneNumberActivity)
+  protected PhoneNumberFocusListener(AddNewPhoneNumberActivity activity)
   {
-    this.activity = paramAddNewPhoneNumberActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onFocusChange(View paramView, boolean paramBoolean)
+  public final void onFocusChange(View view, boolean hasFocus)
   {
-    Object localObject = AddNewPhoneNumberActivity.TAG;
-    StringBuilder localStringBuilder = new StringBuilder().append("onFocusChange() ID: ");
-    int i = paramView.getId();
-    localStringBuilder.append(i).append(" hat Focus ").append(paramBoolean);
     DialogHelper.cancelToast();
-    if (paramBoolean)
+    if (hasFocus)
     {
-      localObject = (StringValidatorEditText)paramView;
-      activity.mSelectedView = ((StringValidatorEditText)localObject);
+      activity.mSelectedView = (StringValidatorEditText)view;
       // Kept on the activity because the focus-loss branch must remove this same instance; each
       // focus gain adds another one.
       activity.mEditDialogTextWatcher = new PhoneNumberTextWatcher(activity);
-      TextWatcher localTextWatcher = activity.mEditDialogTextWatcher;
-      ((EditText)paramView).addTextChangedListener(localTextWatcher);
+      ((EditText)view).addTextChangedListener(activity.mEditDialogTextWatcher);
       return;
     }
-    int j = paramView.getId();
-    activity.mSelectedId = j;
-    String localSpanned = ((EditText)paramView).getText().toString();
-    activity.mSelectedValue = localSpanned;
-    ViewParent localViewParent = paramView.getParent();
-    AddNewPhoneNumberActivity localAddNewPhoneNumberActivity = activity;
+    activity.mSelectedId = view.getId();
+    activity.mSelectedValue = ((EditText)view).getText().toString();
     // saveNumber receives the row's parent view, not the edit field itself.
-    localAddNewPhoneNumberActivity.saveNumber((View)localViewParent);
-    EditText localEditText = (EditText)paramView;
-    TextWatcher localTextWatcher = activity.mEditDialogTextWatcher;
-    localEditText.removeTextChangedListener(localTextWatcher);
+    activity.saveNumber((View)view.getParent());
+    ((EditText)view).removeTextChangedListener(activity.mEditDialogTextWatcher);
   }
 }

@@ -1,6 +1,5 @@
 package de.renmeno.mobile.autoversicherung.gui;
 
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,50 +15,35 @@ import de.renmeno.mobile.autoversicherung.dao.VehicleDao;
 public final class VehicleDamageFocusListener implements View.OnFocusChangeListener
 {
   final AddNewVehicleDamageActivity activity;
-  protected VehicleDamageFocusListener(AddNewVehicleDamageActivity paramAddNewVehicleDamageActivity)
+  protected VehicleDamageFocusListener(AddNewVehicleDamageActivity activity)
   {
-    this.activity = paramAddNewVehicleDamageActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onFocusChange(View paramView, boolean paramBoolean)
+  public final void onFocusChange(View view, boolean hasFocus)
   {
-    String str = AddNewVehicleDamageActivity.TAG;
-    new StringBuilder().append("onFocusChange() ID: ").append(paramView.getId()).append(" hat Focus ").append(paramBoolean);
     DialogHelper.cancelToast();
-    if (paramBoolean)
+    if (hasFocus)
     {
-      activity.mSelectedView = (StringValidatorEditText)paramView;
+      activity.mSelectedView = (StringValidatorEditText)view;
       activity.mEditDialogTextWatcher = new VehicleDamageTextWatcher(activity);
-      TextWatcher localTextWatcher = activity.mEditDialogTextWatcher;
-      ((EditText)paramView).addTextChangedListener(localTextWatcher);
-      int i = activity.mSelectedView.getId();
+      ((EditText)view).addTextChangedListener(activity.mEditDialogTextWatcher);
       // The registration date field also opens dialog 0 straight away on focus.
-      if (i != AddNewVehicleDamageActivity.VEHICLE_DAMAGE_REGISTRATION_DATE)
+      if (activity.mSelectedView.getId() != AddNewVehicleDamageActivity.VEHICLE_DAMAGE_REGISTRATION_DATE)
         return;
-      activity.mSelectedView = (StringValidatorEditText)paramView;
-      str = activity.mSelectedView.getText().toString();
-      activity.mSelectedValue = str;
+      activity.mSelectedView = (StringValidatorEditText)view;
+      activity.mSelectedValue = activity.mSelectedView.getText().toString();
       activity.showDialog(0);
       return;
     }
-    String localSpanned = ((EditText)paramView).getText().toString();
-    activity.mSelectedValue = localSpanned;
+    activity.mSelectedValue = ((EditText)view).getText().toString();
     // The column comes from the id of the view losing focus, so that id must be a valid index into
     // REGISTRATION_COLUMNS.
-    String[] arrayOfInt = VehicleDao.REGISTRATION_COLUMNS;
-    int j = paramView.getId();
-    String k = arrayOfInt[j];
-    String str1 = activity.mSelectedValue;
-    VehicleDao.setVehicleField(activity.mVehicleVO, k, str1);
-    View localParentView = (View)paramView.getParent();
-    StringValidatorEditText localStringValidatorEditText = activity.mSelectedView;
-    str1 = activity.mSelectedValue;
-    DatabasedListActivity.updateMandatoryField(localParentView, localStringValidatorEditText, str1);
-    EditText localEditText = (EditText)paramView;
-    TextWatcher localTextWatcher = activity.mEditDialogTextWatcher;
+    VehicleDao.setVehicleField(activity.mVehicleVO, VehicleDao.REGISTRATION_COLUMNS[view.getId()], activity.mSelectedValue);
+    DatabasedListActivity.updateMandatoryField((View)view.getParent(), activity.mSelectedView, activity.mSelectedValue);
     // Each focus gain adds a new watcher, so this removal keeps them from piling up on the field.
-    localEditText.removeTextChangedListener(localTextWatcher);
+    ((EditText)view).removeTextChangedListener(activity.mEditDialogTextWatcher);
     activity.changeSelectButtonEnabled();
   }
 }
