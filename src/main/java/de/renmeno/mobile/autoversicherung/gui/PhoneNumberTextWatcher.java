@@ -4,7 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import de.renmeno.mobile.autoversicherung.custom.widget.DialogHelper;
-import de.renmeno.mobile.autoversicherung.custom.widget.StringValidatorEditText;
 
 /**
  * Validates edits of the selected phone number field and only records the text; saving happens in
@@ -13,35 +12,28 @@ import de.renmeno.mobile.autoversicherung.custom.widget.StringValidatorEditText;
 public final class PhoneNumberTextWatcher implements TextWatcher
 {
   final AddNewPhoneNumberActivity activity;
-  protected PhoneNumberTextWatcher(AddNewPhoneNumberActivity paramAddNewPhoneNumberActivity)
+  protected PhoneNumberTextWatcher(AddNewPhoneNumberActivity activity)
   {
-    this.activity = paramAddNewPhoneNumberActivity;
+    this.activity = activity;
   }
 
   @Override
   public final void afterTextChanged(Editable editable)
   {
-    Object localObject = AddNewPhoneNumberActivity.TAG;
-    StringValidatorEditText localStringValidatorEditText = activity.mSelectedView;
-    String str = activity.mTextBeforeChange;
     // A result of -1 means valid and clears the toast; any other result goes to
     // DialogHelper.showMessage.
-    int i = localStringValidatorEditText.validate(editable, str);
-    int j = -1;
-    if (i != j)
-      DialogHelper.showMessage(i, activity);
+    int messageId = activity.mSelectedView.validate(editable, activity.mTextBeforeChange);
+    if (messageId != -1)
+      DialogHelper.showMessage(messageId, activity);
     else
       DialogHelper.cancelToast();
-    String valueString = editable.toString();
-    activity.mSelectedValue = valueString;
+    activity.mSelectedValue = editable.toString();
   }
 
   @Override
   public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
   {
-    String tag = AddNewPhoneNumberActivity.TAG;
-    String str = charSequence.toString();
-    activity.mTextBeforeChange = str;
+    activity.mTextBeforeChange = charSequence.toString();
   }
 
   @Override

@@ -6,7 +6,6 @@ import android.view.View;
 
 import de.renmeno.mobile.autoversicherung.custom.widget.DatabasedListActivity;
 import de.renmeno.mobile.autoversicherung.custom.widget.DialogHelper;
-import de.renmeno.mobile.autoversicherung.custom.widget.StringValidatorEditText;
 import de.renmeno.mobile.autoversicherung.dao.VehicleDao;
 
 /**
@@ -16,34 +15,23 @@ import de.renmeno.mobile.autoversicherung.dao.VehicleDao;
 public final class VehicleDamageTextWatcher implements TextWatcher
 {
   final AddNewVehicleDamageActivity activity;
-  protected VehicleDamageTextWatcher(AddNewVehicleDamageActivity paramAddNewVehicleDamageActivity)
+  protected VehicleDamageTextWatcher(AddNewVehicleDamageActivity activity)
   {
-    this.activity = paramAddNewVehicleDamageActivity;
+    this.activity = activity;
   }
 
   @Override
   public final void afterTextChanged(Editable editable)
   {
-    StringValidatorEditText localStringValidatorEditText = activity.mSelectedView;
-    String str = activity.mTextBeforeChange;
     // -1 means valid and clears the toast; any other result goes to DialogHelper.showMessage.
-    int i = localStringValidatorEditText.validate(editable, str);
-    int j = -1;
-    if (i != j)
-      DialogHelper.showMessage(i, activity);
+    int messageId = activity.mSelectedView.validate(editable, activity.mTextBeforeChange);
+    if (messageId != -1)
+      DialogHelper.showMessage(messageId, activity);
     else
       DialogHelper.cancelToast();
-    String valueString = editable.toString();
-    activity.mSelectedValue = valueString;
-    View localParentView = (View)activity.mSelectedView.getParent();
-    StringValidatorEditText localView = activity.mSelectedView;
-    str = activity.mSelectedValue;
-    DatabasedListActivity.updateMandatoryField(localParentView, localView, str);
-    String[] arrayOfInt = VehicleDao.REGISTRATION_COLUMNS;
-    int k = activity.mSelectedView.getId();
-    String m = arrayOfInt[k];
-    str = activity.mSelectedValue;
-    VehicleDao.setVehicleField(activity.mVehicleVO, m, str);
+    activity.mSelectedValue = editable.toString();
+    DatabasedListActivity.updateMandatoryField((View)activity.mSelectedView.getParent(), activity.mSelectedView, activity.mSelectedValue);
+    VehicleDao.setVehicleField(activity.mVehicleVO, VehicleDao.REGISTRATION_COLUMNS[activity.mSelectedView.getId()], activity.mSelectedValue);
     // Runs after every text change, so the select button's enabled state follows the current
     // input.
     activity.changeSelectButtonEnabled();
@@ -52,8 +40,7 @@ public final class VehicleDamageTextWatcher implements TextWatcher
   @Override
   public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
   {
-    String str = charSequence.toString();
-    activity.mTextBeforeChange = str;
+    activity.mTextBeforeChange = charSequence.toString();
   }
 
   @Override
