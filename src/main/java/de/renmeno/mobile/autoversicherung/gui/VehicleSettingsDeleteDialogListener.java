@@ -5,25 +5,25 @@ import android.content.DialogInterface;
 public final class VehicleSettingsDeleteDialogListener implements DialogInterface.OnClickListener
 {
   final AddNewVehicleSettingsActivity activity;
-  public VehicleSettingsDeleteDialogListener(AddNewVehicleSettingsActivity paramAddNewVehicleSettingsActivity)
+  public VehicleSettingsDeleteDialogListener(AddNewVehicleSettingsActivity activity)
   {
-    activity = paramAddNewVehicleSettingsActivity;
+    this.activity = activity;
   }
 
   // -2 (negative button) deletes the vehicle, -1 (positive button) only closes the dialog
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    // Case -2 has no body and leaves the switch, reaching the delete steps below; other buttons do
+    // BUTTON_NEGATIVE has no body and leaves the switch, reaching the delete steps below; other buttons do
     // nothing.
     switch(which)
     {
       default:
         return;
-      case -1:
+      case DialogInterface.BUTTON_POSITIVE:
         dialog.cancel();
         return;
-      case -2:
+      case DialogInterface.BUTTON_NEGATIVE:
     }
     dialog.cancel();
     activity.deleteSelectedVehicle();

@@ -1,6 +1,5 @@
 package de.renmeno.mobile.autoversicherung.gui;
 
-import android.text.Editable;
 import android.view.View;
 
 import de.renmeno.mobile.autoversicherung.custom.widget.StringValidatorEditText;
@@ -12,36 +11,26 @@ import de.renmeno.mobile.autoversicherung.custom.widget.StringValidatorEditText;
 public final class VehicleSettingsPickerClickListener implements View.OnClickListener
 {
   final AddNewVehicleSettingsActivity activity;
-  public VehicleSettingsPickerClickListener(AddNewVehicleSettingsActivity paramAddNewVehicleSettingsActivity)
+  public VehicleSettingsPickerClickListener(AddNewVehicleSettingsActivity activity)
   {
-    this.activity = paramAddNewVehicleSettingsActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Object localObject = AddNewVehicleSettingsActivity.TAG;
-    StringBuilder localStringBuilder1 = new StringBuilder().append("PickerClickListener onClick() View Id ");
-    int i = paramView.getId();
-    localStringBuilder1.append(i);
-    if (paramView.getId() == AddNewVehicleSettingsActivity.REGISTRATION_DATE)
+    if (view.getId() == AddNewVehicleSettingsActivity.REGISTRATION_DATE)
     {
-      localObject = (StringValidatorEditText)paramView;
-      activity.mSelectedView = ((StringValidatorEditText)localObject);
-      Editable localEditable = activity.mSelectedView.getText();
-      String str = localEditable.toString();
-      activity.mSelectedValue = str;
+      activity.mSelectedView = (StringValidatorEditText)view;
+      activity.mSelectedValue = activity.mSelectedView.getText().toString();
       activity.showDialog(0);
     }
     // Checked separately from the date branch, so both dialogs would open if the two ids were ever
     // equal.
-    int j = paramView.getId();
-    int k = AddNewVehicleSettingsActivity.VEHICLE_TYPE;
-    if (j != k)
+    if (view.getId() != AddNewVehicleSettingsActivity.VEHICLE_TYPE)
       return;
     // Dialog 1 gets only the selected view; mSelectedValue is not refreshed here.
-    StringValidatorEditText localStringValidatorEditText = (StringValidatorEditText)paramView;
-    activity.mSelectedView = localStringValidatorEditText;
+    activity.mSelectedView = (StringValidatorEditText)view;
     activity.showDialog(1);
   }
 }
