@@ -37,8 +37,6 @@ final class PannenhilfeLaunchClickListener implements View.OnClickListener {
         	pannenhilfe = new Intent("android.intent.action.VIEW");
         	packageName = "de.renmeno.mobile.pannenhilfe";
         	pannenhilfe.setData(Uri.parse("market://details?id="+packageName));
-        	// Debug text, built but not logged
-        	new StringBuilder("Query sent to market: ").append(pannenhilfe.getData());
 	        try{
 	        	activity.startActivity(pannenhilfe);
 	        }catch (ActivityNotFoundException e) {

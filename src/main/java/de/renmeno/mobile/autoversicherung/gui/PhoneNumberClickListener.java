@@ -20,9 +20,6 @@ final class PhoneNumberClickListener implements View.OnClickListener {
 		// The cast assumes the label holds a plain String. Styled text would fail the cast.
 		activity.mNumberPersonName = (String) holder.label.getText();
 		
-		// Debug text, built but not logged
-		new StringBuilder( "number ID " ).append( activity.mNumberId ).append( " > " ).append( activity.mNumberPersonName );
-		
 		// Both fields are stored on the activity before dialog 0 is shown.
 		activity.showDialog(0);
 	}

@@ -24,10 +24,6 @@ final class PhotoItemClickListener implements android.widget.AdapterView.OnItemC
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View v, int position,
 			long id) {
-		if (true) {
-			new StringBuilder("onItemClick:\nparentId:").append(parent.getId())
-					.append("\nposition: ").append(position).append("\nid: ").append(id);
-		}
 		String filename;
 		// A grid's view id must be its PhotoCategory ordinal, or the array lookup throws; the
 		// adapter list is indexed by the same ordinal.

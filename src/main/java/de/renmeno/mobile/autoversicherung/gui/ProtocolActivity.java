@@ -283,7 +283,6 @@ public class ProtocolActivity extends DatabasedListActivity {
         // load driver and vehicle
         mDamageDriver = mDamageVO.getDriver();
         mVehicleVO = mDamageVO.getVehicle();
-        new StringBuilder("vehicle id ").append(mDamageVO.vehicleId).append(" VO ").append(mVehicleVO);
         // load sketch
         mAccidentSketchVO = mDamageVO.getSketch();
 
@@ -644,7 +643,6 @@ public class ProtocolActivity extends DatabasedListActivity {
      */
     private void addOtherPartyVehicle(int index) {
         ArrayList list = new ArrayList();
-        new StringBuilder("add vehicle ").append(mOtherPartyVehicleVO[index]);
 
         list.add(createColumnRowForCursor(AddNewVehicleDamageActivity.VEHICLE_DAMAGE_VEHICLE_TYPE,
                 getText(R.string.keySettingsNewCarTextFieldLabelTypOfVehicle).toString(),

@@ -19,10 +19,6 @@ public final class SettingsCursorAdapter extends EditRowAdapter {
 
 	@Override
 	public final void bindView(View view, Context context, Cursor cursor) {
-
-		if (true) {
-			new StringBuilder("bindView() ID ").append(cursor.getInt(idIndex));
-		}
 		super.bindView(view, context, cursor);
 	}
 
@@ -41,11 +37,6 @@ public final class SettingsCursorAdapter extends EditRowAdapter {
 
 	@Override
 	public final View newView(Context context, Cursor cursor, ViewGroup parent) {
-		if (true) {
-			new StringBuilder("newView() ").append(cursor
-					.getInt(idIndex));
-		}
-
 		return super.newView(context, cursor, parent);
 	}
 }

@@ -14,10 +14,6 @@ public final class SettingsDateClickListener implements
 
 	@Override
 	public final void onClick(View v) {
-		if (true) {
-			new StringBuilder("DateClickListener onClick() View Id ").append(v.getId());
-		}
-
 		// Only the valid-from date field reacts; its current text is stored as the selected value
 		// before dialog 0 is shown.
 		if (v.getId() == SettingsActivity.SETTINGS_VALIDFROMDATE) {

@@ -18,11 +18,6 @@ public final class SettingsFocusChangeListener implements
 
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
-		if (true) {
-			new StringBuilder("onFocusChange() ID: ").append(v.getId()).append(" hat Focus ")
-					.append(hasFocus);
-		}
-
 		DialogHelper.cancelToast();
 
 		if (hasFocus) {

@@ -31,10 +31,6 @@ public final class StartupTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		long time;
 		Long value = (Long) result;
-		if (true) {
-			new StringBuilder("onPostExecute time used until now: ").append(value)
-			.append(" of 3000");
-		}
 
 		/*
 		 * We want to have at least 3 sec waiting time, after starting the app.

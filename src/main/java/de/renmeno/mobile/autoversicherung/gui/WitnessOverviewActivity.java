@@ -49,8 +49,6 @@ public class WitnessOverviewActivity extends DatabasedListActivity
 			// Row ids are zero-based while the displayed numbers are one-based. The hint string
 			// fills two columns.
 			matrixCursor.addRow(createColumnRowForCursor( i, String.format( getText( mMenuTitles[ i ] ).toString(), i + 1), String.format( getString( R.string.keyAccidentWitnessXHint ), i + 1), String.format( getString( R.string.keyAccidentWitnessXHint ), i + 1 ), false, 6 ) );
-			// Eintrag wird nur zusammengesetzt, aber nicht ausgegeben
-			new StringBuilder( "ID " ).append( i ).append( " -> " ).append( getText( mMenuTitles[ i ] ) );
 		}
 		
 		ListView listView = ( ListView ) findViewById( R.id.listWitnessOverview );
