@@ -21,7 +21,7 @@ final class PhoneNumberClickListener implements View.OnClickListener {
 		activity.mNumberPersonName = (String) holder.label.getText();
 		
 		// Both fields are stored on the activity before dialog 0 is shown.
-		activity.showDialog(0);
+		activity.showDialog(ManageOwnPhoneNumbersActivity.DIALOG_ID_EDIT_NUMBER);
 	}
 	
 }

@@ -20,7 +20,7 @@ public final class SettingsDateClickListener implements
 			StringValidatorEditText edit = (StringValidatorEditText) v;
 			activity.mSelectedView = edit;
 			activity.mSelectedValue = edit.getText().toString();
-			activity.showDialog(0);
+			activity.showDialog(SettingsActivity.DIALOG_ID_DATE);
 		}
 	}
 }

@@ -33,7 +33,7 @@ public final class SettingsFocusChangeListener implements
 				StringValidatorEditText edit = (StringValidatorEditText) v;
 				activity.mSelectedView = edit;
 				activity.mSelectedValue = edit.getText().toString();
-				activity.showDialog(0);
+				activity.showDialog(SettingsActivity.DIALOG_ID_DATE);
 			}
 
 		} else {

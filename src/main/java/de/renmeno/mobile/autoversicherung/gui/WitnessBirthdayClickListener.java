@@ -28,7 +28,7 @@ public final class WitnessBirthdayClickListener implements View.OnClickListener
             // listener does.
             activity.mSelectedView = (StringValidatorEditText) view;
             activity.mSelectedValue = (activity.mSelectedView).getText().toString();
-            activity.showDialog(0);
+            activity.showDialog(WitnessPersonalDataActivity.DIALOG_ID_DATE);
 			
 		}
     }

@@ -49,7 +49,7 @@ final class WitnessFocusChangeListener implements View.OnFocusChangeListener
 			{
 				activity.mSelectedView = (StringValidatorEditText) v;
 				activity.mSelectedValue = (activity.mSelectedView).getText().toString();
-				activity.showDialog(0);
+				activity.showDialog(WitnessPersonalDataActivity.DIALOG_ID_DATE);
 				
 			}
 		}
