@@ -10,15 +10,8 @@ import de.renmeno.mobile.autoversicherung.model.PhotoCategory;
 final class PhotoItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 	final ProtocolActivity activity;
 
-	private PhotoItemClickListener(ProtocolActivity activity) {
+	PhotoItemClickListener(ProtocolActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument is ignored; it only sets this constructor apart from the private one.
-	 */
-	PhotoItemClickListener(ProtocolActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

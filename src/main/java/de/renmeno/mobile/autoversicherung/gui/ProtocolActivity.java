@@ -633,7 +633,7 @@ public class ProtocolActivity extends DatabasedListActivity {
             }
 
             // set on item click listener
-            gridview.setOnItemClickListener(new PhotoItemClickListener(this, (byte) 0));
+            gridview.setOnItemClickListener(new PhotoItemClickListener(this));
             photoTxtIndex++;
         }
     }
