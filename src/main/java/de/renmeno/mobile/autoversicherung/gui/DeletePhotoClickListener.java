@@ -24,7 +24,7 @@ final class DeletePhotoClickListener implements View.OnClickListener
 	if (new File(filename + ".jpg").delete())
 		{
 		// remove imageDB entry
-		ImageDao.deleteByFilename(activity.mFilenameForDbOpereations);
+		ImageDao.deleteByFilename(activity.mFilenameForDbOperations);
 		// back to previous activity when image was deleted
 		activity.finish();
 		}

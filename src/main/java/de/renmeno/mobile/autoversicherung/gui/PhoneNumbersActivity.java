@@ -355,9 +355,9 @@ public class PhoneNumbersActivity extends XUTLocationActivity
     public void dbOperationsOnStart()
     {
         // select all phone numbers from the database
-        String quering = "SELECT _id, name, phoneNumber FROM phonenumbers";
+        String query = "SELECT _id, name, phoneNumber FROM phonenumbers";
         // The result is consumed by showOwnPhoneNumbers and closed in dbOperationsOnStop.
-        mOwnPhoneNumbersCursor = AavApplication.dataManager.query(quering);
+        mOwnPhoneNumbersCursor = AavApplication.dataManager.query(query);
 
         // Positions the cursor on the first row. On an empty table this fails, and
         // showOwnPhoneNumbers checks getCount() before reading.

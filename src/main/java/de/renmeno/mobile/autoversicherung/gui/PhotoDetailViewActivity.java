@@ -16,7 +16,7 @@ public class PhotoDetailViewActivity extends Activity
 
     private final String FILENAME_EXTENSION = ".jpg";
 
-    String mFilenameForDbOpereations = null;
+    String mFilenameForDbOperations = null;
 
     /**
      * Opens a dialog listing all photo sections.
@@ -56,7 +56,7 @@ public class PhotoDetailViewActivity extends Activity
         filename = extras.getString("filename");
         // The stored name is the last path part, however the directory is spelled. With filename
         // "/p/img1" the stored name is "img1".
-        this.mFilenameForDbOpereations = new java.io.File(filename).getName();
+        this.mFilenameForDbOperations = new java.io.File(filename).getName();
         // show the picture
         Bitmap bm = BitmapFactory.decodeFile(filename + FILENAME_EXTENSION, options);
         ivSelectedPhoto.setImageBitmap(bm);

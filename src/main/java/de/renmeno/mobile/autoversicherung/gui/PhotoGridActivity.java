@@ -70,7 +70,7 @@ public class PhotoGridActivity extends Activity {
   private void fillPhotoArrays() {
     PhotoGridAdapter imageAdapter;
     GridView gridsView;
-    PhotoGridItemClickListener photoLongClick;
+    PhotoGridItemClickListener itemClickListener;
 
     mImageAdaptersArray.clear();
     for (PhotoCategory photoCategory : PhotoCategory.values()) {
@@ -87,8 +87,8 @@ public class PhotoGridActivity extends Activity {
       // element 0. Each onResume replaces the whole set, so element 0 is the unsorted grid's
       // current adapter.
       mImageAdaptersArray.add(imageAdapter);
-      photoLongClick = new PhotoGridItemClickListener(this);
-      gridsView.setOnItemClickListener(photoLongClick);
+      itemClickListener = new PhotoGridItemClickListener(this);
+      gridsView.setOnItemClickListener(itemClickListener);
     }
   }
 

@@ -10,10 +10,10 @@ final class ProtocolSketchClickListener implements View.OnClickListener
 {
     final ProtocolActivity activity;
 	final String filename;
-	ProtocolSketchClickListener(ProtocolActivity owner,String f)
+	ProtocolSketchClickListener(ProtocolActivity owner,String path)
 		{
 		activity=owner;
-		filename=f;
+		filename=path;
 		}
 	@Override
 	public final void onClick(View v)

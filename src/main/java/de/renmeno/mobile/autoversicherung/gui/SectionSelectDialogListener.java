@@ -21,23 +21,23 @@ final class SectionSelectDialogListener implements DialogInterface.OnClickListen
 		switch (which)
 			{
 			case 0:
-				ImageDao.updateSection(activity.mFilenameForDbOpereations, PhotoCategory.UNSORTED.getLabel());
+				ImageDao.updateSection(activity.mFilenameForDbOperations, PhotoCategory.UNSORTED.getLabel());
 				activity.finish();
 				break;
 			case 1:
-				ImageDao.updateSection(activity.mFilenameForDbOpereations, PhotoCategory.ACCIDENTSITUATION.getLabel());
+				ImageDao.updateSection(activity.mFilenameForDbOperations, PhotoCategory.ACCIDENTSITUATION.getLabel());
 				activity.finish();
 				break;
 			case 2:
-				ImageDao.updateSection(activity.mFilenameForDbOpereations, PhotoCategory.DAMAGEOWNCAR.getLabel());
+				ImageDao.updateSection(activity.mFilenameForDbOperations, PhotoCategory.DAMAGEOWNCAR.getLabel());
 				activity.finish();
 				break;
 			case 3:
-				ImageDao.updateSection(activity.mFilenameForDbOpereations, PhotoCategory.OPPONENT1.getLabel());
+				ImageDao.updateSection(activity.mFilenameForDbOperations, PhotoCategory.OPPONENT1.getLabel());
 				activity.finish();
 				break;
 			case 4:
-				ImageDao.updateSection(activity.mFilenameForDbOpereations, PhotoCategory.OPPONENT2.getLabel());
+				ImageDao.updateSection(activity.mFilenameForDbOperations, PhotoCategory.OPPONENT2.getLabel());
 				activity.finish();
 				break;
 			default:

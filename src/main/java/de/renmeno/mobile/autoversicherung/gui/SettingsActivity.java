@@ -76,8 +76,8 @@ public class SettingsActivity extends DatabasedListActivity {
         // every resume.
         boolean accepted = SettingsDao2.isConditionsConfirmed();
 
-        CompoundButton check1 = (CompoundButton) findViewById(R.id.img_indicator_settings_accept_agreem);
-        check1.setChecked(accepted);
+        CompoundButton indicator = (CompoundButton) findViewById(R.id.img_indicator_settings_accept_agreem);
+        indicator.setChecked(accepted);
 
         final CompoundButton checkbox = (CompoundButton) findViewById(R.id.image_settings_accept_agreem);
         checkbox.setChecked(accepted);

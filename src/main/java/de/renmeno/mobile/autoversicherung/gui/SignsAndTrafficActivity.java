@@ -92,8 +92,8 @@ public class SignsAndTrafficActivity extends ListActivity {
             break;
         }
 
-        TextView mTxtTitle = (TextView) findViewById(R.id.txt_title);
-        mTxtTitle.setText(titleResource);
+        TextView titleText = (TextView) findViewById(R.id.txt_title);
+        titleText.setText(titleResource);
 
         ArrayList<TrafficSign> trafficSigns = new ArrayList<TrafficSign>();
 
@@ -114,8 +114,8 @@ public class SignsAndTrafficActivity extends ListActivity {
         // Without internet the screen closes with RESULT_CANCELED and no SIGNS_INDEX extra, unlike
         // Back, which sends -1.
         if (!MapDataManager.getInstance().isInternetAvailable()) {
-            final Intent cancleIntent = new Intent();
-            setResult(RESULT_CANCELED, cancleIntent);
+            final Intent cancelIntent = new Intent();
+            setResult(RESULT_CANCELED, cancelIntent);
             finish();
         }
     }

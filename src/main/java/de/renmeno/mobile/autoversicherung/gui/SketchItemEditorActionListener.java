@@ -29,13 +29,13 @@ final class SketchItemEditorActionListener implements TextView.OnEditorActionLis
 		// Auf 'Fertig' (IME_ACTION_DONE) oder IME_NULL reagieren.
 		if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
 			
-			EditText edit_item_input_field = (EditText) 
+			EditText inputField = (EditText) 
 					activity.findViewById(R.id.edit_Item_Input_Field);
 			Intent resultData = new Intent();
 			resultData.putExtra("edit_index", activity.mItemIndex);
 			// Appending "" turns the Editable into a String, and an empty field gives an empty
 			// name. remove_item false marks an edit rather than a removal.
-			resultData.putExtra("edit_name", edit_item_input_field.getText() + "");
+			resultData.putExtra("edit_name", inputField.getText() + "");
 			resultData.putExtra("remove_item", false);
 			activity.setResult(Activity.RESULT_OK, resultData);
 			

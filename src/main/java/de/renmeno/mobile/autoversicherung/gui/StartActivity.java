@@ -29,7 +29,7 @@ public class StartActivity extends Activity {
     /**
      * Call when the user leaves before the launch is done.
      */
-    private void stopIntentLauch() {
+    private void stopIntentLaunch() {
         // The flag is cleared before the task is cancelled, so anything checking it sees that the
         // launch intent must not be started.
         this.mStillLaunchIntent = false;
@@ -48,7 +48,7 @@ public class StartActivity extends Activity {
         super.onBackPressed();
         // super.onBackPressed already finishes the activity. The call still clears the flag and
         // cancels the task.
-        stopIntentLauch();
+        stopIntentLaunch();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class StartActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // Any pause before the launch completes stops it, including leaving through Home.
-        stopIntentLauch();
+        stopIntentLaunch();
     }
 
     @Override

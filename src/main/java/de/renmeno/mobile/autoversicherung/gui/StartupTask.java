@@ -18,7 +18,7 @@ public final class StartupTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] params) {
 		long start = System.currentTimeMillis();
 		AavApplication.getDataStore();
 		// Returns the load time in milliseconds, so onPostExecute waits only for whatever remains

@@ -9,9 +9,9 @@ final class TrafficSign {
 		this.code = code;
 		// The name is the code up to its last underscore, e.g. "stop_1" gives "stop"; a code
 		// without an underscore throws.
-		int last_char = code.lastIndexOf("_");
+		int lastUnderscore = code.lastIndexOf("_");
 
-		this.name = code.substring(0, last_char);
+		this.name = code.substring(0, lastUnderscore);
 
 		this.imageName = imageName;
 	}

@@ -290,7 +290,7 @@ public class VoiceNoteActivity extends Activity
 	{
 		TextView runningTime = ( TextView )findViewById ( R.id.txt_voicememo_current_position );
 		TextView duration = ( TextView )findViewById ( R.id.txt_voicememo_duration );		
-		TextView posSeperator = ( TextView )findViewById ( R.id.txt_voicememo_position_separator );
+		TextView positionSeparator = ( TextView )findViewById ( R.id.txt_voicememo_position_separator );
 		TextView minutes = ( TextView ) findViewById ( R.id.txt_voicememo_minutes );
 		
 		if ( ( mode == SHOW_RUNNING_TIME_ONLY ) || ( mode == SHOW_ALL ) )
@@ -313,11 +313,11 @@ public class VoiceNoteActivity extends Activity
 		
 		if ( mode == SHOW_ALL )
 		{
-			posSeperator.setVisibility( View.VISIBLE );
+			positionSeparator.setVisibility( View.VISIBLE );
 		}
 		else
 		{
-			posSeperator.setVisibility( View.GONE );
+			positionSeparator.setVisibility( View.GONE );
 		}
 		
 		if ( mode == NO_SHOW )

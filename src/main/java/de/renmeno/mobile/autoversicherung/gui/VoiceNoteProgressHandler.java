@@ -17,7 +17,7 @@ final class VoiceNoteProgressHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// Any exception while updating the display is caught and not rethrown.
 		try {
-			final TextView curr = (TextView) activity
+			final TextView currentPosition = (TextView) activity
 					.findViewById(R.id.txt_voicememo_current_position);
 			// The player is checked first; only when there is no player does msg.arg1 give the
 			// recording time to show.
@@ -30,7 +30,7 @@ final class VoiceNoteProgressHandler extends Handler {
 				if (activity.mPlayer.isPlaying() == true
 						|| activity.paused == true) {
 					pos = activity.mPlayer.getCurrentPosition();
-					curr.setText(activity.formatTime(pos));
+					currentPosition.setText(activity.formatTime(pos));
 				} else {
 					/*
 					 * reset counter after playing
@@ -40,7 +40,7 @@ final class VoiceNoteProgressHandler extends Handler {
 				}
 			} else if (activity.mRecorder != null) {
 				// display recording time
-				curr.setText(activity.formatTime(msg.arg1));
+				currentPosition.setText(activity.formatTime(msg.arg1));
 			}
 		} catch (Exception e) {
 			System.out.println();

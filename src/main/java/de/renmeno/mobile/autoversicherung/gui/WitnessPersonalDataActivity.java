@@ -61,8 +61,8 @@ public class WitnessPersonalDataActivity extends DatabasedListActivity{
 		setContentView(R.layout.layout_participant);
 
 		findViewById(R.id.button_driver_select).setVisibility(View.GONE);
-		final TextView mTextView2 = (TextView) findViewById(R.id.txt_participant_introtext_2);
-		mTextView2.setText(R.string.keySharedPleaseGiveData);
+		final TextView secondIntroText = (TextView) findViewById(R.id.txt_participant_introtext_2);
+		secondIntroText.setText(R.string.keySharedPleaseGiveData);
 
 
 		mEditFocusListener = new WitnessFocusChangeListener( this );
