@@ -379,8 +379,6 @@ public class PhoneNumbersActivity extends XUTLocationActivity
         this.setContentView(R.layout.layout_phone_numbers);
 
         final TextView title = (TextView) this.findViewById(R.id.txt_title);
-        // Decoded at half width and half height, so a quarter of the pixels; a 2048x1536 photo
-        // loads as 1024x768.
         title.setText(R.string.keyTelefonNumbersTitle);
 
 

@@ -46,6 +46,8 @@ public class PhotoDetailViewActivity extends Activity
 
         //decode the picture
         options = new BitmapFactory.Options();
+        // Decoded at half width and half height, so a quarter of the pixels; a 2048x1536 photo
+        // loads as 1024x768.
         options.inSampleSize = 2;
         // show detail view of the alreay taken picture
         ivSelectedPhoto = (ImageView) this.findViewById(R.id.imageview_photodetail);
