@@ -34,7 +34,7 @@ final class PannenhilfeLaunchClickListener implements View.OnClickListener {
 			}
         }else {
         	// If the app is not installed, its market page is opened by package name instead.
-        	pannenhilfe = new Intent("android.intent.action.VIEW");
+        	pannenhilfe = new Intent(Intent.ACTION_VIEW);
         	packageName = "de.renmeno.mobile.pannenhilfe";
         	pannenhilfe.setData(Uri.parse("market://details?id="+packageName));
 	        try{

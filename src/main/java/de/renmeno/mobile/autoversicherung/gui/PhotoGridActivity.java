@@ -174,7 +174,6 @@ public class PhotoGridActivity extends Activity {
           // IOException here leaves no database row.
           resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
           fileOutputStream.close();
-          getApplicationContext();
           // use full file path here
           ImageDao.insert(mDamageId, mCurrentSection.getLabel(), filename, filenameBuild);
           // save memory

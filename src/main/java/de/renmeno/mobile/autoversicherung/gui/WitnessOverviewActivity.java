@@ -111,11 +111,11 @@ public class WitnessOverviewActivity extends DatabasedListActivity
 	public boolean onPrepareOptionsMenu(Menu menu) 
     {
 
-		MenuItem m1 = ( MenuItem ) menu.findItem( R.id.opt_damage_witness_overview_1 );		
-		m1.setTitle( String.format ( this.getString( R.string.keyAccidentWitnessX ), 1 ) );
+		MenuItem firstWitnessItem = menu.findItem( R.id.opt_damage_witness_overview_1 );		
+		firstWitnessItem.setTitle( String.format ( this.getString( R.string.keyAccidentWitnessX ), 1 ) );
 		
-		MenuItem m2 = ( MenuItem ) menu.findItem( R.id.opt_damage_witness_overview_2 );	
-		m2.setTitle( String.format ( this.getString( R.string.keyAccidentWitnessX ), 2 ) );
+		MenuItem secondWitnessItem = menu.findItem( R.id.opt_damage_witness_overview_2 );	
+		secondWitnessItem.setTitle( String.format ( this.getString( R.string.keyAccidentWitnessX ), 2 ) );
 		
 		return super.onPrepareOptionsMenu(menu);
 	}

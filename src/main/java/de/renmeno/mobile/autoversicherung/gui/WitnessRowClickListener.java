@@ -27,12 +27,12 @@ final class WitnessRowClickListener implements View.OnClickListener
 		
 		switch (holder.valueView.getId())
 		{
-			case 0:
+			case WitnessOverviewActivity.LIST_ENTRY_ID_WITNESS_1:
 				// Id 0 opens witness party 1 and id 1 opens party 2. Other ids do nothing.
 				IntentUtils.openActivityWithDamageAndParty(activity, WitnessPersonalDataActivity.class, activity.mDamageVO.damageId, 1 );
 				break;
 
-			case 1:
+			case WitnessOverviewActivity.LIST_ENTRY_ID_WITNESS_2:
 				IntentUtils.openActivityWithDamageAndParty(activity, WitnessPersonalDataActivity.class, activity.mDamageVO.damageId, 2 );
 				break;
 		}    	
