@@ -31,13 +31,13 @@ final class PhotoGridItemClickListener implements AdapterView.OnItemClickListene
 		{
 		// The file name comes from the adapter at the section's ordinal, so mImageAdaptersArray
 		// must be ordered like PhotoCategory.
-		Intent i = new Intent(activity.getApplicationContext(), PhotoDetailViewActivity.class);
+		Intent intent = new Intent(activity.getApplicationContext(), PhotoDetailViewActivity.class);
 		// pass a reference to dir
-		i.putExtra("photoDir", activity.mPhotoDir.getAbsolutePath());
+		intent.putExtra("photoDir", activity.mPhotoDir.getAbsolutePath());
 		// pass the selected image file name
-		i.putExtra("filename", (String) ((PhotoGridAdapter) activity.mImageAdaptersArray.get(PhotoGridActivity.mCurrentSection.ordinal())).getItem(position));
+		intent.putExtra("filename", (String) ((PhotoGridAdapter) activity.mImageAdaptersArray.get(PhotoGridActivity.mCurrentSection.ordinal())).getItem(position));
 		// show selected image in new activity
-		activity.startActivity(i);
+		activity.startActivity(intent);
 		}
 	}
 }

@@ -28,10 +28,10 @@ final class ProtocolSketchClickListener implements View.OnClickListener
 			{
 			// The preview gets the file name exactly as given to the constructor, and a fixed
 			// title.
-			Intent i = new Intent(activity.getApplicationContext(), PhotoPreviewActivity.class);
-			i.putExtra("filename", filename);
-			i.putExtra("title", activity.getString(R.string.keyAccidentSketchTitle));
-			activity.startActivity(i);
+			Intent intent = new Intent(activity.getApplicationContext(), PhotoPreviewActivity.class);
+			intent.putExtra("filename", filename);
+			intent.putExtra("title", activity.getString(R.string.keyAccidentSketchTitle));
+			activity.startActivity(intent);
 			}
 		}
 }

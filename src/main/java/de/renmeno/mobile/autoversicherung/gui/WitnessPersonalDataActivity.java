@@ -75,8 +75,8 @@ public class WitnessPersonalDataActivity extends DatabasedListActivity{
 		TextView introText = (TextView) findViewById( R.id.txt_participant_introtext_1 );
 		introText.setText( String.format(getString(R.string.keyAccidentDataPerson1), mFlagWitness ) + " " +  getString(R.string.keyAccidentDataPersonAsWitness2) );
 		TextView pageTitle = (TextView) findViewById(R.id.txt_title);
-		String index = String.format(getString(R.string.keyAccidentWitnessX), mFlagWitness);
-		pageTitle.setText(index);
+		String title = String.format(getString(R.string.keyAccidentWitnessX), mFlagWitness);
+		pageTitle.setText(title);
 	}
 	
 	/**
