@@ -910,16 +910,16 @@ public class AccidentSketchActivity extends XUTMapActivity   implements OverlayI
         mClickRegionView = mBalloonView.findViewById(R.id.box_balloon_content);
 
         ImageButton openButton = (ImageButton) findViewById(R.id.bar_button_roadusers);
-        openButton.setOnClickListener(new OpenListViewClickListener(this));
+        openButton.setOnClickListener(new OpenRoadUsersListListener(this));
 
         ImageButton signButton = (ImageButton) findViewById(R.id.bar_button_trafficlights);
-        signButton.setOnClickListener(new OpenListView3Listener(this));
+        signButton.setOnClickListener(new OpenTrafficLightsListListener(this));
 
         ImageButton saveButton = (ImageButton) findViewById(R.id.bar_button_rightofway);
-        saveButton.setOnClickListener(new OpenListView1Listener(this));
+        saveButton.setOnClickListener(new OpenRightOfWayListListener(this));
 
         ImageButton editButton = (ImageButton) findViewById(R.id.bar_button_othersigns);
-        editButton.setOnClickListener(new OpenListView0Listener(this));
+        editButton.setOnClickListener(new OpenSignsListListener(this));
 
         mDamageVO = IntentUtils.loadDamage(getIntent());
         mAccidentSketchVO = IntentUtils.loadSketch(mDamageVO);

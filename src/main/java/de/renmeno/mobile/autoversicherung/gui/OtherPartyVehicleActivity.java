@@ -36,7 +36,7 @@ public class OtherPartyVehicleActivity extends DatabasedListActivity{
 	private static final int DIALOG_ID_VEHICLE_TYPE = 1;
 	OtherPartyVehiclePickerClickListener mPickerClickListener;
 	OtherPartyVehicleTextWatcher mEditDialogTextWatcher;
-	OtherPartyFocusChangeListener2 mEditFocusListener;
+	OtherPartyVehicleFocusListener mEditFocusListener;
 	private OtherPartyVehicleCursorAdapter mOwnVehiclesListAdapter;
 	private Damage mDamageVO;
 	private int mFlagOtherParty;
@@ -69,7 +69,7 @@ public class OtherPartyVehicleActivity extends DatabasedListActivity{
 		findViewById(R.id.button_vehicle_delete).setVisibility(View.GONE);
 		findViewById(R.id.button_vehicle_select).setVisibility(View.GONE);
 
-		mEditFocusListener = new OtherPartyFocusChangeListener2 (this);
+		mEditFocusListener = new OtherPartyVehicleFocusListener (this);
 		mPickerClickListener = new OtherPartyVehiclePickerClickListener(this);
 	}
 

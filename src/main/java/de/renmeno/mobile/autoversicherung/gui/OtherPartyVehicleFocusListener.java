@@ -13,14 +13,14 @@ import de.renmeno.mobile.autoversicherung.dao.VehicleDao;
  * when the focus is lost
  * 
  */
-public final class OtherPartyFocusChangeListener2 implements View.OnFocusChangeListener
+public final class OtherPartyVehicleFocusListener implements View.OnFocusChangeListener
 {
     /**
      * Works only with StringValidatorEditText fields, because the view is cast to that type when
      * it gains focus.
      */
     final OtherPartyVehicleActivity activity;
-    protected OtherPartyFocusChangeListener2(OtherPartyVehicleActivity owner)
+    protected OtherPartyVehicleFocusListener(OtherPartyVehicleActivity owner)
 	{
 	activity = owner;
 	}

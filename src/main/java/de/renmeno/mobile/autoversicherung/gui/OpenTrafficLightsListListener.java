@@ -2,11 +2,11 @@ package de.renmeno.mobile.autoversicherung.gui;
 
 import android.view.View;
 
-final class OpenListView3Listener implements View.OnClickListener
+final class OpenTrafficLightsListListener implements View.OnClickListener
 {
     final AccidentSketchActivity activity;
 
-    OpenListView3Listener(final AccidentSketchActivity activity)
+    OpenTrafficLightsListListener(final AccidentSketchActivity activity)
     {
         this.activity = activity;
     }

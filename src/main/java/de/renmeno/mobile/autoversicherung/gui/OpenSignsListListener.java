@@ -2,11 +2,11 @@ package de.renmeno.mobile.autoversicherung.gui;
 
 import android.view.View;
 
-final class OpenListView0Listener implements View.OnClickListener
+final class OpenSignsListListener implements View.OnClickListener
 {
     final AccidentSketchActivity activity;
 
-    OpenListView0Listener(final AccidentSketchActivity activity)
+    OpenSignsListListener(final AccidentSketchActivity activity)
     {
         this.activity = activity;
     }

@@ -2,11 +2,11 @@ package de.renmeno.mobile.autoversicherung.gui;
 
 import android.view.View;
 
-final class OpenListView1Listener implements View.OnClickListener
+final class OpenRightOfWayListListener implements View.OnClickListener
 {
     final AccidentSketchActivity activity;
 
-    OpenListView1Listener(final AccidentSketchActivity activity)
+    OpenRightOfWayListListener(final AccidentSketchActivity activity)
     {
         this.activity = activity;
     }

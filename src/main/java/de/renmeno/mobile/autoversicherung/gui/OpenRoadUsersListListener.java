@@ -2,10 +2,10 @@ package de.renmeno.mobile.autoversicherung.gui;
 
 import android.view.View;
 
-final class OpenListViewClickListener implements View.OnClickListener
+final class OpenRoadUsersListListener implements View.OnClickListener
 {
     final AccidentSketchActivity activity;
-    OpenListViewClickListener(AccidentSketchActivity owner)
+    OpenRoadUsersListListener(AccidentSketchActivity owner)
 	{
     activity=owner;
 	}
