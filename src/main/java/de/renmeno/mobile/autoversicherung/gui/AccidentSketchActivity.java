@@ -184,15 +184,12 @@ public class AccidentSketchActivity extends XUTMapActivity   implements OverlayI
     final void saveDataToDB()
     {
         // delete all marked items
-        Vector deleteIds = mDeleteItemIds;
-
         // Ids queued by removeMoveableItem and removeAllMoveableItems are deleted from the
         // database before the remaining items are written.
-        for (Iterator it = deleteIds.iterator(); it.hasNext();)
+        for (Iterator it = mDeleteItemIds.iterator(); it.hasNext();)
         {
             Integer actDeleteId = (Integer) it.next();
             AccidentSketchItemDao.deleteById(actDeleteId);
-            new StringBuilder("deleted item with id ").append(actDeleteId);
         }
 
         if (mAccidentSketchVO != null)
@@ -234,13 +231,11 @@ public class AccidentSketchActivity extends XUTMapActivity   implements OverlayI
                     // second save updates the row instead of inserting it again.
                     item.itemId = AccidentSketchItemDao.save(item);
                     mCustomMapOverlay.getItemData(mCustomMapOverlay.getItem(i)).put(PROPERTY_ITEM_ID, Integer.valueOf(item.itemId));
-                    new StringBuilder("put ").append(item);
                 }
             }
 
             // update and save sketch vo
             SketchDao.save(mAccidentSketchVO);
-            new StringBuilder("save ").append(mAccidentSketchVO);
         }
     }
 
@@ -384,17 +379,17 @@ public class AccidentSketchActivity extends XUTMapActivity   implements OverlayI
         // All four list buttons depend on internet availability.
         boolean internetAvailable = MapDataManager.getInstance().isInternetAvailable();
 
-        final ImageButton confirmButton = (ImageButton) findViewById(R.id.bar_button_roadusers);
-        confirmButton.setEnabled(internetAvailable);
+        final ImageButton roadUsersButton = (ImageButton) findViewById(R.id.bar_button_roadusers);
+        roadUsersButton.setEnabled(internetAvailable);
 
-        final ImageButton signButton = (ImageButton) findViewById(R.id.bar_button_trafficlights);
-        signButton.setEnabled(internetAvailable);
+        final ImageButton trafficLightsButton = (ImageButton) findViewById(R.id.bar_button_trafficlights);
+        trafficLightsButton.setEnabled(internetAvailable);
 
-        final ImageButton openButton = (ImageButton) findViewById(R.id.bar_button_othersigns);
-        openButton.setEnabled(internetAvailable);
+        final ImageButton signsButton = (ImageButton) findViewById(R.id.bar_button_othersigns);
+        signsButton.setEnabled(internetAvailable);
 
-        final ImageButton saveButton = (ImageButton) findViewById(R.id.bar_button_rightofway);
-        saveButton.setEnabled(internetAvailable);
+        final ImageButton rightOfWayButton = (ImageButton) findViewById(R.id.bar_button_rightofway);
+        rightOfWayButton.setEnabled(internetAvailable);
     }
 
     /**
@@ -413,8 +408,6 @@ public class AccidentSketchActivity extends XUTMapActivity   implements OverlayI
         // Only items added by the user pass showBalloon; items restored in setupGUI pass false and
         // so do not count as a change for the back-key prompt.
         if (showBalloon) mShowSaveRequester = true;
-
-        new StringBuilder("add item with name: ").append(markerText).append(" res: ").append(markerResId);
 
         Drawable eventMarkerDrawable = getResources().getDrawable(markerResId);
 
@@ -447,8 +440,6 @@ public class AccidentSketchActivity extends XUTMapActivity   implements OverlayI
             markerResId);
 
         mCustomMapOverlay.setItemData(overlayItem, data);
-
-        new StringBuilder("move item ").append(overlayItem);
 
         if (showBalloon) showBalloonForItem(overlayItem);
     }
@@ -909,17 +900,17 @@ public class AccidentSketchActivity extends XUTMapActivity   implements OverlayI
         mBalloonView = inflater.inflate(R.layout.layout_mapballoon, null);
         mClickRegionView = mBalloonView.findViewById(R.id.box_balloon_content);
 
-        ImageButton openButton = (ImageButton) findViewById(R.id.bar_button_roadusers);
-        openButton.setOnClickListener(new OpenRoadUsersListListener(this));
+        ImageButton roadUsersButton = (ImageButton) findViewById(R.id.bar_button_roadusers);
+        roadUsersButton.setOnClickListener(new OpenRoadUsersListListener(this));
 
-        ImageButton signButton = (ImageButton) findViewById(R.id.bar_button_trafficlights);
-        signButton.setOnClickListener(new OpenTrafficLightsListListener(this));
+        ImageButton trafficLightsButton = (ImageButton) findViewById(R.id.bar_button_trafficlights);
+        trafficLightsButton.setOnClickListener(new OpenTrafficLightsListListener(this));
 
-        ImageButton saveButton = (ImageButton) findViewById(R.id.bar_button_rightofway);
-        saveButton.setOnClickListener(new OpenRightOfWayListListener(this));
+        ImageButton rightOfWayButton = (ImageButton) findViewById(R.id.bar_button_rightofway);
+        rightOfWayButton.setOnClickListener(new OpenRightOfWayListListener(this));
 
-        ImageButton editButton = (ImageButton) findViewById(R.id.bar_button_othersigns);
-        editButton.setOnClickListener(new OpenSignsListListener(this));
+        ImageButton signsButton = (ImageButton) findViewById(R.id.bar_button_othersigns);
+        signsButton.setOnClickListener(new OpenSignsListListener(this));
 
         mDamageVO = IntentUtils.loadDamage(getIntent());
         mAccidentSketchVO = IntentUtils.loadSketch(mDamageVO);

@@ -15,6 +15,6 @@ final class OpenRightOfWayListListener implements View.OnClickListener
     public final void onClick(final View view)
     {
         // Passes the fixed index 1 to openListView on every click.
-        activity.openListView(1);
+        activity.openListView(AccidentSketchActivity.REQUEST_CODE_RIGHTOFWAY);
     }
 }

@@ -13,6 +13,6 @@ final class OpenRoadUsersListListener implements View.OnClickListener
 	public final void onClick(View v)
 		{
 		// The argument 2 is passed for every click, whichever view was pressed.
-		activity.openListView(2);
+		activity.openListView(AccidentSketchActivity.REQUEST_CODE_ROADUSERS);
 		}
 }

@@ -15,6 +15,6 @@ final class OpenSignsListListener implements View.OnClickListener
     public final void onClick(final View view)
     {
         // Passes the fixed index 0 to openListView on every click.
-        activity.openListView(0);
+        activity.openListView(AccidentSketchActivity.REQUEST_CODE_SIGNS);
     }
 }

@@ -15,6 +15,6 @@ final class OpenTrafficLightsListListener implements View.OnClickListener
     public final void onClick(final View view)
     {
         // Passes the fixed index 3 to openListView on every click.
-        activity.openListView(3);
+        activity.openListView(AccidentSketchActivity.REQUEST_CODE_TRAFFICLIGHTS);
     }
 }
