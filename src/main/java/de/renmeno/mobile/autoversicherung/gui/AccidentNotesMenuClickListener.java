@@ -10,16 +10,16 @@ import de.renmeno.mobile.autoversicherung.custom.adapter.PreferenceEntryHolder;
 final class AccidentNotesMenuClickListener implements View.OnClickListener
 {
   final AccidentNotesMenuActivity activity;
-  AccidentNotesMenuClickListener(AccidentNotesMenuActivity paramAccidentNotesMenuActivity)
+  AccidentNotesMenuClickListener(AccidentNotesMenuActivity activity)
   {
-    this.activity = paramAccidentNotesMenuActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The row's tag must be a PreferenceEntryHolder, or the cast throws.
-    int i = ((PreferenceEntryHolder)paramView.getTag()).valueView.getId();
-    activity.startEditFieldIntent(i);
+    int menuId = ((PreferenceEntryHolder)view.getTag()).valueView.getId();
+    activity.startEditFieldIntent(menuId);
   }
 }

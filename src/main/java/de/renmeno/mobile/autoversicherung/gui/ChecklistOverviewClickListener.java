@@ -12,47 +12,36 @@ import de.renmeno.mobile.autoversicherung.util.IntentUtils;
 final class ChecklistOverviewClickListener implements View.OnClickListener
 {
   final ChecklistOverviewActivity activity;
-  ChecklistOverviewClickListener(ChecklistOverviewActivity paramChecklistOverviewActivity)
+  ChecklistOverviewClickListener(ChecklistOverviewActivity activity)
   {
-    this.activity = paramChecklistOverviewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The row's tag must be a PreferenceEntryHolder, or the cast throws.
-    int i = ((PreferenceEntryHolder)paramView.getTag()).valueView.getId();
-    Object localObject = ChecklistOverviewActivity.TAG;
+    int rowId = ((PreferenceEntryHolder)view.getTag()).valueView.getId();
     // Ids outside 0 to 4 do nothing; case 4 has no body and falls out of the switch into the
     // WebMoreActivity launch below.
-    switch (i)
+    switch (rowId)
     {
       default:
         return;
-      case 0:
-        localObject = activity;
-        Class localClass1 = ChecklistActivity.class;
-        IntentUtils.openActivity((android.app.Activity)localObject, localClass1);
+      case ChecklistOverviewActivity.LIST_ENTRY_CORRECT_BEHAVIOR:
+        IntentUtils.openActivity(activity, ChecklistActivity.class);
         return;
-      case 1:
-        localObject = activity;
-        Class localClass2 = EmergencyCallActivity.class;
-        IntentUtils.openActivity((android.app.Activity)localObject, localClass2);
+      case ChecklistOverviewActivity.LIST_ENTRY_EMERGENCY_CALL:
+        IntentUtils.openActivity(activity, EmergencyCallActivity.class);
         return;
-      case 2:
-        localObject = activity;
-        Class localClass3 = ChecklistDamageByAnimalActivity.class;
-        IntentUtils.openActivity((android.app.Activity)localObject, localClass3);
+      case ChecklistOverviewActivity.LIST_ENTRY_DAMAGE_BY_ANIMAL:
+        IntentUtils.openActivity(activity, ChecklistDamageByAnimalActivity.class);
         return;
-      case 3:
-        localObject = activity;
-        Class localClass4 = ChecklistTheftActivity.class;
-        IntentUtils.openActivity((android.app.Activity)localObject, localClass4);
+      case ChecklistOverviewActivity.LIST_ENTRY_THEFT:
+        IntentUtils.openActivity(activity, ChecklistTheftActivity.class);
         return;
-      case 4:
+      case ChecklistOverviewActivity.LIST_ENTRY_MORE_MOBILE:
     }
-    localObject = activity;
-    Class localClass5 = WebMoreActivity.class;
-    IntentUtils.openActivity((android.app.Activity)localObject, localClass5);
+    IntentUtils.openActivity(activity, WebMoreActivity.class);
   }
 }

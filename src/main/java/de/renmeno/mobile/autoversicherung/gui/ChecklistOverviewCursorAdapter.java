@@ -14,26 +14,25 @@ import de.renmeno.mobile.autoversicherung.custom.adapter.PreferenceEntryAdapter;
 public final class ChecklistOverviewCursorAdapter extends PreferenceEntryAdapter
 {
   final ChecklistOverviewActivity activity;
-  public ChecklistOverviewCursorAdapter(ChecklistOverviewActivity param1ChecklistOverviewActivity, Context paramContext, Cursor paramCursor)
+  public ChecklistOverviewCursorAdapter(ChecklistOverviewActivity activity, Context context, Cursor cursor)
   {
-    super(paramContext, paramCursor);
-    this.activity = param1ChecklistOverviewActivity;
+    super(context, cursor);
+    this.activity = activity;
   }
 
   @Override
-  public final void bindView(View paramView, Context paramContext, Cursor paramCursor)
+  public final void bindView(View view, Context context, Cursor cursor)
   {
-    super.bindView(paramView, paramContext, paramCursor);
+    super.bindView(view, context, cursor);
   }
 
   @Override
-  public final View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup)
+  public final View newView(Context context, Cursor cursor, ViewGroup parent)
   {
     // The listener is set only in newView, so recycled rows keep the one set when they were
     // created.
-    View localView = super.inflateRow(paramCursor, R.layout.layout_row_read_checklist);
-    View.OnClickListener localChecklistOverviewClickListener = activity.mChecklistOverviewClickListener;
-    localView.setOnClickListener(localChecklistOverviewClickListener);
-    return localView;
+    View view = super.inflateRow(cursor, R.layout.layout_row_read_checklist);
+    view.setOnClickListener(activity.mChecklistOverviewClickListener);
+    return view;
   }
 }

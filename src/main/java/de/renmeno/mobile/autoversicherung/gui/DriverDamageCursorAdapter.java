@@ -15,37 +15,31 @@ import de.renmeno.mobile.autoversicherung.custom.widget.DatabasedListActivity;
 final class DriverDamageCursorAdapter extends EditRowAdapter
 {
   final AddNewDriverDamageActivity activity;
-  public DriverDamageCursorAdapter(AddNewDriverDamageActivity param1AddNewDriverDamageActivity, Context paramContext, Cursor paramCursor)
+  public DriverDamageCursorAdapter(AddNewDriverDamageActivity activity, Context context, Cursor cursor)
   {
-    super(paramContext, paramCursor);
-    this.activity = param1AddNewDriverDamageActivity;
+    super(context, cursor);
+    this.activity = activity;
   }
 
   @Override
-  public final void bindView(View paramView, Context paramContext, Cursor paramCursor)
+  public final void bindView(View view, Context context, Cursor cursor)
   {
-    int i = idIndex;
-    int j = paramCursor.getInt(i);
-    String str = new StringBuilder().append("bindView() ID ").append(j).toString();
-    super.bindView(paramView, paramContext, paramCursor);
+    super.bindView(view, context, cursor);
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
     // Listeners are attached on every getView call, not only in newView, so recycled rows get them
     // as well.
-    View localView = super.getView(paramInt, paramView, paramViewGroup);
-    View.OnFocusChangeListener localOnFocusChangeListener = activity.mEditFocusListener;
-    DatabasedListActivity.addListenersToViewAsNeeded(localView, localOnFocusChangeListener, activity.mDateClickListener);
-    return localView;
+    View view = super.getView(position, convertView, parent);
+    DatabasedListActivity.addListenersToViewAsNeeded(view, activity.mEditFocusListener, activity.mDateClickListener);
+    return view;
   }
 
   @Override
   public final View newView(Context context, Cursor cursor, ViewGroup parent)
   {
-    int i = idIndex;
-    new StringBuilder().append("newView() ").append(cursor.getInt(i));
     return super.newView(context, cursor, parent);
   }
 }

@@ -11,27 +11,20 @@ import de.renmeno.mobile.autoversicherung.custom.widget.StringValidatorEditText;
 public final class DriverDamageDateClickListener implements View.OnClickListener
 {
   final AddNewDriverDamageActivity activity;
-  public DriverDamageDateClickListener(AddNewDriverDamageActivity paramAddNewDriverDamageActivity)
+  public DriverDamageDateClickListener(AddNewDriverDamageActivity owner)
   {
-    activity = paramAddNewDriverDamageActivity;
+    activity = owner;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Object localObject = AddNewDriverDamageActivity.TAG;
-    StringBuilder localStringBuilder1 = new StringBuilder().append("DateClickListener onClick() View Id ");
-    int i = paramView.getId();
-    localStringBuilder1.append(i);
-    if (paramView.getId() != AddNewDriverDamageActivity.DAMAGE_DRIVER_VALIDFROMDATE)
+    if (view.getId() != AddNewDriverDamageActivity.DAMAGE_DRIVER_VALIDFROMDATE)
       return;
     // The selected view and its current text are stored before showDialog(0), so both are already
     // set when the dialog is built.
-    localObject = (StringValidatorEditText)paramView;
-    activity.mSelectedView = ((StringValidatorEditText)localObject);
-    StringValidatorEditText localStringValidatorEditText = activity.mSelectedView;
-    String str = localStringValidatorEditText.getText().toString();
-    activity.mSelectedValue = str;
-    activity.showDialog(0);
+    activity.mSelectedView = (StringValidatorEditText)view;
+    activity.mSelectedValue = activity.mSelectedView.getText().toString();
+    activity.showDialog(AddNewDriverDamageActivity.DIALOG_ID_DATE);
   }
 }

@@ -1,6 +1,5 @@
 package de.renmeno.mobile.autoversicherung.gui;
 
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,60 +15,40 @@ import de.renmeno.mobile.autoversicherung.dao.ParticipantDao;
 public final class DriverDamageFocusListener implements View.OnFocusChangeListener
 {
   final AddNewDriverDamageActivity activity;
-  protected DriverDamageFocusListener(AddNewDriverDamageActivity paramAddNewDriverDamageActivity)
+  protected DriverDamageFocusListener(AddNewDriverDamageActivity owner)
   {
-    activity = paramAddNewDriverDamageActivity;
+    activity = owner;
   }
 
   @Override
-  public final void onFocusChange(View paramView, boolean paramBoolean)
+  public final void onFocusChange(View view, boolean hasFocus)
   {
-    Object localObject = AddNewDriverDamageActivity.TAG;
-    StringBuilder localStringBuilder = new StringBuilder().append("onFocusChange() ID: ");
-    int i = paramView.getId();
-    localStringBuilder.append(i).append(" hat Focus ").append(paramBoolean);
     DialogHelper.cancelToast();
-    if (paramBoolean)
+    if (hasFocus)
     {
       // On focus gain the view must be a StringValidatorEditText; the watcher is kept on the
       // activity so the focus-loss branch can remove this exact instance.
-      localObject = (StringValidatorEditText)paramView;
-      activity.mSelectedView = ((StringValidatorEditText)localObject);
+      activity.mSelectedView = (StringValidatorEditText)view;
       activity.mEditDialogTextWatcher = new DriverDamageTextWatcher(activity);
-      TextWatcher localTextWatcher = activity.mEditDialogTextWatcher;
-      ((EditText)paramView).addTextChangedListener(localTextWatcher);
-      int j = activity.mSelectedView.getId();
+      ((EditText)view).addTextChangedListener(activity.mEditDialogTextWatcher);
       // Only the valid-from date field also opens dialog 0 right away on focus.
-      if (j != AddNewDriverDamageActivity.DAMAGE_DRIVER_VALIDFROMDATE)
+      if (activity.mSelectedView.getId() != AddNewDriverDamageActivity.DAMAGE_DRIVER_VALIDFROMDATE)
         return;
-      localObject = (StringValidatorEditText)paramView;
-      activity.mSelectedView = ((StringValidatorEditText)localObject);
-      localObject = activity.mSelectedView;
-      String str = ((StringValidatorEditText)localObject).getText().toString();
-      activity.mSelectedValue = str;
-      activity.showDialog(0);
+      activity.mSelectedView = (StringValidatorEditText)view;
+      activity.mSelectedValue = activity.mSelectedView.getText().toString();
+      activity.showDialog(AddNewDriverDamageActivity.DIALOG_ID_DATE);
       return;
     }
     // On focus loss the text is saved through DRIVER_COLUMNS, indexed by the selected view's id,
     // and the row's parent gets its mandatory marker updated.
-    int k = paramView.getId();
-    activity.mSelectedId = k;
-    String localSpanned = ((EditText)paramView).getText().toString();
-    activity.mSelectedValue = localSpanned;
-    String[] arrayOfInt = ParticipantDao.DRIVER_COLUMNS;
-    int m = activity.mSelectedView.getId();
-    String n = arrayOfInt[m];
-    String str = activity.mSelectedValue;
-    ParticipantDao.setDriverField(AddNewDriverDamageActivity.mDriverVO, n, str);
-    View localParentView = (View)paramView.getParent();
-    StringValidatorEditText localStringValidatorEditText = activity.mSelectedView;
-    str = activity.mSelectedValue;
-    DatabasedListActivity.updateMandatoryField(localParentView, localStringValidatorEditText, str);
-    EditText localEditText = (EditText)paramView;
-    TextWatcher localTextWatcher = activity.mEditDialogTextWatcher;
+    activity.mSelectedId = view.getId();
+    activity.mSelectedValue = ((EditText)view).getText().toString();
+    String column = ParticipantDao.DRIVER_COLUMNS[activity.mSelectedView.getId()];
+    ParticipantDao.setDriverField(AddNewDriverDamageActivity.mDriverVO, column, activity.mSelectedValue);
+    DatabasedListActivity.updateMandatoryField((View)view.getParent(), activity.mSelectedView, activity.mSelectedValue);
     // Each focus gain adds a new watcher, so without this removal watchers would pile up on the
     // field.
-    localEditText.removeTextChangedListener(localTextWatcher);
+    ((EditText)view).removeTextChangedListener(activity.mEditDialogTextWatcher);
     activity.changeSelectButtonEnabled();
   }
 }

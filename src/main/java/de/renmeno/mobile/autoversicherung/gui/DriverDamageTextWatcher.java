@@ -6,7 +6,6 @@ import android.view.View;
 
 import de.renmeno.mobile.autoversicherung.custom.widget.DatabasedListActivity;
 import de.renmeno.mobile.autoversicherung.custom.widget.DialogHelper;
-import de.renmeno.mobile.autoversicherung.custom.widget.StringValidatorEditText;
 import de.renmeno.mobile.autoversicherung.dao.ParticipantDao;
 
 /**
@@ -16,15 +15,14 @@ import de.renmeno.mobile.autoversicherung.dao.ParticipantDao;
 public final class DriverDamageTextWatcher implements TextWatcher
 {
   final AddNewDriverDamageActivity activity;
-  protected DriverDamageTextWatcher(AddNewDriverDamageActivity paramAddNewDriverDamageActivity)
+  protected DriverDamageTextWatcher(AddNewDriverDamageActivity activity)
   {
-    this.activity = paramAddNewDriverDamageActivity;
+    this.activity = activity;
   }
 
   @Override
   public final void afterTextChanged(Editable editable)
   {
-    Object localObject = AddNewDriverDamageActivity.TAG;
     // validate() returns -1 when the input passes, which clears any earlier toast; any other
     // result is handed to DialogHelper.showMessage.
     int valStatus = activity.mSelectedView.validate(editable, activity.mTextBeforeChange);
@@ -32,29 +30,20 @@ public final class DriverDamageTextWatcher implements TextWatcher
       DialogHelper.showMessage(valStatus, activity);
     else
       DialogHelper.cancelToast();
-    String str = editable.toString();
-    activity.mSelectedValue = str;
-    View localParentView = (View)activity.mSelectedView.getParent();
-    StringValidatorEditText localStringValidatorEditText = activity.mSelectedView;
-    str = activity.mSelectedValue;
-    DatabasedListActivity.updateMandatoryField(localParentView, localStringValidatorEditText, str);
+    activity.mSelectedValue = editable.toString();
+    DatabasedListActivity.updateMandatoryField((View)activity.mSelectedView.getParent(), activity.mSelectedView, activity.mSelectedValue);
     // The view id is used as an index into DRIVER_COLUMNS, so every driver field id must lie
     // within that array.
-    String[] arrayOfInt = ParticipantDao.DRIVER_COLUMNS;
-    int i = activity.mSelectedView.getId();
-    String j = arrayOfInt[i];
-    str = activity.mSelectedValue;
-    ParticipantDao.setDriverField(AddNewDriverDamageActivity.mDriverVO, j, str);
+    String column = ParticipantDao.DRIVER_COLUMNS[activity.mSelectedView.getId()];
+    ParticipantDao.setDriverField(AddNewDriverDamageActivity.mDriverVO, column, activity.mSelectedValue);
     activity.changeSelectButtonEnabled();
   }
 
   @Override
   public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
   {
-    String tag = AddNewDriverDamageActivity.TAG;
-    String str = charSequence.toString();
     // Keeps the pre-edit text, which validate() needs in afterTextChanged.
-    activity.mTextBeforeChange = str;
+    activity.mTextBeforeChange = charSequence.toString();
   }
 
   @Override
