@@ -17,15 +17,12 @@ public final class BirthdayDateClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick( final View pView ) {
-		// Debug text, built but not logged
-		new StringBuilder( "DateClickListener onClick() View Id " ).append( pView.getId() );
-
 		// Only the birthday field reacts. It becomes the selected view, and its current text is
 		// stored before dialog 0 is shown.
 		if (pView.getId() == OtherPartyPersonalDataActivity.OTHER_PATRY_BIRTHDAY ) {
 			activity.mSelectedView = (StringValidatorEditText) pView;
 			activity.mSelectedValue = ((EditText) pView).getText().toString();
-			activity.showDialog(0);
+			activity.showDialog(OtherPartyPersonalDataActivity.DIALOG_ID_DATE);
 		}
 	}
 }

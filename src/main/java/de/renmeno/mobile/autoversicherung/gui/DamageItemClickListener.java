@@ -27,17 +27,15 @@ final class DamageItemClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		PreferenceEntryHolder tag = (PreferenceEntryHolder) v.getTag();
 		// The damage id is the id of the row's value view, not of the tapped row view.
-		int view_id = tag.valueView.getId();
-		// Debug text, built but not logged
-		new StringBuilder("DamagesClickListener onClick() View Id ").append(v.getId()).append(" vs ").append(view_id);
+		int damageId = tag.valueView.getId();
 
 		if( openProtocol ) {
-			Intent myIntent = new Intent( activity, ProtocolActivity.class);
-			myIntent.putExtra("property_editable", false);
-			myIntent.putExtra( "de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", view_id );
-			activity.startActivity(myIntent);
+			Intent intent = new Intent( activity, ProtocolActivity.class);
+			intent.putExtra("property_editable", false);
+			intent.putExtra( "de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", damageId );
+			activity.startActivity(intent);
 		} else {
-			IntentUtils.openActivityWithDamage(activity, AddNewDamageOnlineActivity.class, view_id);
+			IntentUtils.openActivityWithDamage(activity, AddNewDamageOnlineActivity.class, damageId);
 		}
 	}
 

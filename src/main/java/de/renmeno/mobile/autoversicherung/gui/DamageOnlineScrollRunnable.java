@@ -10,10 +10,10 @@ final class DamageOnlineScrollRunnable implements Runnable
   final DamageOnlineActivity activity;
   final ScrollView scrollView;
 
-  DamageOnlineScrollRunnable(DamageOnlineActivity damageOnlineActivity, ScrollView paramScrollView)
+  DamageOnlineScrollRunnable(DamageOnlineActivity activity, ScrollView scrollView)
   {
-    this.activity = damageOnlineActivity;
-    this.scrollView = paramScrollView;
+    this.activity = activity;
+    this.scrollView = scrollView;
   }
 
   @Override

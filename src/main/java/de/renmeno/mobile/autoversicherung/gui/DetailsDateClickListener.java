@@ -27,19 +27,19 @@ public final class DetailsDateClickListener implements View.OnClickListener
 
 			// Id 0 is the date field and opens dialog 0. Id 1 is the time field and opens dialog
 			// 1. Other ids do nothing.
-			if (id == 0)
+			if (id == AddNewDetailsDamageActivity.DAMAGE_DETAILS_DATE)
 	        {
                 // The selection is stored before the dialog shows, so the text watcher works on
                 // the same field.
                 activity.mSelectedView = (StringValidatorEditText) view;
                 activity.mSelectedValue = (activity.mSelectedView).getText().toString();
-                activity.showDialog(0);
+                activity.showDialog(AddNewDetailsDamageActivity.DIALOG_ID_DATE);
 	        }
-			if (id == 1)
+			if (id == AddNewDetailsDamageActivity.DAMAGE_DETAILS_TIME)
 	        {
                 activity.mSelectedView = (StringValidatorEditText) view;
                 activity.mSelectedValue = (activity.mSelectedView).getText().toString();
-                activity.showDialog(1);
+                activity.showDialog(AddNewDetailsDamageActivity.DIALOG_ID_TIME);
 	        }
 		}
     }

@@ -58,11 +58,11 @@ public final class DetailsTextWatcher implements TextWatcher
 			final int selectedViewId = activity.mSelectedView.getId();
 			// Id 0 copies the text into the damage date and id 1 into its time. This runs on every
 			// edit, valid or not, so partial input reaches the damage.
-			if (selectedViewId == 0)
+			if (selectedViewId == AddNewDetailsDamageActivity.DAMAGE_DETAILS_DATE)
 			{
                 activity.mDamageVO.date = activity.mSelectedValue;
 			}
-			else if (selectedViewId == 1)
+			else if (selectedViewId == AddNewDetailsDamageActivity.DAMAGE_DETAILS_TIME)
 			{
                 activity.mDamageVO.time = activity.mSelectedValue;
 			}

@@ -50,14 +50,14 @@ public final class NewDamageAdapter extends PreferenceEntryAdapter
 		// Other rows keep what the parent bound.
 		switch (holder.valueView.getId())
 		{
-			case 0:
+			case AddNewDamageOnlineActivity.LIST_ENTRY_ID_PLACE:
 				mandatoryState = activity.mDamageVO.accepted;
 				DatabasedListActivity.updateMandatoryField( holder, mandatoryState );
 				// The marking and the text come from the same state, so they always agree.
 				holder.valueView.setText(activity.getMandatoryText(mandatoryState));
 				break;
 				
-			case 1:
+			case AddNewDamageOnlineActivity.LIST_ENTRY_ID_DRIVER_AND_VEHICLE:
 				// Counts as complete only when both the driver and the vehicle are complete.
 				mandatoryState = activity.mDamageVO.signed && activity.mDamageVO.confirmed;
 				DatabasedListActivity.updateMandatoryField( holder, mandatoryState );

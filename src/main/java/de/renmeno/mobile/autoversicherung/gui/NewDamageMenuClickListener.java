@@ -29,34 +29,34 @@ final class NewDamageMenuClickListener implements View.OnClickListener
 		
 		switch (id)
 		{
-			case 0:
+			case AddNewDamageOnlineActivity.LIST_ENTRY_ID_PLACE:
 				// jump into casette
 				IntentUtils.openActivityWithDamage( activity, AddNewDetailsDamageActivity.class, activity.mDamageVO.damageId);
 				break;
 			
-			case 1:
+			case AddNewDamageOnlineActivity.LIST_ENTRY_ID_DRIVER_AND_VEHICLE:
 				// Runs for this damage before the driver and vehicle overview opens.
 				DamageDao.ensureDriver( activity.mDamageVO );
 				IntentUtils.openActivityWithDamage( activity, DriverAndVehicleOverviewActivity.class, activity.mDamageVO.damageId );
 				break;
 
-			case 2:
+			case AddNewDamageOnlineActivity.LIST_ENTRY_ID_OPPONENT:
 				IntentUtils.openActivityWithDamage( activity, OtherPartyOverviewActivity.class, activity.mDamageVO.damageId);
 				break;
 
-			case 3:
+			case AddNewDamageOnlineActivity.LIST_ENTRY_ID_TEXT:
 				IntentUtils.openActivityWithDamage( activity, AccidentNotesMenuActivity.class, activity.mDamageVO.damageId );
 				break;
 				
-			case 4:
+			case AddNewDamageOnlineActivity.LIST_ENTRY_ID_WITNESS:
 				IntentUtils.openActivityWithDamage( activity, WitnessOverviewActivity.class, activity.mDamageVO.damageId );
 				break;
 				
-			case 5:
+			case AddNewDamageOnlineActivity.LIST_ENTRY_ID_SKETCH:
 				IntentUtils.openActivityWithDamage( activity, AccidentSketchActivity.class, activity.mDamageVO.damageId );
 				break;
 				 
-			case 6:
+			case AddNewDamageOnlineActivity.LIST_ENTRY_ID_PHOTOS:
 				// Unlike the other rows, the photo grid gets the damage id through an explicit
 				// extra key rather than IntentUtils.
 				final Intent intent = new Intent(activity, PhotoGridActivity.class);

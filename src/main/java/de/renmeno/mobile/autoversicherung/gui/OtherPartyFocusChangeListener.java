@@ -11,12 +11,8 @@ import de.renmeno.mobile.autoversicherung.dao.ParticipantDao;
 final class OtherPartyFocusChangeListener implements View.OnFocusChangeListener {
 
 
-	private OtherPartyFocusChangeListener( final OtherPartyPersonalDataActivity pActivity ) {
+	OtherPartyFocusChangeListener( final OtherPartyPersonalDataActivity pActivity ) {
 		activity = pActivity;
-	}
-
-	OtherPartyFocusChangeListener( final OtherPartyPersonalDataActivity pActivity, final byte pUnused ) {
-		this( pActivity );
 	}
 
 	final OtherPartyPersonalDataActivity activity;
@@ -24,9 +20,6 @@ final class OtherPartyFocusChangeListener implements View.OnFocusChangeListener 
 
 	@Override
 	public final void onFocusChange( final View pView, final boolean pIsFocused ) {
-		// Debug text, built but not logged
-		new StringBuilder( "onFocusChange() ID: " ).append( pView.getId() ).append( " hat Focus " ).append( pIsFocused );
-
 		// Any message toast is cleared on both focus gain and focus loss.
 		DialogHelper.cancelToast();
 
@@ -42,7 +35,7 @@ final class OtherPartyFocusChangeListener implements View.OnFocusChangeListener 
 			if (activity.mSelectedView.getId() == OtherPartyPersonalDataActivity.OTHER_PATRY_BIRTHDAY ) {
 				activity.mSelectedView = (StringValidatorEditText) pView;
 				activity.mSelectedValue = ((EditText) pView).getText().toString();
-				activity.showDialog(0);
+				activity.showDialog(OtherPartyPersonalDataActivity.DIALOG_ID_DATE);
 			}
 
 		} else {

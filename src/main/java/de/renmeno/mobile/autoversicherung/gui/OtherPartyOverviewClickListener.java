@@ -17,18 +17,18 @@ final class OtherPartyOverviewClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(  final View pView ) {
 		final PreferenceEntryHolder tag = (PreferenceEntryHolder) pView.getTag();
-		final int view_id = tag.valueView.getId();
+		final int rowId = tag.valueView.getId();
 
 		// Row 0 opens the data overview with party flag 1 and row 1 with flag 2. Other ids do
 		// nothing.
-		switch( view_id ) {
-			case 0: {
+		switch( rowId ) {
+			case OtherPartyOverviewActivity.LIST_ENTRY_ID_OPPONENT_1: {
 				IntentUtils.openActivityWithDamageAndParty( activity, OtherPartyDataOverviewActivity.class,
 						activity.mDamageVO.damageId, 1);
 				break;
 			}
 
-			case 1: {
+			case OtherPartyOverviewActivity.LIST_ENTRY_ID_OPPONENT_2: {
 				IntentUtils.openActivityWithDamageAndParty( activity, OtherPartyDataOverviewActivity.class,
 						activity.mDamageVO.damageId, 2 );
 				break;

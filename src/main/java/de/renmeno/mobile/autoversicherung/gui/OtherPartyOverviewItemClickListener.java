@@ -20,34 +20,32 @@ final class OtherPartyOverviewItemClickListener implements View.OnClickListener 
 	@Override
 	public final void onClick(  final View pView ) {
 		final PreferenceEntryHolder tag = (PreferenceEntryHolder) pView.getTag();
-		final int view_id = tag.valueView.getId();
-		// Debug text, built but not logged
-		new StringBuilder( "onClick() " ).append( pView.getId() ).append( " vs " ).append( view_id );
+		final int rowId = tag.valueView.getId();
 
 		// Value view ids 0 to 2 select the target screen, and any other id is ignored. Each screen
 		// gets the damage id and mFlagOtherParty.
-		switch( view_id ) {
-			case 0: {
+		switch( rowId ) {
+			case OtherPartyDataOverviewActivity.LIST_ENTRY_ID_PERSONAL_DATA: {
 				IntentUtils.openActivityWithDamageAndParty( activity, OtherPartyPersonalDataActivity.class,
 						activity.mDamageVO.damageId, activity.mFlagOtherParty );
 				break;
 			}
 
-			case 1: {
+			case OtherPartyDataOverviewActivity.LIST_ENTRY_ID_VEHICLE_DATA: {
 				IntentUtils.openActivityWithDamageAndParty( activity, OtherPartyVehicleActivity.class,
 						activity.mDamageVO.damageId, activity.mFlagOtherParty );
 				break;
 			}
 
-			case 2: {
-				Intent myIntent = new Intent( activity, LimitedTextInputFieldActivity.class);
-				myIntent.putExtra( "de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.damageId );
-				myIntent.putExtra( "de.renmeno.mobile.autoversicherung.menu_id", activity.mFlagOtherParty);
+			case OtherPartyDataOverviewActivity.LIST_ENTRY_ID_TEXTNOTE: {
+				Intent intent = new Intent( activity, LimitedTextInputFieldActivity.class);
+				intent.putExtra( "de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.damageId );
+				intent.putExtra( "de.renmeno.mobile.autoversicherung.menu_id", activity.mFlagOtherParty);
 				// The free-text entry is capped at 1000 characters. menu_id carries the party flag
 				// here.
-				myIntent.putExtra( "de.renmeno.mobile.autoversicherung.max_chars", 1000 );
+				intent.putExtra( "de.renmeno.mobile.autoversicherung.max_chars", 1000 );
 
-				activity.startActivity(myIntent);
+				activity.startActivity(intent);
 				break;
 			}
 		}

@@ -154,7 +154,7 @@ public class OtherPartyPersonalDataActivity extends DatabasedListActivity{
 		textView = (TextView) findViewById(R.id.txt_participant_introtext_2);
 		textView.setText(R.string.keySharedPleaseGiveData);
 
-		mEditFocusListener = new OtherPartyFocusChangeListener(this, (byte) 0);
+		mEditFocusListener = new OtherPartyFocusChangeListener(this);
 		mDateClickListener = new BirthdayDateClickListener(this);
 
 	}

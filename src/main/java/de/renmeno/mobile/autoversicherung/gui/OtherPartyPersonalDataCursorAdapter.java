@@ -27,9 +27,7 @@ final class OtherPartyPersonalDataCursorAdapter extends EditRowAdapter {
 	
 	@Override
 	public final void bindView( final View pView, final Context pContext, final Cursor pCursor ) {
-		// Debug text, built but not logged
-		new StringBuilder( "bindView() ID " ).append( pCursor.getInt( idIndex ) );
-		// Only forwards to EditRowAdapter. The built text is discarded.
+		// Only forwards to EditRowAdapter.
 		super.bindView(pView, pContext, pCursor);
 	}
 	
@@ -45,9 +43,7 @@ final class OtherPartyPersonalDataCursorAdapter extends EditRowAdapter {
 
 	 @Override
 	    public final View newView(final Context context, final Cursor cursor, final ViewGroup parent) {
-		 // Debug text, built but not logged
-		 new StringBuilder( "newView() " ).append( cursor.getInt( idIndex ) );
-		// Defers to EditRowAdapter. The cursor must already be positioned so idIndex can be read.
+		// Defers to EditRowAdapter.
 		return super.newView( context, cursor, parent );
 	}
 

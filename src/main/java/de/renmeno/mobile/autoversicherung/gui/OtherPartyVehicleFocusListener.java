@@ -25,27 +25,27 @@ public final class OtherPartyVehicleFocusListener implements View.OnFocusChangeL
 	activity = owner;
 	}
 	@Override
-	public final void onFocusChange(View lastView, boolean hasFocus)
+	public final void onFocusChange(View view, boolean hasFocus)
 	{
 	DialogHelper.cancelToast();
 	// A new watcher is stored on the activity so that exactly this instance can be removed again
 	// when focus is lost.
 	if (hasFocus)
 		{
-		activity.mSelectedView = (StringValidatorEditText) lastView;
+		activity.mSelectedView = (StringValidatorEditText) view;
 		activity.mEditDialogTextWatcher = new OtherPartyVehicleTextWatcher(activity);
-		((EditText) lastView).addTextChangedListener(activity.mEditDialogTextWatcher);
+		((EditText) view).addTextChangedListener(activity.mEditDialogTextWatcher);
 		}
 	else
 		{
 		// The view id indexes INSURANCE_COLUMNS, so it must be a valid index into that array. The
 		// value is saved and the markers updated before the watcher is removed.
-		activity.mSelectedValue = ((EditText) lastView).getText().toString();
+		activity.mSelectedValue = ((EditText) view).getText().toString();
 		// database update
-		VehicleDao.setVehicleField(activity.mOtherPartyVehicleVO, VehicleDao.INSURANCE_COLUMNS[lastView.getId()], activity.mSelectedValue);
+		VehicleDao.setVehicleField(activity.mOtherPartyVehicleVO, VehicleDao.INSURANCE_COLUMNS[view.getId()], activity.mSelectedValue);
 		// trigger stateChange of mandatory field markers
-		DatabasedListActivity.updateMandatoryField((View) lastView.getParent(), activity.mSelectedView, activity.mSelectedValue);
-		((EditText) lastView).removeTextChangedListener(activity.mEditDialogTextWatcher);
+		DatabasedListActivity.updateMandatoryField((View) view.getParent(), activity.mSelectedView, activity.mSelectedValue);
+		((EditText) view).removeTextChangedListener(activity.mEditDialogTextWatcher);
 		}
 	}
 }

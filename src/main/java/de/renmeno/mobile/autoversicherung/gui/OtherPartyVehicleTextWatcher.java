@@ -36,12 +36,12 @@ public final class OtherPartyVehicleTextWatcher implements TextWatcher {
 
 
 	@Override
-	public final void beforeTextChanged( final CharSequence pCharSeq, final int pInt, 
-			final int pInt2, final int after) {
+	public final void beforeTextChanged( final CharSequence s, final int start, 
+			final int count, final int after) {
 
 		// Taken before each edit so the validation in afterTextChanged can compare old and new
 		// text.
-		activity.mTextBeforeChange = pCharSeq.toString();
+		activity.mTextBeforeChange = s.toString();
 	}
 
 	
