@@ -128,7 +128,6 @@ public class AddNewDamageOnlineActivity extends DatabasedListActivity {
 			cursor.addRow(DatabasedListActivity.createColumnRowForCursor(i,
 					getText(mMenuTitles[i]).toString(), "",
 					subtitleValue, mandatory, 6));
-			new StringBuilder("ID ").append(i).append(" -> ").append((Object) getText(mMenuTitles[i]));
 		}
 
 		final ListView menuLayout = (ListView) findViewById(R.id.listDamageNewOverview);

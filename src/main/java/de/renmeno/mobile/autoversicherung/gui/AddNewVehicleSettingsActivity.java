@@ -111,7 +111,7 @@ public class AddNewVehicleSettingsActivity extends DatabasedListActivity
                                                                         R.string.keySettingsNewCarTextFieldLabelRegistrationDate);
                 break;
             case DIALOG_ID_VEHICLE_TYPE:
-                dlg = showVehicleTypeDialog(1);
+                dlg = showVehicleTypeDialog(DIALOG_ID_VEHICLE_TYPE);
                 break;
             default:
                 break;
@@ -264,47 +264,47 @@ public class AddNewVehicleSettingsActivity extends DatabasedListActivity
      */
     public void showNewVehicle()
     {
-        MatrixCursor mCursor = new MatrixCursor(ColumnNames.COLUMNS);
-        mCursor.addRow(createColumnRowForCursor(
+        MatrixCursor cursor = new MatrixCursor(ColumnNames.COLUMNS);
+        cursor.addRow(createColumnRowForCursor(
                                                 VEHICLE_TYPE,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelTypOfVehicle).toString(),
                                                 mVehicleVO.vehicleType,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelTypOfVehiclePH).toString(),
                                                 false, 9));
-        mCursor.addRow(createColumnRowForCursor(
+        cursor.addRow(createColumnRowForCursor(
                                                 NUMBERPLATE,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelNumberPlate).toString(),
                                                 mVehicleVO.numberPlate,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelNumberPlatePH).toString(),
                                                 false, 7));
-        mCursor.addRow(createColumnRowForCursor(
+        cursor.addRow(createColumnRowForCursor(
                                                 MANUFACTURER,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelManufacturer).toString(),
                                                 mVehicleVO.manufacturer,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelManufacturerPH).toString(),
                                                 false, 6));
-        mCursor.addRow(createColumnRowForCursor(
+        cursor.addRow(createColumnRowForCursor(
                                                 MARQUE,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelMarque).toString(),
                                                 mVehicleVO.model,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelMarquePH).toString(),
                                                 false, 6));
-        mCursor.addRow(createColumnRowForCursor(
+        cursor.addRow(createColumnRowForCursor(
                                                 REGISTRATION_DATE,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelRegistrationDate).toString(),
                                                 mVehicleVO.colour,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelRegistrationDatePH).toString(),
                                                 false, 4));
-        mCursor.addRow(createColumnRowForCursor(
+        cursor.addRow(createColumnRowForCursor(
                                                 INSURANCE_POLICY_NUMBER,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelInsurancePolicyNumber).toString(),
                                                 mVehicleVO.registration,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelInsurancePolicyNumberPH).toString(),
                                                 false, 10));
 
-        mOwnVehiclesListAdapter = new VehicleSettingsCursorAdapter(this, this, mCursor);
+        mOwnVehiclesListAdapter = new VehicleSettingsCursorAdapter(this, this, cursor);
 
-        DynamicAdapterListView lv = (DynamicAdapterListView)findViewById(R.id.listVehicle);
-        lv.setAdapter(mOwnVehiclesListAdapter);
+        DynamicAdapterListView listView = (DynamicAdapterListView)findViewById(R.id.listVehicle);
+        listView.setAdapter(mOwnVehiclesListAdapter);
     }
 }

@@ -42,7 +42,7 @@ public class AgreementActivity extends Activity
         // das agreement wird über einen web view angezeigt
         String text = "";
         InputStream is = null;
-        is = (InputStream)getResources().openRawResource(R.raw.agreement);
+        is = getResources().openRawResource(R.raw.agreement);
         if (is != null)
         {
             try

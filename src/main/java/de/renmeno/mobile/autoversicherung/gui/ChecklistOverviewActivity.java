@@ -52,8 +52,6 @@ public class ChecklistOverviewActivity extends Activity {
                     .addRow(DatabasedListActivity.createColumnRowForCursor(i,
                             getText(mMenuTitles[i]).toString(), "", "", false,
                             0));
-            new StringBuilder("ID ").append(i).append(" -> ")
-                    .append(getText(mMenuTitles[i]));
         }
 
         ListView moListView = (ListView) findViewById(R.id.listChecklistOverview);

@@ -45,9 +45,9 @@ public class LimitedTextInputFieldActivity extends Activity implements SoftKeybo
 
 	private void changeVisibilityFooter(boolean show)
 	{
-		View tmp = findViewById(R.id.box_footer_branding);
-		if (tmp != null)
-			tmp.setVisibility(show?View.VISIBLE:View.GONE);
+		View footer = findViewById(R.id.box_footer_branding);
+		if (footer != null)
+			footer.setVisibility(show?View.VISIBLE:View.GONE);
 	}
 
 	/**
@@ -90,7 +90,6 @@ public class LimitedTextInputFieldActivity extends Activity implements SoftKeybo
 		// Back shows the header again and finishes. Returning true keeps the default back handling
 		// from running.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			findViewById(R.id.edit_Item_Input_Field);
 			TextView aHeader = (TextView)findViewById(R.id.limited_text_edit_header);
 			// show the hidden header
 			aHeader.setVisibility(View.VISIBLE);
@@ -128,10 +127,10 @@ public class LimitedTextInputFieldActivity extends Activity implements SoftKeybo
 		//get text note for the selected menu entry
 		switch(mMenuId){
 			
-		case 0: mTextNoteVO = TextNoteDao.loadTextNote(mDamageVO.sortOrder);break;
-		case 1:	mTextNoteVO = TextNoteDao.loadTextNote(mDamageVO.lastModifiedId);break;
-		case 2:	mTextNoteVO = TextNoteDao.loadTextNote(mDamageVO.reportNumber);break; 
-		case 3: mTextNoteVO = TextNoteDao.loadTextNote(mDamageVO.photoCount);break;
+		case AccidentNotesMenuActivity.MENU_SITUATION: mTextNoteVO = TextNoteDao.loadTextNote(mDamageVO.sortOrder);break;
+		case AccidentNotesMenuActivity.MENU_OTHER1:	mTextNoteVO = TextNoteDao.loadTextNote(mDamageVO.lastModifiedId);break;
+		case AccidentNotesMenuActivity.MENU_OTHER2:	mTextNoteVO = TextNoteDao.loadTextNote(mDamageVO.reportNumber);break; 
+		case AccidentNotesMenuActivity.MENU_DAMAGE: mTextNoteVO = TextNoteDao.loadTextNote(mDamageVO.photoCount);break;
 		}
 
 		 //load text note into view

@@ -50,13 +50,13 @@ public class MainActivity extends ListActivity {
 	private void checkForInitialStartAndShowInfo(){
 		//check if this is the first start
 		if(!SettingsDao2.isSettingEnabled("initialInfoShown")){
-			AlertDialog.Builder aResetDialog = new AlertDialog.Builder(this);
-			aResetDialog.setIcon(android.R.drawable.ic_dialog_info);
-			aResetDialog.setTitle(R.string.keyMainInfoAlertTitle);
-			aResetDialog.setMessage(R.string.keyMainInfoAlertMessage);
-			aResetDialog.setPositiveButton(R.string.keyMainInfoAlertCancelButton, null);
-			aResetDialog.setNegativeButton(R.string.keyMainInfoAlertOkButton, new SettingsDialogClickListener(this));
-			aResetDialog.show();						
+			AlertDialog.Builder aInfoDialog = new AlertDialog.Builder(this);
+			aInfoDialog.setIcon(android.R.drawable.ic_dialog_info);
+			aInfoDialog.setTitle(R.string.keyMainInfoAlertTitle);
+			aInfoDialog.setMessage(R.string.keyMainInfoAlertMessage);
+			aInfoDialog.setPositiveButton(R.string.keyMainInfoAlertCancelButton, null);
+			aInfoDialog.setNegativeButton(R.string.keyMainInfoAlertOkButton, new SettingsDialogClickListener(this));
+			aInfoDialog.show();						
 			//save the setting
 			SettingsDao2.enableSetting("initialInfoShown");
 		}
@@ -109,7 +109,6 @@ public class MainActivity extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-		new StringBuilder("button ").append(position).append(" touched");
 		Intent i; 
 		// Positions 0 to 4 follow the order of the icon and title arrays. Any other position does
 		// nothing.

@@ -37,19 +37,18 @@ public class OtherPartyOverviewActivity extends DatabasedListActivity {
 
 	private void initializeOtherPartyList() {
 
-		MatrixCursor resultCols = new MatrixCursor(ColumnNames.COLUMNS);
+		MatrixCursor cursor = new MatrixCursor(ColumnNames.COLUMNS);
 		for (int i = 0; i < mMenuTitles.length; i++) {
 			// Row i gets id i, matching LIST_ENTRY_ID_OPPONENT_1/2, and its title is formatted
 			// with i + 1, so ids 0 and 1 show partner 1 and partner 2.
-			resultCols.addRow(createColumnRowForCursor(i,
+			cursor.addRow(createColumnRowForCursor(i,
 					String.format(getText(mMenuTitles[i]).toString(), i + 1),
 					"", "", false, 6));
-			new StringBuilder("ID ").append(i).append(" -> ").append(getText((mMenuTitles[i])));
 		}
 
-		ListView view = (ListView) findViewById(R.id.listOtherPartyOverview);
-		mOtherPartyOverviewListAdapter = new OtherPartyOverviewCursorAdapter(this, this,resultCols);
-		view.setAdapter(mOtherPartyOverviewListAdapter);
+		ListView listView = (ListView) findViewById(R.id.listOtherPartyOverview);
+		mOtherPartyOverviewListAdapter = new OtherPartyOverviewCursorAdapter(this, this,cursor);
+		listView.setAdapter(mOtherPartyOverviewListAdapter);
 	}
 
 	@Override

@@ -71,73 +71,73 @@ public class OtherPartyPersonalDataActivity extends DatabasedListActivity{
 
 	private void showOtherPartyData() {
 
-		MatrixCursor resultCols = new MatrixCursor(ColumnNames.COLUMNS);
+		MatrixCursor cursor = new MatrixCursor(ColumnNames.COLUMNS);
 		// Each hint is the field's own hint followed by the shared partner hint, joined by a
 		// space.
-		resultCols.addRow(createColumnRowForCursor(
+		cursor.addRow(createColumnRowForCursor(
 				OTHER_PATRY_FIRSTNAME,
 				getText(R.string.keySharedFirstName).toString(),
 				mOtherPartyVO.firstName,
 				getText(R.string.keySharedFirstNameHint1).toString() + " " +	getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				0));
-		resultCols.addRow(createColumnRowForCursor(
+		cursor.addRow(createColumnRowForCursor(
 				OTHER_PATRY_FAMILYNAME,
 				getText(R.string.keySharedSurName).toString(),
 				mOtherPartyVO.surname,
 				getText(R.string.keySharedLastNameHint1).toString() +" " + getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				0));
-		resultCols.addRow(createColumnRowForCursor(
+		cursor.addRow(createColumnRowForCursor(
 				OTHER_PATRY_STREET,
 				getText(R.string.keySharedStreet).toString(),
 				mOtherPartyVO.street,
 				getText(R.string.keySharedStreetHint1) + " " +	getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				6));
-		resultCols.addRow(createColumnRowForCursor(
+		cursor.addRow(createColumnRowForCursor(
 				OTHER_PATRY_ZIPCODE,
 				getText(R.string.keySharedZip).toString(),
 				mOtherPartyVO.birthDate,
 				getText(R.string.keySharedPlzHint1).toString() + " " +	getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				5));
-		resultCols.addRow(createColumnRowForCursor(
+		cursor.addRow(createColumnRowForCursor(
 				OTHER_PATRY_CITY,
 				getText(R.string.keySharedCity).toString(),
 				mOtherPartyVO.zipCode,
 				getText(R.string.keySharedCityHint1).toString() +" " + getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				0));
-		resultCols.addRow(createColumnRowForCursor(
+		cursor.addRow(createColumnRowForCursor(
 				OTHER_PATRY_TELEFON_1,
 				getText(R.string.keySharedPhone1).toString(),
 				mOtherPartyVO.town,
 				getText(R.string.keySharedPhone1Hint1).toString() +" " + getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				1));
-		resultCols.addRow(createColumnRowForCursor(
+		cursor.addRow(createColumnRowForCursor(
 				OTHER_PATRY_TELEFON_2,
 				getText(R.string.keySharedPhone2).toString(),
 				mOtherPartyVO.phone,
 				getText(R.string.keySharedPhone2Hint1).toString() +" " + getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				1));
-		resultCols.addRow(createColumnRowForCursor(
+		cursor.addRow(createColumnRowForCursor(
 				OTHER_PATRY_EMAIL,
 				getText(R.string.keySharedEmail).toString(),
 				mOtherPartyVO.email,
 				getText(R.string.keySharedEMailHint1).toString() +" " + getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				3));
-		resultCols.addRow(createColumnRowForCursor(
+		cursor.addRow(createColumnRowForCursor(
 				OTHER_PATRY_BIRTHDAY,
 				getText(R.string.keySharedBirthday).toString(),
 				mOtherPartyVO.insurance,
 				getText(R.string.keySharedBirthdayHint1).toString() +" " + getText(R.string.keyHintAdditionalPersonAsPartner).toString(),false,
 				4));
 
-		mOtherPartyPersonalDataListAdapter = new OtherPartyPersonalDataCursorAdapter(this, this, resultCols);
+		mOtherPartyPersonalDataListAdapter = new OtherPartyPersonalDataCursorAdapter(this, this, cursor);
 
 		DynamicAdapterListView driverAndCarListView = (DynamicAdapterListView) findViewById(R.id.listParticipant);
 		driverAndCarListView.setAdapter(mOtherPartyPersonalDataListAdapter);

@@ -140,44 +140,44 @@ public class OtherPartyVehicleActivity extends DatabasedListActivity{
 	 */
 	public void showVehicle() {
 
-		MatrixCursor resultCols = new MatrixCursor(ColumnNames.COLUMNS);
+		MatrixCursor cursor = new MatrixCursor(ColumnNames.COLUMNS);
 
-		resultCols.addRow(createColumnRowForCursor(
+		cursor.addRow(createColumnRowForCursor(
 				VEHICLE_TYPE,
 				getText(R.string.keySettingsNewCarTextFieldLabelTypOfVehicle).toString(),
 				mOtherPartyVehicleVO.vehicleType,
 				getText(R.string.keySettingsNewCarTextFieldLabelTypOfVehiclePH).toString(),
 				false,
 				9));
-		resultCols.addRow(createColumnRowForCursor(
+		cursor.addRow(createColumnRowForCursor(
 				NUMBERPLATE,
 				getText(R.string.keySettingsNewCarTextFieldLabelNumberPlate).toString(),
 				mOtherPartyVehicleVO.numberPlate,
 				getText(R.string.keySettingsNewCarTextFieldLabelNumberPlatePH).toString(),
 				false,
 				7));
-		resultCols.addRow(createColumnRowForCursor(
+		cursor.addRow(createColumnRowForCursor(
 				MANUFACTURER,
 				getText(R.string.keySettingsNewCarTextFieldLabelManufacturer).toString(),
 				mOtherPartyVehicleVO.manufacturer,
 				getText(R.string.keySettingsNewCarTextFieldLabelManufacturerPH).toString(),
 				false,
 				6));
-		resultCols.addRow(createColumnRowForCursor(
+		cursor.addRow(createColumnRowForCursor(
 				MARQUE,
 				getText(R.string.keySettingsNewCarTextFieldLabelMarque).toString(),
 				mOtherPartyVehicleVO.model,
 				getText(R.string.keySettingsNewCarTextFieldLabelMarquePH).toString(),
 				false,
 				6));
-		resultCols.addRow(createColumnRowForCursor(
+		cursor.addRow(createColumnRowForCursor(
 				INSURANCE_COMPANY,
 				getText(R.string.keyCarLabelInsuranceCompany).toString(),
 				mOtherPartyVehicleVO.chassisNumber,
 				getText(R.string.keyCarLabelInsuranceCompanyPH).toString(),
 				false,
 				6));
-		resultCols.addRow(createColumnRowForCursor(
+		cursor.addRow(createColumnRowForCursor(
 				INSURANCE_POLICY_NUMBER,
 				getText(R.string.keyCarLabelInsurancePolicyNumberAccidentPartner).toString(),
 				mOtherPartyVehicleVO.registration,
@@ -186,7 +186,7 @@ public class OtherPartyVehicleActivity extends DatabasedListActivity{
 				12));
 
 
-		mOwnVehiclesListAdapter = new OtherPartyVehicleCursorAdapter(this, this, resultCols);
+		mOwnVehiclesListAdapter = new OtherPartyVehicleCursorAdapter(this, this, cursor);
 
 		DynamicAdapterListView ownVehiclesListView = (DynamicAdapterListView) findViewById(R.id.listVehicle);
 		ownVehiclesListView.setAdapter(mOwnVehiclesListAdapter);
