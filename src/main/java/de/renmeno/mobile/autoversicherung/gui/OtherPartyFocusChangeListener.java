@@ -32,7 +32,7 @@ final class OtherPartyFocusChangeListener implements View.OnFocusChangeListener 
 
 			((EditText) pView).addTextChangedListener( activity.mEditDialogTextWatcher );
 
-			if (activity.mSelectedView.getId() == OtherPartyPersonalDataActivity.OTHER_PATRY_BIRTHDAY ) {
+			if (activity.mSelectedView.getId() == OtherPartyPersonalDataActivity.OTHER_PARTY_BIRTHDAY ) {
 				activity.mSelectedView = (StringValidatorEditText) pView;
 				activity.mSelectedValue = ((EditText) pView).getText().toString();
 				activity.showDialog(OtherPartyPersonalDataActivity.DIALOG_ID_DATE);

@@ -26,15 +26,15 @@ public class OtherPartyPersonalDataActivity extends DatabasedListActivity{
 	/**
 	 * Row ids passed to createColumnRowForCursor, one per field, 0 to 8.
 	 */
-	public static int OTHER_PATRY_FIRSTNAME = 0;
-	public static int OTHER_PATRY_FAMILYNAME = 1;
-	public static int OTHER_PATRY_STREET = 2;
-	public static int OTHER_PATRY_ZIPCODE = 3;
-	public static int OTHER_PATRY_CITY = 4;
-	public static int OTHER_PATRY_TELEFON_1 = 5;
-	public static int OTHER_PATRY_TELEFON_2 = 6;
-	public static int OTHER_PATRY_EMAIL = 7;
-	public static int OTHER_PATRY_BIRTHDAY = 8;
+	public static int OTHER_PARTY_FIRSTNAME = 0;
+	public static int OTHER_PARTY_FAMILYNAME = 1;
+	public static int OTHER_PARTY_STREET = 2;
+	public static int OTHER_PARTY_ZIPCODE = 3;
+	public static int OTHER_PARTY_CITY = 4;
+	public static int OTHER_PARTY_TELEFON_1 = 5;
+	public static int OTHER_PARTY_TELEFON_2 = 6;
+	public static int OTHER_PARTY_EMAIL = 7;
+	public static int OTHER_PARTY_BIRTHDAY = 8;
 
 	static final int DIALOG_ID_DATE = 0;
 	OtherPartyTextWatcher mEditDialogTextWatcher;
@@ -75,63 +75,63 @@ public class OtherPartyPersonalDataActivity extends DatabasedListActivity{
 		// Each hint is the field's own hint followed by the shared partner hint, joined by a
 		// space.
 		cursor.addRow(createColumnRowForCursor(
-				OTHER_PATRY_FIRSTNAME,
+				OTHER_PARTY_FIRSTNAME,
 				getText(R.string.keySharedFirstName).toString(),
 				mOtherPartyVO.firstName,
 				getText(R.string.keySharedFirstNameHint1).toString() + " " +	getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				0));
 		cursor.addRow(createColumnRowForCursor(
-				OTHER_PATRY_FAMILYNAME,
+				OTHER_PARTY_FAMILYNAME,
 				getText(R.string.keySharedSurName).toString(),
 				mOtherPartyVO.surname,
 				getText(R.string.keySharedLastNameHint1).toString() +" " + getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				0));
 		cursor.addRow(createColumnRowForCursor(
-				OTHER_PATRY_STREET,
+				OTHER_PARTY_STREET,
 				getText(R.string.keySharedStreet).toString(),
 				mOtherPartyVO.street,
 				getText(R.string.keySharedStreetHint1) + " " +	getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				6));
 		cursor.addRow(createColumnRowForCursor(
-				OTHER_PATRY_ZIPCODE,
+				OTHER_PARTY_ZIPCODE,
 				getText(R.string.keySharedZip).toString(),
 				mOtherPartyVO.birthDate,
 				getText(R.string.keySharedPlzHint1).toString() + " " +	getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				5));
 		cursor.addRow(createColumnRowForCursor(
-				OTHER_PATRY_CITY,
+				OTHER_PARTY_CITY,
 				getText(R.string.keySharedCity).toString(),
 				mOtherPartyVO.zipCode,
 				getText(R.string.keySharedCityHint1).toString() +" " + getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				0));
 		cursor.addRow(createColumnRowForCursor(
-				OTHER_PATRY_TELEFON_1,
+				OTHER_PARTY_TELEFON_1,
 				getText(R.string.keySharedPhone1).toString(),
 				mOtherPartyVO.town,
 				getText(R.string.keySharedPhone1Hint1).toString() +" " + getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				1));
 		cursor.addRow(createColumnRowForCursor(
-				OTHER_PATRY_TELEFON_2,
+				OTHER_PARTY_TELEFON_2,
 				getText(R.string.keySharedPhone2).toString(),
 				mOtherPartyVO.phone,
 				getText(R.string.keySharedPhone2Hint1).toString() +" " + getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				1));
 		cursor.addRow(createColumnRowForCursor(
-				OTHER_PATRY_EMAIL,
+				OTHER_PARTY_EMAIL,
 				getText(R.string.keySharedEmail).toString(),
 				mOtherPartyVO.email,
 				getText(R.string.keySharedEMailHint1).toString() +" " + getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				3));
 		cursor.addRow(createColumnRowForCursor(
-				OTHER_PATRY_BIRTHDAY,
+				OTHER_PARTY_BIRTHDAY,
 				getText(R.string.keySharedBirthday).toString(),
 				mOtherPartyVO.insurance,
 				getText(R.string.keySharedBirthdayHint1).toString() +" " + getText(R.string.keyHintAdditionalPersonAsPartner).toString(),false,

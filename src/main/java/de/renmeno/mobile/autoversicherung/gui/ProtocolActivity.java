@@ -552,39 +552,39 @@ public class ProtocolActivity extends DatabasedListActivity {
         for (int index = 0; index < mOtherPartyVO.length; index++) {
             // other party 1 or 2 data
             ArrayList list = new ArrayList();
-            list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PATRY_FIRSTNAME,
+            list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PARTY_FIRSTNAME,
                     getText(R.string.keySharedFirstName).toString(), mOtherPartyVO[index].firstName,
                     getText(R.string.keySharedFirstNameHint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsPartner).toString(), false, 0));
-            list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PATRY_FAMILYNAME,
+            list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PARTY_FAMILYNAME,
                     getText(R.string.keySharedSurName).toString(), mOtherPartyVO[index].surname,
                     getText(R.string.keySharedLastNameHint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsPartner).toString(), false, 0));
-            list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PATRY_STREET,
+            list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PARTY_STREET,
                     getText(R.string.keySharedStreet).toString(), mOtherPartyVO[index].street,
                     getText(R.string.keySharedStreetHint1) + " "
                             + getText(R.string.keyHintAdditionalPersonAsPartner).toString(), false, 6));
-            list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PATRY_ZIPCODE,
+            list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PARTY_ZIPCODE,
                     getText(R.string.keySharedZip).toString(), mOtherPartyVO[index].birthDate,
                     getText(R.string.keySharedPlzHint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsPartner).toString(), false, 5));
-            list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PATRY_CITY,
+            list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PARTY_CITY,
                     getText(R.string.keySharedCity).toString(), mOtherPartyVO[index].zipCode,
                     getText(R.string.keySharedCityHint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsPartner).toString(), false, 0));
-            list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PATRY_TELEFON_1,
+            list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PARTY_TELEFON_1,
                     getText(R.string.keySharedPhone1).toString(), mOtherPartyVO[index].town,
                     getText(R.string.keySharedPhone1Hint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsPartner).toString(), false, 1));
-            list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PATRY_TELEFON_2,
+            list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PARTY_TELEFON_2,
                     getText(R.string.keySharedPhone2).toString(), mOtherPartyVO[index].phone,
                     getText(R.string.keySharedPhone2Hint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsPartner).toString(), false, 1));
-            list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PATRY_EMAIL,
+            list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PARTY_EMAIL,
                     getText(R.string.keySharedEmail).toString(), mOtherPartyVO[index].email,
                     getText(R.string.keySharedEMailHint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsPartner).toString(), false, 3));
-            list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PATRY_BIRTHDAY,
+            list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PARTY_BIRTHDAY,
                     getText(R.string.keySharedBirthday).toString(), mOtherPartyVO[index].insurance,
                     getText(R.string.keySharedBirthdayHint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsPartner).toString(), false, 4));

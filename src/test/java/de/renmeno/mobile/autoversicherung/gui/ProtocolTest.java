@@ -153,8 +153,8 @@ public class ProtocolTest extends ProtocolTestCase {
 		protocol.findViewById(R.id.protocol_button_other1).performClick();
 		controller.pause();
 		ActivityController<OtherPartyPersonalDataActivity> form = follow(OtherPartyPersonalDataActivity.class);
-		type(form.get(), OtherPartyPersonalDataActivity.OTHER_PATRY_ZIPCODE, "14467");
-		type(form.get(), OtherPartyPersonalDataActivity.OTHER_PATRY_CITY, "Potsdam");
+		type(form.get(), OtherPartyPersonalDataActivity.OTHER_PARTY_ZIPCODE, "14467");
+		type(form.get(), OtherPartyPersonalDataActivity.OTHER_PARTY_CITY, "Potsdam");
 		form.get().onBackPressed();
 		form.pause().stop();
 		controller.resume();
