@@ -312,21 +312,21 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 				if(!mOldDriverVO.equalsDetailed(mDriverVO)){
 					// Only the listed fields are copied onto the stored settings driver. Anything
 					// not listed keeps the settings driver's own value.
-					Driver tempDriverVO = SettingsDao2.getDriver();
-					tempDriverVO.firstName = mDriverVO.firstName;
-					tempDriverVO.surname = mDriverVO.surname;
-					tempDriverVO.street = mDriverVO.street;
-					tempDriverVO.zipCode = mDriverVO.zipCode;
-					tempDriverVO.town = mDriverVO.town;
-					tempDriverVO.birthDate = mDriverVO.birthDate;
-					tempDriverVO.phone = mDriverVO.phone;
-					tempDriverVO.email = mDriverVO.email;
-					tempDriverVO.licenseNumber = mDriverVO.licenseNumber;
-					tempDriverVO.zipCode2 = mDriverVO.zipCode2;
-					tempDriverVO.phoneNumber = mDriverVO.phoneNumber;
-					tempDriverVO.birthday = mDriverVO.birthday;
+					Driver settingsDriverVO = SettingsDao2.getDriver();
+					settingsDriverVO.firstName = mDriverVO.firstName;
+					settingsDriverVO.surname = mDriverVO.surname;
+					settingsDriverVO.street = mDriverVO.street;
+					settingsDriverVO.zipCode = mDriverVO.zipCode;
+					settingsDriverVO.town = mDriverVO.town;
+					settingsDriverVO.birthDate = mDriverVO.birthDate;
+					settingsDriverVO.phone = mDriverVO.phone;
+					settingsDriverVO.email = mDriverVO.email;
+					settingsDriverVO.licenseNumber = mDriverVO.licenseNumber;
+					settingsDriverVO.zipCode2 = mDriverVO.zipCode2;
+					settingsDriverVO.phoneNumber = mDriverVO.phoneNumber;
+					settingsDriverVO.birthday = mDriverVO.birthday;
 
-					ParticipantDao.insertDriver(tempDriverVO);
+					ParticipantDao.insertDriver(settingsDriverVO);
 				}
 			}else{
 				ParticipantDao.insertDriver(mDriverVO);

@@ -144,7 +144,7 @@ public class AddNewPhoneNumberActivity extends DatabasedListActivity {
 				false, 
 				1));
 		mOwnPhoneNumberListAdapter = new PhoneNumberCursorAdapter(this, this, newNumberCursor);
-		DynamicAdapterListView settingsListView = (DynamicAdapterListView) findViewById(R.id.listNewNumber);
-		settingsListView.setAdapter(mOwnPhoneNumberListAdapter);
+		DynamicAdapterListView numberListView = (DynamicAdapterListView) findViewById(R.id.listNewNumber);
+		numberListView.setAdapter(mOwnPhoneNumberListAdapter);
 	}
 }

@@ -87,17 +87,17 @@ public class DamageOnlineActivity extends DatabasedListActivity {
             MatrixCursor moDamageMatrixCursor =
                     new MatrixCursor(ColumnNames.COLUMNS);
 
-            String lsTmp;
+            String lsTitle;
             Damage loSelectedDamage;
             Vehicle loSelectedVehicle;
 
             for (int i = 0; i < moDamagesList.size(); i++) {
                 loSelectedDamage = (Damage) moDamagesList.elementAt(i);
-                lsTmp = loSelectedDamage.date;
+                lsTitle = loSelectedDamage.date;
 
                 // use a placeholder title if no date is set
-                if (Validator.isEmpty(lsTmp)) {
-                    lsTmp = getString(R.string.keyDamageTitleNoDate);
+                if (Validator.isEmpty(lsTitle)) {
+                    lsTitle = getString(R.string.keyDamageTitleNoDate);
                 }
 
                 // try to get the place and vehicle license plate
@@ -123,7 +123,7 @@ public class DamageOnlineActivity extends DatabasedListActivity {
                 // The row id is the damage id. The same text fills both information columns.
                 moDamageMatrixCursor.addRow(DatabasedListActivity
                         .createColumnRowForCursor(loSelectedDamage.damageId,
-                                lsTmp,
+                                lsTitle,
                                 lsAdditionalInformation,
                                 lsAdditionalInformation,
                                 false, 0));

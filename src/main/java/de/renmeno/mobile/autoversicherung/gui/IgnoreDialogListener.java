@@ -5,18 +5,18 @@ import android.content.DialogInterface;
 final class IgnoreDialogListener implements DialogInterface.OnClickListener
 {
     final AddNewDamageOnlineActivity activity;
-    final boolean flag;
+    final boolean hasEmailClient;
 
-    IgnoreDialogListener( final AddNewDamageOnlineActivity activity, final boolean flag )
+    IgnoreDialogListener( final AddNewDamageOnlineActivity activity, final boolean hasEmailClient )
     {
         this.activity = activity;
-        this.flag = flag;
+        this.hasEmailClient = hasEmailClient;
     }
 
     @Override
     public final void onClick( final DialogInterface dialog, final int id )
     {
-        // Only cancels the dialog, whatever flag was given.
+        // Only cancels the dialog, whatever value hasEmailClient holds.
         dialog.cancel();
     }
 }

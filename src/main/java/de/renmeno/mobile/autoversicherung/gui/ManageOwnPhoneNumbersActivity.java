@@ -90,28 +90,28 @@ public class ManageOwnPhoneNumbersActivity extends DatabasedListActivity {
 				if (number == null)
 					number = "";
 
-				boolean isSeparator = false;
-				int sectionResource = 6;
-				String vehicleName = "";
+				boolean mandatory = false;
+				int validationType = 6;
+				String hint = "";
 				matrixCursor.addRow(createColumnRowForCursor(
 						mOwnPhoneNumbersCursor.getInt(mOwnPhoneNumbersCursor.getColumnIndex("_id")), 
-						name, number, vehicleName, isSeparator, sectionResource));
+						name, number, hint, mandatory, validationType));
 			} while (mOwnPhoneNumbersCursor.moveToNext());
 		}
 
 		//add button to add new phone number including footer
-		ListView lv = (ListView)findViewById(R.id.listEditOwnPhoneNumbers);
+		ListView listView = (ListView)findViewById(R.id.listEditOwnPhoneNumbers);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View footerView = inflater.inflate(R.layout.layout_row_footer_phone_numbers_add_new,null);
-		if (lv.getFooterViewsCount() > 0) {
-			lv.removeFooterView(footerView);
+		if (listView.getFooterViewsCount() > 0) {
+			listView.removeFooterView(footerView);
 		} else {
-			lv.addFooterView(footerView);
+			listView.addFooterView(footerView);
 		}
 
 		//show own phone numbers in list
 		mOwnPhoneNumbersListAdapter = new ManagePhoneNumbersCursorAdapter(this, this, matrixCursor);
-		lv.setAdapter(mOwnPhoneNumbersListAdapter);
+		listView.setAdapter(mOwnPhoneNumbersListAdapter);
 	}
 
 	/**

@@ -130,10 +130,10 @@ public class OtherPartyDataOverviewActivity extends DatabasedListActivity {
 						+ ", " + mOtherPartyVO.zipCode;
 			}
 		}
-		boolean isSeparator = false;
+		boolean mandatory = false;
 		matrixCursor.addRow(createColumnRowForCursor(LIST_ENTRY_ID_PERSONAL_DATA, 
 				otherPartyPersonalDataHeading, otherPartyPersonalDataSummary, 
-				otherPartyPersonalDataSummary, isSeparator, 0));
+				otherPartyPersonalDataSummary, mandatory, 0));
 
 		String otherPartyVehicleDataHeading = getString(R.string.keyAccidentPartnersVehicleData);
 		String otherPartyVehicleDataText = "";
@@ -146,7 +146,7 @@ public class OtherPartyDataOverviewActivity extends DatabasedListActivity {
 					+ ", " + vehicle.numberPlate;
 		}
 		matrixCursor.addRow(createColumnRowForCursor(LIST_ENTRY_ID_VEHICLE_DATA, 
-				otherPartyVehicleDataHeading, otherPartyVehicleDataText, otherPartyVehicleDataText, isSeparator, 0));
+				otherPartyVehicleDataHeading, otherPartyVehicleDataText, otherPartyVehicleDataText, mandatory, 0));
 
 		String otherPartyTextNoteDataHeadingWithNumber = String.format(getString(R.string.keyAccidentPartnersTextNoteData), mFlagOtherParty);
 		String otherPartyTextNoteDataText = "";
@@ -165,12 +165,12 @@ public class OtherPartyDataOverviewActivity extends DatabasedListActivity {
 			otherPartyTextNoteDataText = otherPartyTextNote.referenceValue;
 		}
 		matrixCursor.addRow(createColumnRowForCursor(LIST_ENTRY_ID_TEXTNOTE, 
-				otherPartyTextNoteDataHeadingWithNumber, otherPartyTextNoteDataText, otherPartyTextNoteDataText, isSeparator, 0));
+				otherPartyTextNoteDataHeadingWithNumber, otherPartyTextNoteDataText, otherPartyTextNoteDataText, mandatory, 0));
 
 
 
 		// The footer was added once in onCreate.
-		ListView lv = (ListView)findViewById(R.id.listOtherPartyData);
+		ListView listView = (ListView)findViewById(R.id.listOtherPartyData);
 
 		// The checkbox shows hasInsurance. onClickIsInjured updates that field together with the
 		// isInjured column.
@@ -179,7 +179,7 @@ public class OtherPartyDataOverviewActivity extends DatabasedListActivity {
 
 		//show other party data in list
 		mOtherPartyDataListAdapter = new OtherPartyDataCursorAdapter(this, this, matrixCursor);
-		lv.setAdapter(mOtherPartyDataListAdapter);
+		listView.setAdapter(mOtherPartyDataListAdapter);
 	}
 
 	/**

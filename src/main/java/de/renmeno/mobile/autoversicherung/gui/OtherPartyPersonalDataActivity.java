@@ -60,12 +60,12 @@ public class OtherPartyPersonalDataActivity extends DatabasedListActivity{
 		TextView textView = null;
 		textView = (TextView) findViewById(R.id.txt_participant_introtext_1);
 		// The flag fills in the partner number, so flag 2 formats keyAccidentDataPerson1 with 2.
-		String text1 = String.format(getString(R.string.keyAccidentDataPerson1), mFlagOtherParty) + " " + getString(R.string.keyAccidentDataPersonAsPartner2);
-		textView.setText(text1);
+		String intro = String.format(getString(R.string.keyAccidentDataPerson1), mFlagOtherParty) + " " + getString(R.string.keyAccidentDataPersonAsPartner2);
+		textView.setText(intro);
 
 		textView = (TextView) findViewById(R.id.txt_title);
-		String text2 = String.format(getString(R.string.keyAccidentPartnerDataTitle), mFlagOtherParty);
-		textView.setText(text2);
+		String title = String.format(getString(R.string.keyAccidentPartnerDataTitle), mFlagOtherParty);
+		textView.setText(title);
 
 	}
 
@@ -139,8 +139,8 @@ public class OtherPartyPersonalDataActivity extends DatabasedListActivity{
 
 		mOtherPartyPersonalDataListAdapter = new OtherPartyPersonalDataCursorAdapter(this, this, cursor);
 
-		DynamicAdapterListView driverAndCarListView = (DynamicAdapterListView) findViewById(R.id.listParticipant);
-		driverAndCarListView.setAdapter(mOtherPartyPersonalDataListAdapter);
+		DynamicAdapterListView participantListView = (DynamicAdapterListView) findViewById(R.id.listParticipant);
+		participantListView.setAdapter(mOtherPartyPersonalDataListAdapter);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class OtherPartyVehicleActivity extends DatabasedListActivity{
 	OtherPartyVehiclePickerClickListener mPickerClickListener;
 	OtherPartyVehicleTextWatcher mEditDialogTextWatcher;
 	OtherPartyVehicleFocusListener mEditFocusListener;
-	private OtherPartyVehicleCursorAdapter mOwnVehiclesListAdapter;
+	private OtherPartyVehicleCursorAdapter mVehicleListAdapter;
 	private Damage mDamageVO;
 	private int mFlagOtherParty;
 	private Opponent mOtherPartyVO;
@@ -129,8 +129,8 @@ public class OtherPartyVehicleActivity extends DatabasedListActivity{
 		textView = (TextView) findViewById(R.id.txt_vehicle_intro);
 		// The flag fills in the partner number, so flag 1 formats keyAccidentCarIntroPerson1 with
 		// 1.
-		String text1 = String.format(getString(R.string.keyAccidentCarIntroPerson1), mFlagOtherParty) + " " + getString(R.string.keyAccidentDataPersonAsPartner2);
-		textView.setText(text1);
+		String intro = String.format(getString(R.string.keyAccidentCarIntroPerson1), mFlagOtherParty) + " " + getString(R.string.keyAccidentDataPersonAsPartner2);
+		textView.setText(intro);
        }
 
 
@@ -186,9 +186,9 @@ public class OtherPartyVehicleActivity extends DatabasedListActivity{
 				12));
 
 
-		mOwnVehiclesListAdapter = new OtherPartyVehicleCursorAdapter(this, this, cursor);
+		mVehicleListAdapter = new OtherPartyVehicleCursorAdapter(this, this, cursor);
 
-		DynamicAdapterListView ownVehiclesListView = (DynamicAdapterListView) findViewById(R.id.listVehicle);
-		ownVehiclesListView.setAdapter(mOwnVehiclesListAdapter);
+		DynamicAdapterListView vehicleListView = (DynamicAdapterListView) findViewById(R.id.listVehicle);
+		vehicleListView.setAdapter(mVehicleListAdapter);
 	}
 }
