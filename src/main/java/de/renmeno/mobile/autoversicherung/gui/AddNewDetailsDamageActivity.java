@@ -139,18 +139,16 @@ public class AddNewDetailsDamageActivity extends XUTLocationActivity {
 	 */
 	private void updateTimeFields() {
 		if (this.mDamageVO.date.equals("")) {
-			Damage d = this.mDamageVO;
 			Calendar c = Calendar.getInstance();
-			d.date = DialogHelper.formatDate(
+			this.mDamageVO.date = DialogHelper.formatDate(
 					this,
 					c.get(Calendar.DAY_OF_MONTH),
 					c.get(Calendar.MONTH),
 					c.get(Calendar.YEAR));
 		}
 		if (this.mDamageVO.time.equals("")) {
-			Damage d = this.mDamageVO;
 			Calendar c = Calendar.getInstance();
-			d.time = DialogHelper.formatTime(
+			this.mDamageVO.time = DialogHelper.formatTime(
 					this,
 					c.get(Calendar.HOUR_OF_DAY),
 					c.get(Calendar.MINUTE));
