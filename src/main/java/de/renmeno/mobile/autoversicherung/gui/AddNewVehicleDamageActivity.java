@@ -26,8 +26,8 @@ import de.renmeno.mobile.autoversicherung.util.Validator;
 public class AddNewVehicleDamageActivity extends DatabasedListActivity
 {
 
-    private static final int                     DIALOG_ID_DATE             = 0;
-    private static final int                     DIALOG_ID_VEHICLE_TYPE     = 1;
+    static final int                     DIALOG_ID_DATE             = 0;
+    static final int                     DIALOG_ID_VEHICLE_TYPE     = 1;
 
     public static final String                   FLAG_VEHICLE_FROM_PROTOKOLL = "de.renmeno.mobile.autoversicherung.FLAG_VEHICLE_FROM_PROTOKOLL";
     /**

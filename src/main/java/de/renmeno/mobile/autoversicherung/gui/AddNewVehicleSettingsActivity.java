@@ -25,8 +25,8 @@ import de.renmeno.mobile.autoversicherung.model.Vehicle;
 public class AddNewVehicleSettingsActivity extends DatabasedListActivity
 {
 
-    private static final int                     DIALOG_ID_DATE             = 0;
-    private static final int                     DIALOG_ID_VEHICLE_TYPE     = 1;
+    static final int                     DIALOG_ID_DATE             = 0;
+    static final int                     DIALOG_ID_VEHICLE_TYPE     = 1;
 
     protected static final String                TAG         = AddNewVehicleSettingsActivity.class
                                                                      .getSimpleName();

@@ -33,7 +33,7 @@ public class OtherPartyVehicleActivity extends DatabasedListActivity{
 	private static int INSURANCE_COMPANY  = 4;
 	private static int INSURANCE_POLICY_NUMBER = 5;
 
-	private static final int DIALOG_ID_VEHICLE_TYPE = 1;
+	static final int DIALOG_ID_VEHICLE_TYPE = 1;
 	OtherPartyVehiclePickerClickListener mPickerClickListener;
 	OtherPartyVehicleTextWatcher mEditDialogTextWatcher;
 	OtherPartyVehicleFocusListener mEditFocusListener;

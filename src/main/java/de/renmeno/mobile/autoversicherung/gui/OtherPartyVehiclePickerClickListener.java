@@ -14,12 +14,12 @@ public final class OtherPartyVehiclePickerClickListener implements View.OnClickL
 	@Override
 	public final void onClick(View view)
 		{
-		// Only the vehicle type field reacts. It is stored on the activity before dialog 1 is
-		// shown.
+		// Only the vehicle type field reacts. It is stored on the activity before the vehicle type
+		// dialog is shown.
 		if (view.getId() == OtherPartyVehicleActivity.VEHICLE_TYPE)
 			{
 			activity.mSelectedView = (StringValidatorEditText) view;
-			activity.showDialog(1);
+			activity.showDialog(OtherPartyVehicleActivity.DIALOG_ID_VEHICLE_TYPE);
 			}
 		}
 }

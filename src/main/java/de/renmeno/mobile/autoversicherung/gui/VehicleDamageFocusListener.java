@@ -29,12 +29,12 @@ public final class VehicleDamageFocusListener implements View.OnFocusChangeListe
       activity.mSelectedView = (StringValidatorEditText)view;
       activity.mEditDialogTextWatcher = new VehicleDamageTextWatcher(activity);
       ((EditText)view).addTextChangedListener(activity.mEditDialogTextWatcher);
-      // The registration date field also opens dialog 0 straight away on focus.
+      // The registration date field also opens the date dialog straight away on focus.
       if (activity.mSelectedView.getId() != AddNewVehicleDamageActivity.VEHICLE_DAMAGE_REGISTRATION_DATE)
         return;
       activity.mSelectedView = (StringValidatorEditText)view;
       activity.mSelectedValue = activity.mSelectedView.getText().toString();
-      activity.showDialog(0);
+      activity.showDialog(AddNewVehicleDamageActivity.DIALOG_ID_DATE);
       return;
     }
     activity.mSelectedValue = ((EditText)view).getText().toString();

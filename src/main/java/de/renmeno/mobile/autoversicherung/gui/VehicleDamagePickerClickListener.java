@@ -5,8 +5,8 @@ import android.view.View;
 import de.renmeno.mobile.autoversicherung.custom.widget.StringValidatorEditText;
 
 /**
- * Routes picker clicks: registration date opens dialog 0 with the field's current text, vehicle
- * type opens dialog 1.
+ * Routes picker clicks: registration date opens the date dialog with the field's current text,
+ * vehicle type opens the vehicle type dialog.
  */
 public final class VehicleDamagePickerClickListener implements View.OnClickListener
 {
@@ -24,12 +24,12 @@ public final class VehicleDamagePickerClickListener implements View.OnClickListe
     {
       activity.mSelectedView = (StringValidatorEditText)view;
       activity.mSelectedValue = activity.mSelectedView.getText().toString();
-      activity.showDialog(0);
+      activity.showDialog(AddNewVehicleDamageActivity.DIALOG_ID_DATE);
     }
     if (view.getId() != AddNewVehicleDamageActivity.VEHICLE_DAMAGE_VEHICLE_TYPE)
       return;
-    // Only the view is stored for dialog 1; mSelectedValue keeps its previous content.
+    // Only the view is stored for the vehicle type dialog; mSelectedValue keeps its previous content.
     activity.mSelectedView = (StringValidatorEditText)view;
-    activity.showDialog(1);
+    activity.showDialog(AddNewVehicleDamageActivity.DIALOG_ID_VEHICLE_TYPE);
   }
 }

@@ -30,12 +30,12 @@ public final class VehicleSettingsFocusListener implements View.OnFocusChangeLis
       // Stored on the activity so the focus-loss branch removes this same watcher instance.
       activity.mEditDialogTextWatcher = new VehicleSettingsTextWatcher(activity);
       ((EditText)view).addTextChangedListener(activity.mEditDialogTextWatcher);
-      // Only REGISTRATION_DATE opens dialog 0 immediately on focus.
+      // Only REGISTRATION_DATE opens the date dialog immediately on focus.
       if (activity.mSelectedView.getId() != AddNewVehicleSettingsActivity.REGISTRATION_DATE)
         return;
       activity.mSelectedView = (StringValidatorEditText)view;
       activity.mSelectedValue = activity.mSelectedView.getText().toString();
-      activity.showDialog(0);
+      activity.showDialog(AddNewVehicleSettingsActivity.DIALOG_ID_DATE);
       return;
     }
     activity.mSelectedValue = ((EditText)view).getText().toString();

@@ -5,8 +5,8 @@ import android.view.View;
 import de.renmeno.mobile.autoversicherung.custom.widget.StringValidatorEditText;
 
 /**
- * Routes picker clicks: REGISTRATION_DATE opens dialog 0 with the current text, VEHICLE_TYPE opens
- * dialog 1.
+ * Routes picker clicks: REGISTRATION_DATE opens the date dialog with the current text,
+ * VEHICLE_TYPE opens the vehicle type dialog.
  */
 public final class VehicleSettingsPickerClickListener implements View.OnClickListener
 {
@@ -23,7 +23,7 @@ public final class VehicleSettingsPickerClickListener implements View.OnClickLis
     {
       activity.mSelectedView = (StringValidatorEditText)view;
       activity.mSelectedValue = activity.mSelectedView.getText().toString();
-      activity.showDialog(0);
+      activity.showDialog(AddNewVehicleSettingsActivity.DIALOG_ID_DATE);
     }
     // Checked separately from the date branch, so both dialogs would open if the two ids were ever
     // equal.
@@ -31,6 +31,6 @@ public final class VehicleSettingsPickerClickListener implements View.OnClickLis
       return;
     // Dialog 1 gets only the selected view; mSelectedValue is not refreshed here.
     activity.mSelectedView = (StringValidatorEditText)view;
-    activity.showDialog(1);
+    activity.showDialog(AddNewVehicleSettingsActivity.DIALOG_ID_VEHICLE_TYPE);
   }
 }
