@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import de.renmeno.mobile.autoversicherung.dao.DamageDao;
 import de.renmeno.mobile.autoversicherung.dao.ImageDao;
 import de.renmeno.mobile.autoversicherung.dao.ParticipantDao;
-import de.renmeno.mobile.autoversicherung.dao.SettingsDao2;
+import de.renmeno.mobile.autoversicherung.dao.SettingsDao;
 import de.renmeno.mobile.autoversicherung.dao.SketchDao;
 import de.renmeno.mobile.autoversicherung.dao.TextNoteDao;
 import de.renmeno.mobile.autoversicherung.dao.VehicleDao;
@@ -49,8 +49,8 @@ public class AppDataTest extends AppTestCase {
 				"accidentsketch", "accidentsketchitem", "textnote" }) {
 			assertTrue(t, tables.contains(t));
 		}
-		assertNotEquals(-1, SettingsDao2.getDriver().participantId);
-		assertFalse(SettingsDao2.isSettingEnabled("initialInfoShown"));
+		assertNotEquals(-1, SettingsDao.getDriver().participantId);
+		assertFalse(SettingsDao.isSettingEnabled("initialInfoShown"));
 
 		LinkedHashMap roadUsers = AavApplication.getSketchMap(2);
 		assertEquals("user_own_car", roadUsers.get("Eigenes Fahrzeug_0"));
@@ -89,7 +89,7 @@ public class AppDataTest extends AppTestCase {
 
 	@Test
 	public void newDamageGetsItsRowsIsListedAndIsDeletedWithItsImages() throws Exception {
-		Driver own = SettingsDao2.getDriver();
+		Driver own = SettingsDao.getDriver();
 		own.firstName = "Erika";
 		own.surname = "Muster";
 		ParticipantDao.insertDriver(own);

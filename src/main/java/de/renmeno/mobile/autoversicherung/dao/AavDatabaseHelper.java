@@ -128,7 +128,7 @@ public class AavDatabaseHelper extends SQLiteOpenHelper {
                         + ")");
 
         // Seeds the settings table, so it must run after the table is created.
-        SettingsDao2.initSettings(database);
+        SettingsDao.initSettings(database);
     }
 
     @Override

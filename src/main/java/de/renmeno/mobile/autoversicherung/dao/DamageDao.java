@@ -22,7 +22,7 @@ import java.util.Vector;
  */
 public class DamageDao extends SettingsDao {
 
-    private static final String TAG2 = DamageDao.class.getSimpleName();
+    private static final String TAG = DamageDao.class.getSimpleName();
 
     /**
      * Inserts when damageId is -1 and otherwise updates the row with that id. The new id is
@@ -139,7 +139,7 @@ public class DamageDao extends SettingsDao {
 
         // no settings driver stored yet: store the current settings driver
         if (damage.otherDriverId == -1) {
-            Driver driver = SettingsDao2.getDriver();
+            Driver driver = SettingsDao.getDriver();
 
             // A new copy of the settings driver is inserted only when its isComplete() returns
             // false.
@@ -149,7 +149,7 @@ public class DamageDao extends SettingsDao {
                 driver.participantId = -1;
                 driver.manuallyAdded = false;
                 damage.otherDriverId = ParticipantDao.insertDriver(driver);
-                damage.complete = SettingsDao2.getDriver().hasRequiredFields();
+                damage.complete = SettingsDao.getDriver().hasRequiredFields();
                 // Persisting the new settingsId means later reads see an id other than -1 and do
                 // not insert another copy.
                 save(damage);
@@ -226,7 +226,7 @@ public class DamageDao extends SettingsDao {
         createdDamage.accepted = false;
 
         // save driver
-        final Driver targetDriver = SettingsDao2.getDriver();
+        final Driver targetDriver = SettingsDao.getDriver();
         targetDriver.participantId = -1;
         targetDriver.manuallyAdded = false;
         int driverId = ParticipantDao.insertDriver(targetDriver);
@@ -280,7 +280,7 @@ public class DamageDao extends SettingsDao {
 
         // replace the 1st driver id if invalid
         if (damage.driverId == -1 || driver.isComplete()) {
-            final Driver settingsDriver = SettingsDao2.getDriver();
+            final Driver settingsDriver = SettingsDao.getDriver();
             if (!settingsDriver.isComplete()) {
                 settingsDriver.participantId = -1;
                 settingsDriver.manuallyAdded = false;
@@ -351,6 +351,6 @@ public class DamageDao extends SettingsDao {
      * Attaches a copy of the session vehicle to the damage.
      */
     private static void applySession(Damage damage) {
-        attachVehicle(damage, SettingsDao2.getSettingsVehicle());
+        attachVehicle(damage, SettingsDao.getSettingsVehicle());
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
  * path.
  */
 public class ImageDao extends SettingsDao {
-    private static final String TAG4 = ImageDao.class.getSimpleName();
+    private static final String TAG = ImageDao.class.getSimpleName();
 
     public static final String[] COLUMNS = {"_id", "parentId", "sectionId", "filename", "_data"};
 

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import de.renmeno.mobile.autoversicherung.AavApplication;
 
 public class PhoneNumberDao extends SettingsDao {
-    private static final String TAG3 = PhoneNumberDao.class.getSimpleName();
+    private static final String TAG = PhoneNumberDao.class.getSimpleName();
 
     public static final String[] COLUMNS = {"_id", "name", "name"};
 

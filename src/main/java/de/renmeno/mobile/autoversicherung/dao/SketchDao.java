@@ -10,7 +10,7 @@ import de.renmeno.mobile.autoversicherung.model.AccidentSketch;
  * Static persistence for accident sketches in the accidentsketch table.
  */
 public final class SketchDao {
-    private static final String TAG = SettingsDao2.class.getSimpleName();
+    private static final String TAG = SketchDao.class.getSimpleName();
 
     /**
      * Same -1 rule as for sketch items: insert and write the new id back, otherwise update by

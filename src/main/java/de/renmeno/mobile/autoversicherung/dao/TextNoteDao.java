@@ -7,7 +7,7 @@ import de.renmeno.mobile.autoversicherung.AavApplication;
 import de.renmeno.mobile.autoversicherung.model.Reference;
 
 public final class TextNoteDao {
-    private static final String TAG = SettingsDao2.class.getSimpleName();
+    private static final String TAG = TextNoteDao.class.getSimpleName();
 
     public static int saveTextNote(final Reference textNote) {
 	ContentValues c = new ContentValues();

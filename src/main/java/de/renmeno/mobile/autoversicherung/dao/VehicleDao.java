@@ -12,7 +12,7 @@ import de.renmeno.mobile.autoversicherung.util.Validator;
 import java.util.Vector;
 
 public class VehicleDao extends SettingsDao {
-    private static final String TAG6 = VehicleDao.class.getSimpleName();
+    private static final String TAG = VehicleDao.class.getSimpleName();
 
     public final static String[] REGISTRATION_COLUMNS = new String[] { "vehicleType",
 	    "numberplate", "manufacturer", "marque", "registrationDate", "insurancePolicyNumber" };

@@ -20,7 +20,7 @@ import de.renmeno.mobile.autoversicherung.custom.widget.DatabasedListActivity;
 import de.renmeno.mobile.autoversicherung.dao.AccidentSketchItemDao;
 import de.renmeno.mobile.autoversicherung.dao.DamageDao;
 import de.renmeno.mobile.autoversicherung.dao.ImageDao;
-import de.renmeno.mobile.autoversicherung.dao.SettingsDao2;
+import de.renmeno.mobile.autoversicherung.dao.SettingsDao;
 import de.renmeno.mobile.autoversicherung.dao.TextNoteDao;
 import de.renmeno.mobile.autoversicherung.model.Damage;
 import de.renmeno.mobile.autoversicherung.util.IntentUtils;
@@ -68,7 +68,7 @@ public class AddNewDamageOnlineActivity extends DatabasedListActivity {
 	private void checkForEmailAccount() {
 		// The dialog appears only while the flag is unset. The flag is set right after show()
 		// rather than on OK, so leaving without tapping OK still counts as shown.
-		if (!SettingsDao2.isSettingEnabled("infoAlertShown"))
+		if (!SettingsDao.isSettingEnabled("infoAlertShown"))
 		{
 			int message;
 			int title;
@@ -90,7 +90,7 @@ public class AddNewDamageOnlineActivity extends DatabasedListActivity {
 			builder.setNeutralButton(R.string.keyOk, new IgnoreDialogListener(this, hasEmailClient));
 			builder.create().show();
 			
-			SettingsDao2.enableSetting("infoAlertShown");
+			SettingsDao.enableSetting("infoAlertShown");
 		}
 	}
 	

@@ -16,7 +16,7 @@ import de.renmeno.mobile.autoversicherung.custom.widget.DialogHelper;
 import de.renmeno.mobile.autoversicherung.custom.widget.DynamicAdapterListView;
 import de.renmeno.mobile.autoversicherung.dao.DamageDao;
 import de.renmeno.mobile.autoversicherung.dao.ParticipantDao;
-import de.renmeno.mobile.autoversicherung.dao.SettingsDao2;
+import de.renmeno.mobile.autoversicherung.dao.SettingsDao;
 import de.renmeno.mobile.autoversicherung.model.Damage;
 import de.renmeno.mobile.autoversicherung.model.Driver;
 import de.renmeno.mobile.autoversicherung.util.IntentUtils;
@@ -312,7 +312,7 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 				if(!mOldDriverVO.equalsDetailed(mDriverVO)){
 					// Only the listed fields are copied onto the stored settings driver. Anything
 					// not listed keeps the settings driver's own value.
-					Driver settingsDriverVO = SettingsDao2.getDriver();
+					Driver settingsDriverVO = SettingsDao.getDriver();
 					settingsDriverVO.firstName = mDriverVO.firstName;
 					settingsDriverVO.surname = mDriverVO.surname;
 					settingsDriverVO.street = mDriverVO.street;
@@ -430,7 +430,7 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 				mDriverTypeFlag = (driverTypeFlag != null && driverTypeFlag.equals(DRIVER_TYPE_NORMAL_SETTINGS)) ? true : false;
 
 				if(mDriverTypeFlag){
-					mDriverVO = SettingsDao2.getDriver();
+					mDriverVO = SettingsDao.getDriver();
 					TextView introText = (TextView)findViewById(R.id.txt_participant_introtext_1);
 					introText.setText(R.string.keyProtocolSettingIntro);
 					introText = (TextView)findViewById(R.id.txt_participant_introtext_2);

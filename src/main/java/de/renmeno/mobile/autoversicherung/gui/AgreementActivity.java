@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import de.renmeno.mobile.autoversicherung.AavApplication;
 import de.renmeno.mobile.autoversicherung.R;
-import de.renmeno.mobile.autoversicherung.dao.SettingsDao2;
+import de.renmeno.mobile.autoversicherung.dao.SettingsDao;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -98,7 +98,7 @@ public class AgreementActivity extends Activity
         if (chbox.isChecked() == true)
         {
             // wurde die checkbox abgehakt wird der aav status geändert und die checkbox deaktiviert
-            SettingsDao2.confirmConditionsOfUse();
+            SettingsDao.confirmConditionsOfUse();
             chbox.setEnabled(false);
         }
         // The data manager is closed only when the activity is finishing, not on every pause.
@@ -112,7 +112,7 @@ public class AgreementActivity extends Activity
     {
         // ist der aav status auf freigegeben gesetzt dann wird die checkbox ausgeblendet,
         // das bild wird sichtbar und in den vordergrund geholt
-        if (SettingsDao2.isConditionsConfirmed() == true)
+        if (SettingsDao.isConditionsConfirmed() == true)
         {
             // Once confirmed, the checkbox is hidden for good and the accepted image and text
             // replace it.

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import de.renmeno.mobile.autoversicherung.AavApplication;
 import de.renmeno.mobile.autoversicherung.R;
 import de.renmeno.mobile.autoversicherung.custom.adapter.MainListAdapter;
-import de.renmeno.mobile.autoversicherung.dao.SettingsDao2;
+import de.renmeno.mobile.autoversicherung.dao.SettingsDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class MainActivity extends ListActivity {
 	 */
 	private void checkForInitialStartAndShowInfo(){
 		//check if this is the first start
-		if(!SettingsDao2.isSettingEnabled("initialInfoShown")){
+		if(!SettingsDao.isSettingEnabled("initialInfoShown")){
 			AlertDialog.Builder aInfoDialog = new AlertDialog.Builder(this);
 			aInfoDialog.setIcon(android.R.drawable.ic_dialog_info);
 			aInfoDialog.setTitle(R.string.keyMainInfoAlertTitle);
@@ -58,7 +58,7 @@ public class MainActivity extends ListActivity {
 			aInfoDialog.setNegativeButton(R.string.keyMainInfoAlertOkButton, new SettingsDialogClickListener(this));
 			aInfoDialog.show();						
 			//save the setting
-			SettingsDao2.enableSetting("initialInfoShown");
+			SettingsDao.enableSetting("initialInfoShown");
 		}
 	}
 	

@@ -20,7 +20,7 @@ import de.renmeno.mobile.autoversicherung.custom.widget.DatabasedListActivity;
 import de.renmeno.mobile.autoversicherung.custom.widget.DialogHelper;
 import de.renmeno.mobile.autoversicherung.custom.widget.DynamicAdapterListView;
 import de.renmeno.mobile.autoversicherung.dao.ParticipantDao;
-import de.renmeno.mobile.autoversicherung.dao.SettingsDao2;
+import de.renmeno.mobile.autoversicherung.dao.SettingsDao;
 import de.renmeno.mobile.autoversicherung.dao.VehicleDao;
 import de.renmeno.mobile.autoversicherung.model.Driver;
 import de.renmeno.mobile.autoversicherung.model.Vehicle;
@@ -74,7 +74,7 @@ public class SettingsActivity extends DatabasedListActivity {
     private void checkAgreement() {
         // Both compound buttons and the notice text mirror the same flag, which is read again on
         // every resume.
-        boolean accepted = SettingsDao2.isConditionsConfirmed();
+        boolean accepted = SettingsDao.isConditionsConfirmed();
 
         CompoundButton indicator = (CompoundButton) findViewById(R.id.img_indicator_settings_accept_agreem);
         indicator.setChecked(accepted);
@@ -288,7 +288,7 @@ public class SettingsActivity extends DatabasedListActivity {
 
         // The driver is reloaded on every resume. It must be set before showUserData, which reads
         // its fields for every row.
-        mSettingsDriver = SettingsDao2.getDriver();
+        mSettingsDriver = SettingsDao.getDriver();
 
         checkAgreement();
 

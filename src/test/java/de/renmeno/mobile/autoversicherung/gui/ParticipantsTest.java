@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import de.renmeno.mobile.autoversicherung.R;
-import de.renmeno.mobile.autoversicherung.dao.SettingsDao2;
+import de.renmeno.mobile.autoversicherung.dao.SettingsDao;
 import de.renmeno.mobile.autoversicherung.model.Driver;
 
 /** Issue 5, jobs 4 to 6: driver and vehicle, the other parties, the witnesses. */
@@ -131,7 +131,7 @@ public class ParticipantsTest extends DamageTestCase {
 		fill(form.get(), R.id.listParticipant, "Erika", "Musterfrau", "Ettstraße 2", "80331", "München", null,
 				"08999998102", null, null, "B");
 		backKey(form.get());
-		Driver own = SettingsDao2.getDriver();
+		Driver own = SettingsDao.getDriver();
 		assertEquals("Erika", own.firstName);
 		assertEquals("80331", own.birthDate);
 		assertEquals("B", own.birthday);

@@ -15,7 +15,7 @@ import de.renmeno.mobile.autoversicherung.R;
 import de.renmeno.mobile.autoversicherung.custom.adapter.PreferenceEntryHolder;
 import de.renmeno.mobile.autoversicherung.dao.ImageDao;
 import de.renmeno.mobile.autoversicherung.dao.ParticipantDao;
-import de.renmeno.mobile.autoversicherung.dao.SettingsDao2;
+import de.renmeno.mobile.autoversicherung.dao.SettingsDao;
 import de.renmeno.mobile.autoversicherung.dao.SketchDao;
 import de.renmeno.mobile.autoversicherung.dao.VehicleDao;
 import de.renmeno.mobile.autoversicherung.model.AccidentSketch;
@@ -38,7 +38,7 @@ public abstract class ProtocolTestCase extends ReportTestCase {
 	/** Main row 3, "new" after the user's own data and vehicle were stored as the settings do. */
 	static ActivityController<DamageOnlineActivity> openReportList() throws Exception {
 		MainActivity main = openMain();
-		Driver me = SettingsDao2.getDriver();
+		Driver me = SettingsDao.getDriver();
 		me.firstName = "Max";
 		me.surname = "Muster";
 		me.street = "Hauptstr. 1";
