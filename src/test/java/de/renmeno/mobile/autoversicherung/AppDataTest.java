@@ -26,7 +26,7 @@ import de.renmeno.mobile.autoversicherung.dao.SettingsDao;
 import de.renmeno.mobile.autoversicherung.dao.SketchDao;
 import de.renmeno.mobile.autoversicherung.dao.TextNoteDao;
 import de.renmeno.mobile.autoversicherung.dao.VehicleDao;
-import de.renmeno.mobile.autoversicherung.model.Address2;
+import de.renmeno.mobile.autoversicherung.model.Address;
 import de.renmeno.mobile.autoversicherung.model.Damage;
 import de.renmeno.mobile.autoversicherung.model.Driver;
 import de.renmeno.mobile.autoversicherung.model.Vehicle;
@@ -75,12 +75,12 @@ public class AppDataTest extends AppTestCase {
 		Vector stations = AavApplication.getDataStore().findNearestStations(cologne);
 
 		assertEquals(10, stations.size());
-		assertEquals("Polizeipräsidium Köln", ((Address2) stations.get(0)).name);
-		assertEquals("Polizeipräsidium Düsseldorf", ((Address2) stations.get(1)).name);
+		assertEquals("Polizeipräsidium Köln", ((Address) stations.get(0)).name);
+		assertEquals("Polizeipräsidium Düsseldorf", ((Address) stations.get(1)).name);
 		assertEquals(stations, AavApplication.getDataStore().getSelectedStations());
 		double last = -1;
 		for (Object o : stations) {
-			Address2 a = (Address2) o;
+			Address a = (Address) o;
 			double d = Math.pow(a.xCoordinate - 6.96, 2) + Math.pow(a.yCoordinate - 50.94, 2);
 			assertTrue(d >= last);
 			last = d;

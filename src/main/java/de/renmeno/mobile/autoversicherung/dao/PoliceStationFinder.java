@@ -3,7 +3,7 @@ package de.renmeno.mobile.autoversicherung.dao;
 import android.content.Context;
 import android.location.Location;
 
-import de.renmeno.mobile.autoversicherung.model.Address2;
+import de.renmeno.mobile.autoversicherung.model.Address;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -49,7 +49,7 @@ public class PoliceStationFinder {
   double nearestDistance = 100000000.0D;
   
   for (int i = 0; i < this.stations.size(); i++) {
-   Address2 a = (Address2) this.stations.get(i);
+   Address a = (Address) this.stations.get(i);
    
    // x is compared with longitude and y with latitude, in degrees; deltas 0.3 and 0.4 give 0.25,
    // the square of 0.5.
@@ -87,7 +87,7 @@ public class PoliceStationFinder {
    
    String line;
    while ((line = reader.readLine()) != null) {
-    Address2 a = new Address2();
+    Address a = new Address();
     // Each line holds seven ';'-separated fields in this order; StringTokenizer skips empty
     // fields, so an empty field shifts the rest.
     StringTokenizer st = new StringTokenizer(line, ";");
@@ -111,7 +111,7 @@ public class PoliceStationFinder {
  /**
   * Find the nearest (10) stations.
   * @param l Where is the nearest police station.
-  * @return A vector with the nearest stations (an {@link Address2} object).
+  * @return A vector with the nearest stations (an {@link Address} object).
   */
  public final Vector findNearestStations(final Location l) {
   this.selectedStations = new Vector();

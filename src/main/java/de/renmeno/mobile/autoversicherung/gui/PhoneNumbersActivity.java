@@ -26,7 +26,7 @@ import de.renmeno.mobile.autoversicherung.R;
 import de.renmeno.mobile.autoversicherung.custom.adapter.ColumnNames;
 import de.renmeno.mobile.autoversicherung.custom.widget.DatabasedListActivity;
 import de.renmeno.mobile.autoversicherung.custom.widget.DynamicListView;
-import de.renmeno.mobile.autoversicherung.model.Address2;
+import de.renmeno.mobile.autoversicherung.model.Address;
 import de.renmeno.mobile.autoversicherung.util.IntentUtils;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class PhoneNumbersActivity extends XUTLocationActivity
 
     ArrayList mContactsList;
     private DynamicListView mPhoneNumbersListView;
-    static Address2 mNearestPoliceStation = null;
+    static Address mNearestPoliceStation = null;
 
     public static boolean mIsLocationSelected = false;
 
@@ -88,7 +88,7 @@ public class PhoneNumbersActivity extends XUTLocationActivity
         AavApplication.dataManager.close();
     }
 
-    private void displayAccuratePositionText(Address2 policeStation)
+    private void displayAccuratePositionText(Address policeStation)
     {
         TextView tv = (TextView) this.findViewById(R.id.txt_phone_numbers_policestation_title);
         tv.setText(policeStation.name);
@@ -231,7 +231,7 @@ public class PhoneNumbersActivity extends XUTLocationActivity
     {
         // Only the first entry of the result is used, so the lookup has to return at least one
         // station for any location passed here.
-        mNearestPoliceStation = (Address2) AavApplication.getDataStore().findNearestStations(loc).elementAt(0);
+        mNearestPoliceStation = (Address) AavApplication.getDataStore().findNearestStations(loc).elementAt(0);
 
         // A fix always yields a station, so only the internet state decides between the two
         // "location ok" layouts.

@@ -26,7 +26,7 @@ import com.galletra.androidlib.util.ValueStore;
 import de.renmeno.mobile.autoversicherung.AavApplication;
 import de.renmeno.mobile.autoversicherung.R;
 import de.renmeno.mobile.autoversicherung.custom.widget.MapNoInternetOverlay;
-import de.renmeno.mobile.autoversicherung.model.Address2;
+import de.renmeno.mobile.autoversicherung.model.Address;
 import de.renmeno.mobile.autoversicherung.util.IntentUtils;
 
 import java.util.Vector;
@@ -134,7 +134,7 @@ public class PoliceStationsActivity extends XUTMapActivity implements OverlayIte
       AavApplication.getDataStore().findNearestStations(location);
     }
 
-    Address2 station = (Address2) AavApplication.getDataStore()
+    Address station = (Address) AavApplication.getDataStore()
         .getSelectedStations().get(0);
 
     Location nearestPoliceLocation = new Location(LocationManager.GPS_PROVIDER);
@@ -198,8 +198,8 @@ public class PoliceStationsActivity extends XUTMapActivity implements OverlayIte
         // The stored id is the index into the station vector, not the overlay index. It stays
         // valid only while that vector is unchanged.
         int itemId = (Integer) eventStore.get(PROPERTY_ITEM_ID);
-        Address2 nearestPoliceAddress =
-            (Address2) AavApplication.getDataStore().getSelectedStations().get(itemId);
+        Address nearestPoliceAddress =
+            (Address) AavApplication.getDataStore().getSelectedStations().get(itemId);
         Location nearestPolice = new Location(LocationManager.GPS_PROVIDER);
         nearestPolice.setLatitude(nearestPoliceAddress.yCoordinate);
         nearestPolice.setLongitude(nearestPoliceAddress.xCoordinate);
@@ -301,17 +301,17 @@ public class PoliceStationsActivity extends XUTMapActivity implements OverlayIte
     if (stations != null) {
       for (int i = 0; i < stations.size(); i++) {
         Location policeLocation = new Location(LocationManager.GPS_PROVIDER);
-        policeLocation.setLatitude(((Address2) stations.get(i)).yCoordinate);
-        policeLocation.setLongitude(((Address2) stations.get(i)).xCoordinate);
+        policeLocation.setLatitude(((Address) stations.get(i)).yCoordinate);
+        policeLocation.setLongitude(((Address) stations.get(i)).xCoordinate);
 
         OverlayItem policeOverlayItem =
-            new OverlayItem(MapDataManager.toGeoPoint(policeLocation), ((Address2) stations.get(i)).name,
+            new OverlayItem(MapDataManager.toGeoPoint(policeLocation), ((Address) stations.get(i)).name,
                 "");
         mCustomMapOverlay.addItem(policeOverlayItem);
 
         ValueStore policeEventStore = new ValueStore();
         // The station's vector index is stored with the marker, so the route lookup maps a marker
-        // back to its Address2.
+        // back to its Address.
         policeEventStore.put(PROPERTY_ITEM_ID, new Integer(i));
         mCustomMapOverlay.setItemData(policeOverlayItem, policeEventStore);
       }

@@ -4,7 +4,7 @@ package de.renmeno.mobile.autoversicherung.model;
  * Holder without defaults: strings start null and the coordinates start at 0.0 until assigned.
  * Unlike the other model classes, it is not Serializable.
  */
-public final class Address2 {
+public final class Address {
 
     public String identifier;
     public String name;
