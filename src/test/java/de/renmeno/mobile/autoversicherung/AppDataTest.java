@@ -95,28 +95,28 @@ public class AppDataTest extends AppTestCase {
 		ParticipantDao.insertDriver(own);
 		Vehicle car = new Vehicle();
 		car.numberPlate = "BAB1234";
-		car.insured = true;
+		car.inSettings = true;
 		int carId = VehicleDao.saveVehicle(car, true);
 
 		Damage damage = DamageDao.createNew();
 
-		assertNotEquals(damage.driverId, damage.otherDriverId);
+		assertNotEquals(damage.driverId, damage.settingsDriverId);
 		assertEquals("Erika", ParticipantDao.findDriver(damage.driverId).firstName);
-		assertEquals("Muster", ParticipantDao.findDriver(damage.otherDriverId).surname);
-		assertTrue(damage.signed);
-		for (int id : new int[] { damage.opponent1Id, damage.opponent2Id, damage.opponent3Id, damage.opponent4Id }) {
+		assertEquals("Muster", ParticipantDao.findDriver(damage.settingsDriverId).surname);
+		assertTrue(damage.driverValid);
+		for (int id : new int[] { damage.opponent1Id, damage.opponent2Id, damage.witness1Id, damage.witness2Id }) {
 			assertTrue(ParticipantDao.findOtherParty(id) != null);
 		}
-		for (int id : new int[] { damage.sortOrder, damage.lastModifiedId, damage.reportNumber, damage.photoCount }) {
+		for (int id : new int[] { damage.textNoteSituationId, damage.textNoteFirstOtherId, damage.textNoteSecondOtherId, damage.textNoteDamageId }) {
 			assertTrue(TextNoteDao.loadTextNote(id) != null);
 		}
 		Vehicle copy = VehicleDao.loadVehicle(damage.vehicleId);
 		assertNotEquals(carId, damage.vehicleId);
 		assertEquals("BAB1234", copy.numberPlate);
-		assertEquals(carId, copy.seatCount);
-		assertTrue(damage.confirmed);
+		assertEquals(carId, copy.idCopyOf);
+		assertTrue(damage.vehicleValid);
 		assertTrue(SketchDao.findById(damage.sketchId) != null);
-		assertTrue(damage.note.endsWith(".3gp"));
+		assertTrue(damage.voiceNoteFileName.endsWith(".3gp"));
 		assertTrue(DamageDao.findById(damage.damageId).tempFlag);
 		VehicleDao.deleteVehicle(damage.vehicleId);
 		assertEquals("BAB1234", VehicleDao.loadVehicle(VehicleDao.saveVehicleForDamage(damage, car, true)).numberPlate);

@@ -32,17 +32,17 @@ public class AccidentReport {
 
 	/**
 	 * Writes the person block plus four labelled lines. The "Gültig ab" line is always present,
-	 * with an empty value when phoneNumber is empty, so the block keeps the same number of lines.
+	 * with an empty value when validFromDate is empty, so the block keeps the same number of lines.
 	 */
 	private static String formatDriverLicense(Driver driver) {
 		String driverStr = formatPerson(driver);
-		driverStr = driverStr.concat(String.format("Mitgliedsnummer: %s\n", driver.licenseNumber));
-		driverStr = driverStr.concat(String.format("Führerscheinklasse: %s\n", driver.birthday));
-		driverStr = driverStr.concat(String.format("Ausst. Behörde: %s\n", driver.zipCode2));
-		if (Validator.isEmpty(driver.phoneNumber)) {
+		driverStr = driverStr.concat(String.format("Mitgliedsnummer: %s\n", driver.membershipNumber));
+		driverStr = driverStr.concat(String.format("Führerscheinklasse: %s\n", driver.driversLicenseClass));
+		driverStr = driverStr.concat(String.format("Ausst. Behörde: %s\n", driver.issueOffice));
+		if (Validator.isEmpty(driver.validFromDate)) {
 			driverStr = driverStr.concat("Gültig ab: \n");
 		} else {
-			driverStr = driverStr.concat(String.format("Gültig ab: %s\n", driver.phoneNumber));
+			driverStr = driverStr.concat(String.format("Gültig ab: %s\n", driver.validFromDate));
 		}
 		return driverStr;
 	}
@@ -55,9 +55,9 @@ public class AccidentReport {
 		String personStr = new String();
 		personStr = personStr.concat(String.format("Name: %s %s\n", participant.firstName, participant.surname));
 		personStr = personStr.concat(String.format("Adresse: \n%s\n%s\n%s\n",
-				participant.street, participant.birthDate, participant.zipCode));
+				participant.street, participant.zipCode, participant.city));
 		personStr = personStr.concat(String.format("Telefon: %s / %s\n",
-				participant.town, participant.phone));
+				participant.phone1, participant.phone2));
 		personStr = personStr.concat(String.format("eMail: %s\n", participant.email));
 		return personStr;
 	}
@@ -70,7 +70,7 @@ public class AccidentReport {
 		if (appInfo == null) {
 			Driver d = ParticipantDao.findDriver(accident.driverId);
 			appInfo = String.format("App-AutoClub_%s/ %s, %s/ %s",
-					d.licenseNumber, d.firstName, d.surname, d.town);
+					d.membershipNumber, d.firstName, d.surname, d.phone1);
 		}
 		return appInfo;
 	}
@@ -96,7 +96,7 @@ public class AccidentReport {
 
 			// The customer block and the driver block come from different lookups but use the same
 			// layout from formatDriverLicense.
-			Driver adacDriver = accident.getOtherDriver();
+			Driver adacDriver = accident.getSettingsDriver();
 			report = report.concat(formatDriverLicense(adacDriver));
 			report = report.concat("\n\n");
 
@@ -113,12 +113,12 @@ public class AccidentReport {
 			s = s.concat(String.format("Fahrzeugart: %s\n", vehicle.vehicleType));
 			s = s.concat(String.format("Kennzeichen: %s\n", vehicle.numberPlate));
 			s = s.concat(String.format("Hersteller: %s\n", vehicle.manufacturer));
-            if(!Validator.isEmpty(vehicle.colour)) {
-                s = s.concat(String.format("Erstzulassung: %s\n", vehicle.colour));
+            if(!Validator.isEmpty(vehicle.registrationDate)) {
+                s = s.concat(String.format("Erstzulassung: %s\n", vehicle.registrationDate));
             } else {
                 s = s.concat("Erstzulassung:\n");
             }
-			s = s.concat(String.format("Vers.-Nr. bei AutoClub: %s\n", vehicle.registration));
+			s = s.concat(String.format("Vers.-Nr. bei AutoClub: %s\n", vehicle.insurancePolicyNumber));
 
 			report = report.concat(s);
 			report = report.concat("\n\n");
@@ -133,26 +133,26 @@ public class AccidentReport {
             opfs.add(ParticipantDao.findOtherParty(accident.opponent2Id));
             for (Opponent op : opfs) {
                 i++;
-                if(!op.isComplete()) {
+                if(!op.isEmpty()) {
                     report = report.concat(String.format("Unfallgegner %d\n", i));
                     String t = formatPerson(op);
-                    if (!Validator.isEmpty(op.insurance)) {
-                        t = t.concat(String.format("Geburtstag: %s\n", op.insurance));
+                    if (!Validator.isEmpty(op.birthday)) {
+                        t = t.concat(String.format("Geburtstag: %s\n", op.birthday));
                     } else {
                         t = t.concat("Geburtstag: \n");
                     }
-                    t = t.concat(String.format("Verletzt: %s\n", op.hasInsurance ? "JA" : "NEIN"));
+                    t = t.concat(String.format("Verletzt: %s\n", op.injured ? "JA" : "NEIN"));
 
                     t = t.concat("Angaben zum Fahrzeug: \n");
-                    Log.d(TAG, "Other Party Vehicle Id: " + op.vehicleTypeId);
-                    Vehicle opVehicle = VehicleDao.loadVehicle(op.vehicleTypeId);
+                    Log.d(TAG, "Other Party Vehicle Id: " + op.vehicleId);
+                    Vehicle opVehicle = VehicleDao.loadVehicle(op.vehicleId);
                     String s_ = new String();
                     Log.d(TAG, "Vehicle Type: " + opVehicle.vehicleType);
                     s_ = s_.concat(String.format("Fahrzeugart: %s\n", opVehicle.vehicleType));
                     s_ = s_.concat(String.format("Kennzeichen: %s\n", opVehicle.numberPlate));
                     s_ = s_.concat(String.format("Hersteller: %s\n", opVehicle.manufacturer));
-                    s_ = s_.concat(String.format("Versicherung: %s\n", opVehicle.chassisNumber));
-                    s_ = s_.concat(String.format("Vers.-Nr.: %s\n", opVehicle.registration));
+                    s_ = s_.concat(String.format("Versicherung: %s\n", opVehicle.insuranceCompany));
+                    s_ = s_.concat(String.format("Vers.-Nr.: %s\n", opVehicle.insurancePolicyNumber));
 
                     t = t.concat(s_);
                     report = report.concat(t);
@@ -167,8 +167,8 @@ public class AccidentReport {
             // printed only when both first name and surname are non-empty.
             i = 0;
             opfs = new Vector<>();
-            opfs.add(ParticipantDao.findOtherParty(accident.opponent3Id));
-            opfs.add(ParticipantDao.findOtherParty(accident.opponent4Id));
+            opfs.add(ParticipantDao.findOtherParty(accident.witness1Id));
+            opfs.add(ParticipantDao.findOtherParty(accident.witness2Id));
             for (Opponent op : opfs) {
                 i++;
                 if(!Validator.isEmpty(op.firstName) && !Validator.isEmpty(op.surname)) {
@@ -183,10 +183,10 @@ public class AccidentReport {
 			report = report.concat("---------------------------\n");
 			// Each of these four notes must exist, because referenceValue is appended without a
 			// check.
-			Reference photoNote = TextNoteDao.loadTextNote(accident.photoCount);
-			Reference opponent1Note = TextNoteDao.loadTextNote(accident.lastModifiedId);
-			Reference opponent2Note = TextNoteDao.loadTextNote(accident.reportNumber);
-			Reference accidentSituationNote = TextNoteDao.loadTextNote(accident.sortOrder);
+			Reference photoNote = TextNoteDao.loadTextNote(accident.textNoteDamageId);
+			Reference opponent1Note = TextNoteDao.loadTextNote(accident.textNoteFirstOtherId);
+			Reference opponent2Note = TextNoteDao.loadTextNote(accident.textNoteSecondOtherId);
+			Reference accidentSituationNote = TextNoteDao.loadTextNote(accident.textNoteSituationId);
 
 			report = report.concat("Textnotiz Unfallsituation\n");
 			report = report.concat(accidentSituationNote.referenceValue);
@@ -208,7 +208,7 @@ public class AccidentReport {
 			// accident.sketchId must match exactly one row; findById returns null otherwise.
 			AccidentSketch sketch = SketchDao.findById(accident.sketchId);
 			// The sketch is listed under a fixed file name, and only when its screenshot was stored.
-			if (sketch.pendingItemId != -1) {
+			if (sketch.screenshotId != -1) {
 				report = report.concat("Unfallskizze.jpg");
 				report = report.concat("\n\n");
 			}

@@ -37,40 +37,39 @@ public class DamageDao extends SettingsDao {
         values.put("time", damage.time);
         values.put("city", damage.city);
         values.put("street", damage.street);
-        values.put("sent", damage.finished);
-        // The "sendDate" column holds description. fromCursor reads the same pairing back, so a
-        // column/field pair changed here must be changed there too.
-        values.put("sendDate", damage.description);
+        values.put("sent", damage.sent);
+        // fromCursor reads the same pairing back, so a column/field pair changed here must be
+        // changed there too.
+        values.put("sendDate", damage.sendDate);
 
         // flags
-        values.put("isPlaceValid", damage.accepted);
-        values.put("isDriverValid", damage.signed);
-        values.put("isVehicleValid", damage.confirmed);
+        values.put("isPlaceValid", damage.placeValid);
+        values.put("isDriverValid", damage.driverValid);
+        values.put("isVehicleValid", damage.vehicleValid);
 
         // save ids
         values.put("driverId", damage.driverId);
         values.put("vehicleId", damage.vehicleId);
-        values.put("voiceNotePath", damage.note);
+        values.put("voiceNotePath", damage.voiceNoteFileName);
 
         values.put("accidentSketchId", damage.sketchId);
 
         values.put("firstOtherPartyId", damage.opponent1Id);
         values.put("secondOtherPartyId", damage.opponent2Id);
 
-        values.put("firstWitnessId", damage.opponent3Id);
-        values.put("secondWitnessId", damage.opponent4Id);
+        values.put("firstWitnessId", damage.witness1Id);
+        values.put("secondWitnessId", damage.witness2Id);
 
-        // These four text note columns hold sortOrder, lastModifiedId, reportNumber and
-        // photoCount. createNew fills them with ids from TextNoteDao.saveTextNote, and fromCursor
-        // reads them back in the same pairs.
-        values.put("textNoteSituationId", damage.sortOrder);
-        values.put("textNoteFirstOtherId", damage.lastModifiedId);
-        values.put("textNoteSecondOtherId", damage.reportNumber);
-        values.put("textNoteDamageId", damage.photoCount);
+        // createNew fills these four text note columns with ids from TextNoteDao.saveTextNote,
+        // and fromCursor reads them back in the same pairs.
+        values.put("textNoteSituationId", damage.textNoteSituationId);
+        values.put("textNoteFirstOtherId", damage.textNoteFirstOtherId);
+        values.put("textNoteSecondOtherId", damage.textNoteSecondOtherId);
+        values.put("textNoteDamageId", damage.textNoteDamageId);
         values.put("tempFlag", damage.tempFlag);
 
-        values.put("settingsId", damage.otherDriverId);
-        values.put("isSettingsValid", damage.complete);
+        values.put("settingsId", damage.settingsDriverId);
+        values.put("isSettingsValid", damage.settingsValid);
 
         if (damage.damageId != -1) {
             AavApplication.dataManager.updateWithArg("damage", values, "_id=?", damage.damageId);
@@ -110,46 +109,46 @@ public class DamageDao extends SettingsDao {
         damage.time = cursor.getString(cursor.getColumnIndex("time"));
         damage.city = cursor.getString(cursor.getColumnIndex("city"));
         damage.street = cursor.getString(cursor.getColumnIndex("street"));
-        damage.finished = IntentUtils.intToBoolean(cursor.getInt(cursor.getColumnIndex("sent")));
-        damage.description = cursor.getString(cursor.getColumnIndex("sendDate"));
+        damage.sent = IntentUtils.intToBoolean(cursor.getInt(cursor.getColumnIndex("sent")));
+        damage.sendDate = cursor.getString(cursor.getColumnIndex("sendDate"));
 
-        damage.accepted = IntentUtils.intToBoolean(cursor.getInt(cursor.getColumnIndex("isPlaceValid")));
-        damage.signed = IntentUtils.intToBoolean(cursor.getInt(cursor.getColumnIndex("isDriverValid")));
-        damage.confirmed = IntentUtils.intToBoolean(cursor.getInt(cursor.getColumnIndex("isVehicleValid")));
+        damage.placeValid = IntentUtils.intToBoolean(cursor.getInt(cursor.getColumnIndex("isPlaceValid")));
+        damage.driverValid = IntentUtils.intToBoolean(cursor.getInt(cursor.getColumnIndex("isDriverValid")));
+        damage.vehicleValid = IntentUtils.intToBoolean(cursor.getInt(cursor.getColumnIndex("isVehicleValid")));
 
         damage.driverId = cursor.getInt(cursor.getColumnIndex("driverId"));
         damage.vehicleId = cursor.getInt(cursor.getColumnIndex("vehicleId"));
-        damage.note = cursor.getString(cursor.getColumnIndex("voiceNotePath"));
+        damage.voiceNoteFileName = cursor.getString(cursor.getColumnIndex("voiceNotePath"));
         damage.sketchId = cursor.getInt(cursor.getColumnIndex("accidentSketchId"));
 
         damage.opponent1Id = cursor.getInt(cursor.getColumnIndex("firstOtherPartyId"));
         damage.opponent2Id = cursor.getInt(cursor.getColumnIndex("secondOtherPartyId"));
 
-        damage.opponent3Id = cursor.getInt(cursor.getColumnIndex("firstWitnessId"));
-        damage.opponent4Id = cursor.getInt(cursor.getColumnIndex("secondWitnessId"));
+        damage.witness1Id = cursor.getInt(cursor.getColumnIndex("firstWitnessId"));
+        damage.witness2Id = cursor.getInt(cursor.getColumnIndex("secondWitnessId"));
 
-        damage.sortOrder = cursor.getInt(cursor.getColumnIndex("textNoteSituationId"));
-        damage.lastModifiedId = cursor.getInt(cursor.getColumnIndex("textNoteFirstOtherId"));
-        damage.reportNumber = cursor.getInt(cursor.getColumnIndex("textNoteSecondOtherId"));
-        damage.photoCount = cursor.getInt(cursor.getColumnIndex("textNoteDamageId"));
+        damage.textNoteSituationId = cursor.getInt(cursor.getColumnIndex("textNoteSituationId"));
+        damage.textNoteFirstOtherId = cursor.getInt(cursor.getColumnIndex("textNoteFirstOtherId"));
+        damage.textNoteSecondOtherId = cursor.getInt(cursor.getColumnIndex("textNoteSecondOtherId"));
+        damage.textNoteDamageId = cursor.getInt(cursor.getColumnIndex("textNoteDamageId"));
         damage.tempFlag = IntentUtils.intToBoolean(cursor.getInt(cursor.getColumnIndex("tempFlag")));
 
-        damage.otherDriverId = cursor.getInt(cursor.getColumnIndex("settingsId"));
-        damage.complete = IntentUtils.intToBoolean(cursor.getInt(cursor.getColumnIndex("isSettingsValid")));
+        damage.settingsDriverId = cursor.getInt(cursor.getColumnIndex("settingsId"));
+        damage.settingsValid = IntentUtils.intToBoolean(cursor.getInt(cursor.getColumnIndex("isSettingsValid")));
 
         // no settings driver stored yet: store the current settings driver
-        if (damage.otherDriverId == -1) {
+        if (damage.settingsDriverId == -1) {
             Driver driver = SettingsDao.getDriver();
 
-            // A new copy of the settings driver is inserted only when its isComplete() returns
+            // A new copy of the settings driver is inserted only when its isEmpty() returns
             // false.
-            if (!driver.isComplete()) {
+            if (!driver.isEmpty()) {
                 // A participantId of -1 makes insertDriver add a new row instead of updating the
                 // settings driver's existing row.
                 driver.participantId = -1;
-                driver.manuallyAdded = false;
-                damage.otherDriverId = ParticipantDao.insertDriver(driver);
-                damage.complete = SettingsDao.getDriver().hasRequiredFields();
+                driver.manuallyAccepted = false;
+                damage.settingsDriverId = ParticipantDao.insertDriver(driver);
+                damage.settingsValid = SettingsDao.getDriver().hasRequiredFields();
                 // Persisting the new settingsId means later reads see an id other than -1 and do
                 // not insert another copy.
                 save(damage);
@@ -187,12 +186,12 @@ public class DamageDao extends SettingsDao {
         }
         copy.vehicleId = -1;
         copy.manuallyAccepted = false;
-        // The source vehicle's id is kept in the copy's seatCount.
-        copy.seatCount = vehicle.vehicleId;
+        // The source vehicle's id is kept in the copy's idCopyOf.
+        copy.idCopyOf = vehicle.vehicleId;
 
-        copy.insured = false;
+        copy.inSettings = false;
         damage.vehicleId = VehicleDao.saveVehicle(copy, false);
-        damage.confirmed = Validator.isValidAlphanumeric(copy.numberPlate);
+        damage.vehicleValid = Validator.isValidAlphanumeric(copy.numberPlate);
 
         DamageDao.save(damage);
     }
@@ -223,37 +222,37 @@ public class DamageDao extends SettingsDao {
      */
     public static Damage createNew() {
         Damage createdDamage = new Damage();
-        createdDamage.accepted = false;
+        createdDamage.placeValid = false;
 
         // save driver
         final Driver targetDriver = SettingsDao.getDriver();
         targetDriver.participantId = -1;
-        targetDriver.manuallyAdded = false;
+        targetDriver.manuallyAccepted = false;
         int driverId = ParticipantDao.insertDriver(targetDriver);
 
         // save settings driver
         targetDriver.participantId = -1;
-        targetDriver.manuallyAdded = false;
+        targetDriver.manuallyAccepted = false;
         int settingsDriverId = ParticipantDao.insertDriver(targetDriver);
 
         // apply ids
         createdDamage.driverId = driverId;
-        createdDamage.signed = targetDriver.hasFullName();
-        createdDamage.otherDriverId = settingsDriverId;
-        createdDamage.complete = targetDriver.hasRequiredFields();
+        createdDamage.driverValid = targetDriver.hasFullName();
+        createdDamage.settingsDriverId = settingsDriverId;
+        createdDamage.settingsValid = targetDriver.hasRequiredFields();
 
         // The voice note file name is the current time in milliseconds followed by ".3gp".
-        createdDamage.note = new Date().getTime() + ".3gp";
+        createdDamage.voiceNoteFileName = new Date().getTime() + ".3gp";
 
         createdDamage.opponent1Id = ParticipantDao.saveOtherParty(new Opponent());
         createdDamage.opponent2Id = ParticipantDao.saveOtherParty(new Opponent());
-        createdDamage.opponent3Id = ParticipantDao.saveOtherParty(new Opponent());
-        createdDamage.opponent4Id = ParticipantDao.saveOtherParty(new Opponent());
+        createdDamage.witness1Id = ParticipantDao.saveOtherParty(new Opponent());
+        createdDamage.witness2Id = ParticipantDao.saveOtherParty(new Opponent());
 
-        createdDamage.sortOrder = TextNoteDao.saveTextNote(new Reference());
-        createdDamage.lastModifiedId = TextNoteDao.saveTextNote(new Reference());
-        createdDamage.reportNumber = TextNoteDao.saveTextNote(new Reference());
-        createdDamage.photoCount = TextNoteDao.saveTextNote(new Reference());
+        createdDamage.textNoteSituationId = TextNoteDao.saveTextNote(new Reference());
+        createdDamage.textNoteFirstOtherId = TextNoteDao.saveTextNote(new Reference());
+        createdDamage.textNoteSecondOtherId = TextNoteDao.saveTextNote(new Reference());
+        createdDamage.textNoteDamageId = TextNoteDao.saveTextNote(new Reference());
         createdDamage.vehicleId = -1;
 
         // create damage with all keys + new ids
@@ -272,20 +271,20 @@ public class DamageDao extends SettingsDao {
 
     /**
      * Replaces driverId with a new copy of the settings driver when driverId is -1 or the stored
-     * driver's isComplete() is true. This happens only if the settings driver's isComplete() is
+     * driver's isEmpty() is true. This happens only if the settings driver's isEmpty() is
      * false. The old participant row is not deleted here. The damage is always saved at the end.
      */
     public static Damage ensureDriver(Damage damage) {
         final Driver driver = ParticipantDao.findDriver(damage.driverId);
 
         // replace the 1st driver id if invalid
-        if (damage.driverId == -1 || driver.isComplete()) {
+        if (damage.driverId == -1 || driver.isEmpty()) {
             final Driver settingsDriver = SettingsDao.getDriver();
-            if (!settingsDriver.isComplete()) {
+            if (!settingsDriver.isEmpty()) {
                 settingsDriver.participantId = -1;
-                settingsDriver.manuallyAdded = false;
+                settingsDriver.manuallyAccepted = false;
                 damage.driverId = ParticipantDao.insertDriver(settingsDriver);
-                damage.signed = settingsDriver.hasFullName();
+                damage.driverValid = settingsDriver.hasFullName();
             }
         }
 

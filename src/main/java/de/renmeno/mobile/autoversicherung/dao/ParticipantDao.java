@@ -38,7 +38,7 @@ public class ParticipantDao {
         final ContentValues values = toDriverValues(driver);
         final int newId = save(driver, values);
         damage.driverId = newId;
-        damage.signed = driver.hasFullName();
+        damage.driverValid = driver.hasFullName();
         DamageDao.save(damage);
 
         if (oldId != newId && oldId != -1) {
@@ -55,9 +55,9 @@ public class ParticipantDao {
     public static int saveOtherParty(Opponent opponent) {
         ContentValues values = toValues(opponent);
         // optional stuff to set
-        values.put("birthday", opponent.insurance);
-        values.put("isInjured", opponent.hasInsurance);
-        values.put("vehicleId", opponent.vehicleTypeId);
+        values.put("birthday", opponent.birthday);
+        values.put("isInjured", opponent.injured);
+        values.put("vehicleId", opponent.vehicleId);
         int opponentId = save(opponent, values);
         return opponentId;
     }
@@ -85,28 +85,27 @@ public class ParticipantDao {
      */
     public static ContentValues toDriverValues(Driver driver) {
         ContentValues values = toValues(driver);
-        values.put("membershipNumber", driver.licenseNumber);
-        values.put("driversLicenseClass", driver.birthday);
-        values.put("issueOffice", driver.zipCode2);
-        values.put("validFromDate", driver.phoneNumber);
-        values.put("manuallyAccepted", driver.manuallyAdded);
+        values.put("membershipNumber", driver.membershipNumber);
+        values.put("driversLicenseClass", driver.driversLicenseClass);
+        values.put("issueOffice", driver.issueOffice);
+        values.put("validFromDate", driver.validFromDate);
+        values.put("manuallyAccepted", driver.manuallyAccepted);
         return values;
     }
 
     /**
      * Every participant column gets a value, so an insert leaves no column unset and callers only
-     * overwrite what applies. The field pairs are as written, for example zipcode holds birthDate,
-     * city holds zipCode and phone1 holds town.
+     * overwrite what applies.
      */
     private static ContentValues toValues(Participant p) {
         ContentValues values = new ContentValues();
         values.put("firstname", p.firstName);
         values.put("surname", p.surname);
         values.put("street", p.street);
-        values.put("zipcode", p.birthDate);
-        values.put("city", p.zipCode);
-        values.put("phone1", p.town);
-        values.put("phone2", p.phone);
+        values.put("zipcode", p.zipCode);
+        values.put("city", p.city);
+        values.put("phone1", p.phone1);
+        values.put("phone2", p.phone2);
         values.put("email", p.email);
 
         // default stuff
@@ -141,11 +140,11 @@ public class ParticipantDao {
             driver = new Driver();
             readParticipant(driver, cursor);
 
-            driver.licenseNumber = cursor.getString(cursor.getColumnIndex("membershipNumber"));
-            driver.birthday = cursor.getString(cursor.getColumnIndex("driversLicenseClass"));
-            driver.zipCode2 = cursor.getString(cursor.getColumnIndex("issueOffice"));
-            driver.phoneNumber = cursor.getString(cursor.getColumnIndex("validFromDate"));
-            driver.manuallyAdded = IntentUtils.intToBoolean(cursor.getInt(cursor.getColumnIndex("manuallyAccepted")));
+            driver.membershipNumber = cursor.getString(cursor.getColumnIndex("membershipNumber"));
+            driver.driversLicenseClass = cursor.getString(cursor.getColumnIndex("driversLicenseClass"));
+            driver.issueOffice = cursor.getString(cursor.getColumnIndex("issueOffice"));
+            driver.validFromDate = cursor.getString(cursor.getColumnIndex("validFromDate"));
+            driver.manuallyAccepted = IntentUtils.intToBoolean(cursor.getInt(cursor.getColumnIndex("manuallyAccepted")));
 
         }
 
@@ -162,15 +161,15 @@ public class ParticipantDao {
         setParticipantField(driver, key, value);
 
         if (key.equals("membershipNumber")) {
-            driver.licenseNumber = value;
+            driver.membershipNumber = value;
         } else if (key.equals("driversLicenseClass")) {
-            driver.birthday = value;
+            driver.driversLicenseClass = value;
         } else if (key.equals("issueOffice")) {
-            driver.zipCode2 = value;
+            driver.issueOffice = value;
         } else if (key.equals("validFromDate")) {
-            driver.phoneNumber = value;
+            driver.validFromDate = value;
         } else if (key.equals("manuallyAccepted")) {
-            driver.manuallyAdded = IntentUtils.intToBoolean(Integer.valueOf(value));
+            driver.manuallyAccepted = IntentUtils.intToBoolean(Integer.valueOf(value));
         }
     }
 
@@ -182,11 +181,11 @@ public class ParticipantDao {
         setParticipantField(op, key, value);
 
         if (key.equals("birthday")) {
-            op.insurance = value;
+            op.birthday = value;
         } else if (key.equals("isInjured")) {
-            op.hasInsurance = IntentUtils.intToBoolean(Integer.valueOf(value));
+            op.injured = IntentUtils.intToBoolean(Integer.valueOf(value));
         } else if (key.equals("vehicleId")) {
-            op.vehicleTypeId = Integer.valueOf(value);
+            op.vehicleId = Integer.valueOf(value);
         }
     }
 
@@ -198,10 +197,10 @@ public class ParticipantDao {
         p.firstName = cursor.getString(cursor.getColumnIndex("firstname"));
         p.surname = cursor.getString(cursor.getColumnIndex("surname"));
         p.street = cursor.getString(cursor.getColumnIndex("street"));
-        p.birthDate = cursor.getString(cursor.getColumnIndex("zipcode"));
-        p.zipCode = cursor.getString(cursor.getColumnIndex("city"));
-        p.town = cursor.getString(cursor.getColumnIndex("phone1"));
-        p.phone = cursor.getString(cursor.getColumnIndex("phone2"));
+        p.zipCode = cursor.getString(cursor.getColumnIndex("zipcode"));
+        p.city = cursor.getString(cursor.getColumnIndex("city"));
+        p.phone1 = cursor.getString(cursor.getColumnIndex("phone1"));
+        p.phone2 = cursor.getString(cursor.getColumnIndex("phone2"));
         p.email = cursor.getString(cursor.getColumnIndex("email"));
     }
 
@@ -218,13 +217,13 @@ public class ParticipantDao {
         } else if (key.equals("street")) {
             p.street = value;
         } else if (key.equals("zipcode")) {
-            p.birthDate = value;
-        } else if (key.equals("city")) {
             p.zipCode = value;
+        } else if (key.equals("city")) {
+            p.city = value;
         } else if (key.equals("phone1")) {
-            p.town = value;
+            p.phone1 = value;
         } else if (key.equals("phone2")) {
-            p.phone = value;
+            p.phone2 = value;
         } else if (key.equals("email")) {
             p.email = value;
         }
@@ -255,9 +254,9 @@ public class ParticipantDao {
             opponent = new Opponent();
             readParticipant(opponent, cursor);
 
-            opponent.insurance = cursor.getString(cursor.getColumnIndex("birthday"));
-            opponent.hasInsurance = IntentUtils.intToBoolean(cursor.getInt(cursor.getColumnIndex("isInjured")));
-            opponent.vehicleTypeId = cursor.getInt(cursor.getColumnIndex("vehicleId"));
+            opponent.birthday = cursor.getString(cursor.getColumnIndex("birthday"));
+            opponent.injured = IntentUtils.intToBoolean(cursor.getInt(cursor.getColumnIndex("isInjured")));
+            opponent.vehicleId = cursor.getInt(cursor.getColumnIndex("vehicleId"));
         }
 
         cursor.close();

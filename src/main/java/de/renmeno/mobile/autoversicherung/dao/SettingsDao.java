@@ -72,7 +72,7 @@ public class SettingsDao {
         if (!settingsExist) {
             // create the default driver
             Driver d = new Driver();
-            d.manuallyAdded = true;
+            d.manuallyAccepted = true;
             // The driver is inserted first because the settings row stores its id.
             int driverId = DatabaseManager.insertInTransaction(db, "participant",
                     ParticipantDao.toDriverValues(d));

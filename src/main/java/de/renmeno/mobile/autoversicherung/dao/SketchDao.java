@@ -24,7 +24,7 @@ public final class SketchDao {
         values.put("accident_long", accidentSketch.longitude);
         values.put("accident_sat", new Boolean(accidentSketch.satellite).toString());
         values.put("accident_zoom", accidentSketch.zoom);
-        values.put("screenshot_id", accidentSketch.pendingItemId);
+        values.put("screenshot_id", accidentSketch.screenshotId);
 
         if (accidentSketch.sketchId != -1) {
             AavApplication.dataManager.updateWithArg("accidentsketch", values, "_id=?", accidentSketch.sketchId);
@@ -51,7 +51,7 @@ public final class SketchDao {
             accidentSketch.longitude = cursor.getInt(cursor.getColumnIndex("accident_long"));
             accidentSketch.satellite = new Boolean(cursor.getString(cursor.getColumnIndex("accident_sat")));
             accidentSketch.zoom = cursor.getInt(cursor.getColumnIndex("accident_zoom"));
-            accidentSketch.pendingItemId = cursor.getInt(cursor.getColumnIndex("screenshot_id"));
+            accidentSketch.screenshotId = cursor.getInt(cursor.getColumnIndex("screenshot_id"));
         }
         cursor.close();
 

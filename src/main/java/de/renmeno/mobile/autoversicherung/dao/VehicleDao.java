@@ -35,15 +35,15 @@ public class VehicleDao extends SettingsDao {
 
 	    vehicle.manuallyAccepted = true;
 
-	    damage.confirmed = Validator.isValidAlphanumeric(vehicle.numberPlate);
+	    damage.vehicleValid = Validator.isValidAlphanumeric(vehicle.numberPlate);
 
 	    DamageDao.save(damage);
 	}
 
-	// seatCount is stored in idCopyOf and insured in isInSettings, so -1 puts the vehicle into the
-	// settings queries.
-	if (vehicle.seatCount == -1) {
-	    vehicle.insured = true;
+	// A vehicle that is no copy (idCopyOf -1) is put into the settings queries through
+	// isInSettings.
+	if (vehicle.idCopyOf == -1) {
+	    vehicle.inSettings = true;
 	}
 
 	saveVehicle(vehicle, false);
@@ -53,19 +53,18 @@ public class VehicleDao extends SettingsDao {
     }
 
     public static int saveVehicle(final Vehicle vehicle, final boolean extractVehicleData) {
-	// Columns differ from field names: registrationDate holds colour, insurancePolicyNumber
-	// registration, insuranceCompany chassisNumber, isInSettings insured, idCopyOf seatCount,
-	// damageId ownerId; readVehicle and setVehicleField use the same mapping.
+	// Columns named unlike their fields: marque holds model, isInSettings inSettings and damageId
+	// ownerId; readVehicle and setVehicleField use the same mapping.
 	final ContentValues values = new ContentValues();
 	values.put("vehicleType", vehicle.vehicleType);
 	values.put("numberplate", vehicle.numberPlate);
 	values.put("manufacturer", vehicle.manufacturer);
 	values.put("marque", vehicle.model);
-	values.put("registrationDate", vehicle.colour);
-	values.put("insurancePolicyNumber", vehicle.registration);
-	values.put("insuranceCompany", vehicle.chassisNumber);
-	values.put("isInSettings", vehicle.insured);
-	values.put("idCopyOf", vehicle.seatCount);
+	values.put("registrationDate", vehicle.registrationDate);
+	values.put("insurancePolicyNumber", vehicle.insurancePolicyNumber);
+	values.put("insuranceCompany", vehicle.insuranceCompany);
+	values.put("isInSettings", vehicle.inSettings);
+	values.put("idCopyOf", vehicle.idCopyOf);
 	values.put("manuallyAccepted", vehicle.manuallyAccepted);
 	values.put("damageId", vehicle.ownerId);
 
@@ -150,11 +149,11 @@ public class VehicleDao extends SettingsDao {
 	} else if (tag.equals("marque")) {
 	    vehicle.model = field;
 	} else if (tag.equals("registrationDate")) {
-	    vehicle.colour = field;
+	    vehicle.registrationDate = field;
 	} else if (tag.equals("insurancePolicyNumber")) {
-	    vehicle.registration = field;
+	    vehicle.insurancePolicyNumber = field;
 	} else if (tag.equals("insuranceCompany")) {
-	    vehicle.chassisNumber = field;
+	    vehicle.insuranceCompany = field;
 	}
     }
 
@@ -193,11 +192,11 @@ public class VehicleDao extends SettingsDao {
 	vehicle.manufacturer = c.getString(c.getColumnIndex("manufacturer"));
 	vehicle.numberPlate = c.getString(c.getColumnIndex("numberplate"));
 	vehicle.model = c.getString(c.getColumnIndex("marque"));
-	vehicle.colour = c.getString(c.getColumnIndex("registrationDate"));
-	vehicle.registration = c.getString(c.getColumnIndex("insurancePolicyNumber"));
-	vehicle.chassisNumber = c.getString(c.getColumnIndex("insuranceCompany"));
-	vehicle.insured = IntentUtils.intToBoolean(c.getInt(c.getColumnIndex("isInSettings")));
-	vehicle.seatCount = c.getInt(c.getColumnIndex("idCopyOf"));
+	vehicle.registrationDate = c.getString(c.getColumnIndex("registrationDate"));
+	vehicle.insurancePolicyNumber = c.getString(c.getColumnIndex("insurancePolicyNumber"));
+	vehicle.insuranceCompany = c.getString(c.getColumnIndex("insuranceCompany"));
+	vehicle.inSettings = IntentUtils.intToBoolean(c.getInt(c.getColumnIndex("isInSettings")));
+	vehicle.idCopyOf = c.getInt(c.getColumnIndex("idCopyOf"));
 	vehicle.manuallyAccepted = IntentUtils.intToBoolean(c.getInt(c
 		.getColumnIndex("manuallyAccepted")));
 	vehicle.ownerId = c.getInt(c.getColumnIndex("damageId"));

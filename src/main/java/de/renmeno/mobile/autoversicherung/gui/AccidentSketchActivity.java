@@ -170,11 +170,11 @@ public class AccidentSketchActivity extends XUTMapActivity   implements OverlayI
     {
         deleteAccidentItems();
         ImageDao.deleteByFilename(mAccidentSketchVO.getFileName());
-        ImageDao.exists(mAccidentSketchVO.pendingItemId);
+        ImageDao.exists(mAccidentSketchVO.screenshotId);
 
         // Resetting to -1 makes the next screenshot insert a new image row; the sketch is saved so
         // the reset persists.
-        mAccidentSketchVO.pendingItemId = -1;
+        mAccidentSketchVO.screenshotId = -1;
         SketchDao.save(mAccidentSketchVO);
     }
 
@@ -347,11 +347,11 @@ public class AccidentSketchActivity extends XUTMapActivity   implements OverlayI
 
         // -1 means the sketch has no image row yet. The row is inserted only once; later
         // screenshots overwrite the same file name.
-        if (mAccidentSketchVO.pendingItemId == -1)
+        if (mAccidentSketchVO.screenshotId == -1)
         {
             int imageId = ImageDao.insert("" + (mAccidentSketchVO.sketchId), "0",
                     mAccidentSketchVO.getFileName(), uri);
-            mAccidentSketchVO.pendingItemId = imageId;
+            mAccidentSketchVO.screenshotId = imageId;
         }
 
         try

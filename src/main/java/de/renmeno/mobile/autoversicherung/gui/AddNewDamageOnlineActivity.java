@@ -112,12 +112,12 @@ public class AddNewDamageOnlineActivity extends DatabasedListActivity {
 			// only when both driver and vehicle are complete.
 			switch (mMenuTitles[i]) {
 			case R.string.keyAnnounceDamageOnlineAccidentPlace:
-				subtitleValue = getMandatoryText(mDamageVO.accepted);
+				subtitleValue = getMandatoryText(mDamageVO.placeValid);
 				mandatory = true;
 				break;
 
 			case R.string.keyAnnounceDamageOnlineAccidentDriver:
-				subtitleValue = getMandatoryText(mDamageVO.signed && mDamageVO.confirmed);
+				subtitleValue = getMandatoryText(mDamageVO.driverValid && mDamageVO.vehicleValid);
 				mandatory = true;
 				break;
 
@@ -192,34 +192,34 @@ public class AddNewDamageOnlineActivity extends DatabasedListActivity {
 			Damage damage = this.mDamageVO;
 			// delete the empty damage if you dont edit it
 			boolean deleteDamage = Validator.isEmpty(damage.date) && Validator.isEmpty(damage.time) && Validator.isEmpty(damage.city) && Validator.isEmpty(damage.street)
-					&& Validator.isEmpty(damage.description) && damage.getDriver().isComplete() && damage.getVehicle().validate(false) && AccidentSketchItemDao.findByParentId(damage.getSketch().sketchId).size()==0 && damage.getOpponent1().isComplete()
-					&& damage.getOpponent2().isComplete() && damage.getOpponent3().isComplete() && damage.getOpponent4().isComplete();
+					&& Validator.isEmpty(damage.sendDate) && damage.getDriver().isEmpty() && damage.getVehicle().validate(false) && AccidentSketchItemDao.findByParentId(damage.getSketch().sketchId).size()==0 && damage.getOpponent1().isEmpty()
+					&& damage.getOpponent2().isEmpty() && damage.getWitness1().isEmpty() && damage.getWitness2().isEmpty();
 					// text unfilled?
 				if (deleteDamage) {
-					if (damage.firstReference == null)
-						damage.firstReference = TextNoteDao.loadTextNote(damage.sortOrder);
-					deleteDamage = Validator.isEmpty(damage.firstReference.referenceValue);
+					if (damage.textNoteSituation == null)
+						damage.textNoteSituation = TextNoteDao.loadTextNote(damage.textNoteSituationId);
+					deleteDamage = Validator.isEmpty(damage.textNoteSituation.referenceValue);
 				}
 				if (deleteDamage) {
-					if (damage.secondReference == null)
-						damage.secondReference = TextNoteDao.loadTextNote(damage.lastModifiedId);
-					deleteDamage = Validator.isEmpty(damage.secondReference.referenceValue);
+					if (damage.textNoteFirstOther == null)
+						damage.textNoteFirstOther = TextNoteDao.loadTextNote(damage.textNoteFirstOtherId);
+					deleteDamage = Validator.isEmpty(damage.textNoteFirstOther.referenceValue);
 				}
 				if (deleteDamage) {
-					if (damage.thirdReference == null)
-						damage.thirdReference = TextNoteDao.loadTextNote(damage.reportNumber);
-					deleteDamage = Validator.isEmpty(damage.thirdReference.referenceValue);
+					if (damage.textNoteSecondOther == null)
+						damage.textNoteSecondOther = TextNoteDao.loadTextNote(damage.textNoteSecondOtherId);
+					deleteDamage = Validator.isEmpty(damage.textNoteSecondOther.referenceValue);
 				}
 				if (deleteDamage) {
-					if (damage.fourthReference == null)
-						damage.fourthReference = TextNoteDao.loadTextNote(damage.photoCount);
-					deleteDamage = Validator.isEmpty(damage.fourthReference.referenceValue);
+					if (damage.textNoteDamage == null)
+						damage.textNoteDamage = TextNoteDao.loadTextNote(damage.textNoteDamageId);
+					deleteDamage = Validator.isEmpty(damage.textNoteDamage.referenceValue);
 				}
 				// photos unfilled?
 				if (deleteDamage) {
-					if (damage.participants==null)
-						damage.participants = ImageDao.listFilenames(damage.damageId);
-					deleteDamage = damage.participants.size()<=0 && damage.getOtherDriver().isComplete();
+					if (damage.imageFilenames==null)
+						damage.imageFilenames = ImageDao.listFilenames(damage.damageId);
+					deleteDamage = damage.imageFilenames.size()<=0 && damage.getSettingsDriver().isEmpty();
 				}
 			// Deletion happens before super.onKeyDown lets Back close the screen.
 			if (deleteDamage)

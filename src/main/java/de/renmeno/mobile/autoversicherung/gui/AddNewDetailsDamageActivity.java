@@ -280,7 +280,7 @@ public class AddNewDetailsDamageActivity extends XUTLocationActivity {
 		}
 		
 		// The overview screen reads this flag to mark the place entry and to enable sending.
-		mDamageVO.accepted = Validator.isValidDate(mDamageVO.date) && !Validator.isEmpty(mDamageVO.time) 
+		mDamageVO.placeValid = Validator.isValidDate(mDamageVO.date) && !Validator.isEmpty(mDamageVO.time) 
 		&& Validator.isValidName(mDamageVO.city) && Validator.isValidAlphanumeric(mDamageVO.street);
 		
 		// Must come before dbOperationsOnStop, which may close the data manager.

@@ -119,7 +119,7 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 			participantCursor.addRow(createColumnRowForCursor(
 					DAMAGE_DRIVER_ZIPCODE,
 					getText(R.string.keySharedZip).toString(), 
-					mDriverVO.birthDate,
+					mDriverVO.zipCode,
 					getText(R.string.keySharedPlzHint1)
 					.toString()+" "+getText(R.string.keyHintAdditionalPersonAsDriver).toString(), 
 					false,
@@ -127,7 +127,7 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 			participantCursor.addRow(createColumnRowForCursor(
 					DAMAGE_DRIVER_CITY,
 					getText(R.string.keySharedCity).toString(), 
-					mDriverVO.zipCode,
+					mDriverVO.city,
 					getText(R.string.keySharedCityHint1)
 					.toString()+" "+getText(R.string.keyHintAdditionalPersonAsDriver).toString(), 
 					false,					
@@ -135,14 +135,14 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 			participantCursor.addRow(createColumnRowForCursor(
 					DAMAGE_DRIVER_MEMBER, 
 					getText(R.string.keySharedMembershipNumber).toString(), 
-					mDriverVO.licenseNumber,
+					mDriverVO.membershipNumber,
 					getText(R.string.keyDriverAndCarDriverMemberHint).toString(), 
 					false,
 					2));		
 			participantCursor.addRow(createColumnRowForCursor(
 					DAMAGE_DRIVER_TELEFON_1,
 					getText(R.string.keySharedPhone1).toString(), 
-					mDriverVO.town,
+					mDriverVO.phone1,
 					getText(R.string.keySharedPhone1Hint1)
 					.toString()+" "+getText(R.string.keyHintAdditionalPersonAsDriver).toString(), 
 					false,
@@ -150,7 +150,7 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 			participantCursor.addRow(createColumnRowForCursor(
 					DAMAGE_DRIVER_TELEFON_2,
 					getText(R.string.keySharedPhone2).toString(), 
-					mDriverVO.phone,
+					mDriverVO.phone2,
 					getText(R.string.keySharedPhone2Hint1)
 					.toString()+" "+getText(R.string.keyHintAdditionalPersonAsDriver).toString(), 
 					false,
@@ -166,21 +166,21 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 			participantCursor.addRow(createColumnRowForCursor(
 					DAMAGE_DRIVER_DRIVERLICENSE, 
 					getText(R.string.keySharedDriverLicense).toString(), 
-					mDriverVO.birthday,
+					mDriverVO.driversLicenseClass,
 					getText(R.string.keyDriverAndCarDriverDriverLicenseHint).toString(), 
 					false,
 					8));
 			participantCursor.addRow(createColumnRowForCursor(
 					DAMAGE_DRIVER_ISSUEOFFICE, 
 					getText(R.string.keySharedIssueOffice).toString(), 
-					mDriverVO.zipCode2,
+					mDriverVO.issueOffice,
 					getText(R.string.keySettingsIssueOfficePH).toString(), 
 					false,
 					6));
 			participantCursor.addRow(createColumnRowForCursor(
 					DAMAGE_DRIVER_VALIDFROMDATE, 
 					getText(R.string.keySharedValidFrom).toString(), 
-					mDriverVO.phoneNumber,
+					mDriverVO.validFromDate,
 					getText(R.string.keySettingsValidFromPH).toString(), 
 					false,
 					4));
@@ -219,35 +219,35 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 		participantCursor.addRow(createColumnRowForCursor(
 				DAMAGE_DRIVER_ZIPCODE,
 				getText(R.string.keySharedZip).toString(), 
-				mDriverVO.birthDate,				
+				mDriverVO.zipCode,				
 				getText(R.string.keySettingsZipPH).toString(), 
 				true,
 				5));		
 		participantCursor.addRow(createColumnRowForCursor(
 				DAMAGE_DRIVER_CITY,	
 				getText(R.string.keySharedCity).toString(),	
-				mDriverVO.zipCode,	
+				mDriverVO.city,	
 				getText(R.string.keySettingsCityPH).toString(), 
 				true,				
 				0));				
 		participantCursor.addRow(createColumnRowForCursor(
 				DAMAGE_DRIVER_MEMBER, 
 				getText(R.string.keySharedMembershipNumber).toString(), 
-				mDriverVO.licenseNumber,				
+				mDriverVO.membershipNumber,				
 				getText(R.string.keySettingsAdacNrPH).toString(), 
 				false,							
 				2));				
 		participantCursor.addRow(createColumnRowForCursor(
 				DAMAGE_DRIVER_TELEFON_1,
 				getText(R.string.keySharedPhone1).toString(), 
-				mDriverVO.town,
+				mDriverVO.phone1,
 				getText(R.string.keySettingsTelefonPH).toString(), 
 				true,							
 				1));
 		participantCursor.addRow(createColumnRowForCursor(
 				DAMAGE_DRIVER_TELEFON_2,
 				getText(R.string.keySharedPhone2).toString(), 
-				mDriverVO.phone,				
+				mDriverVO.phone2,				
 				getText(R.string.keySettingsTelefon2PH).toString(), 
 				false,
 				1));		
@@ -261,21 +261,21 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 		participantCursor.addRow(createColumnRowForCursor(
 				DAMAGE_DRIVER_DRIVERLICENSE, 
 				getText(R.string.keySharedDriverLicense).toString(), 
-				mDriverVO.birthday,
+				mDriverVO.driversLicenseClass,
 				getText(R.string.keySettingsLicensePH).toString(),
 				false,
 				8));
 		participantCursor.addRow(createColumnRowForCursor(
 				DAMAGE_DRIVER_ISSUEOFFICE, 
 				getText(R.string.keySharedIssueOffice).toString(), 
-				mDriverVO.zipCode2,
+				mDriverVO.issueOffice,
 				getText(R.string.keySettingsIssueOfficePH).toString(), 
 				false,									
 				6));
 		participantCursor.addRow(createColumnRowForCursor(
 				DAMAGE_DRIVER_VALIDFROMDATE, 
 				getText(R.string.keySharedValidFrom).toString(), 
-				mDriverVO.phoneNumber,
+				mDriverVO.validFromDate,
 				getText(R.string.keySettingsValidFromPH).toString(), 
 				false,
 				4));
@@ -296,15 +296,15 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 			mSelectedValue = mSelectedView.getText().toString();
 			ParticipantDao.setDriverField(mDriverVO, ParticipantDao.DRIVER_COLUMNS[mSelectedView.getId()], mSelectedValue);
 		}
-		mDriverVO.manuallyAdded = true;
+		mDriverVO.manuallyAccepted = true;
 		
 		// The select button is hidden in both settings modes, so this branch is reached from the
 		// back key. mOldDriverVO has just been loaded there.
 		if(mDriverTypeFlag){
 			if(mIsClone){
-				// In clone mode the damage is saved first, with complete set from the driver's
+				// In clone mode the damage is saved first, with settingsValid set from the driver's
 				// required fields, and then the driver is inserted.
-				mDamageVO.complete = mDriverVO.hasRequiredFields(); 
+				mDamageVO.settingsValid = mDriverVO.hasRequiredFields(); 
 				DamageDao.save(mDamageVO);
 
 				ParticipantDao.insertDriver(mDriverVO);
@@ -316,15 +316,15 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 					settingsDriverVO.firstName = mDriverVO.firstName;
 					settingsDriverVO.surname = mDriverVO.surname;
 					settingsDriverVO.street = mDriverVO.street;
+					settingsDriverVO.city = mDriverVO.city;
+					settingsDriverVO.phone1 = mDriverVO.phone1;
 					settingsDriverVO.zipCode = mDriverVO.zipCode;
-					settingsDriverVO.town = mDriverVO.town;
-					settingsDriverVO.birthDate = mDriverVO.birthDate;
-					settingsDriverVO.phone = mDriverVO.phone;
+					settingsDriverVO.phone2 = mDriverVO.phone2;
 					settingsDriverVO.email = mDriverVO.email;
-					settingsDriverVO.licenseNumber = mDriverVO.licenseNumber;
-					settingsDriverVO.zipCode2 = mDriverVO.zipCode2;
-					settingsDriverVO.phoneNumber = mDriverVO.phoneNumber;
-					settingsDriverVO.birthday = mDriverVO.birthday;
+					settingsDriverVO.membershipNumber = mDriverVO.membershipNumber;
+					settingsDriverVO.issueOffice = mDriverVO.issueOffice;
+					settingsDriverVO.validFromDate = mDriverVO.validFromDate;
+					settingsDriverVO.driversLicenseClass = mDriverVO.driversLicenseClass;
 
 					ParticipantDao.insertDriver(settingsDriverVO);
 				}
@@ -376,7 +376,7 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 			mOldDriverVO = ParticipantDao.findDriver(mDamageVO.driverId);
 			if(!mDriverTypeFlag){
 				//if there was already a driver and he is the same driver on DB
-				if(mOldDriverVO.sameDriver(mDriverVO) && (mOldDriverVO.sameDriver(mDriverVO) || !mDriverVO.isComplete())){
+				if(mOldDriverVO.sameDriver(mDriverVO) && (mOldDriverVO.sameDriver(mDriverVO) || !mDriverVO.isEmpty())){
 					//do nothing and leave
 					finish();
 				}else{
@@ -413,7 +413,7 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 		super.onResume();
 		mBackButtonPressed = false;
 		String driverTypeFlag = getIntent().getStringExtra(DRIVER_TYPE_FLAG);
-		// -1 means no driver id was passed. In that case manuallyAdded is cleared below.
+		// -1 means no driver id was passed. In that case manuallyAccepted is cleared below.
 		int driverId = getIntent().getIntExtra("de.renmeno.mobile.autoversicherung.INTENT_DRIVER_ID", -1);		
 		mDamageVO = IntentUtils.loadDamage(getIntent());
 		mIsClone = false;
@@ -442,7 +442,7 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 
 				}else{
 					if(driverTypeFlag.equals(DRIVER_TYPE_DAMAGE_SETTINGS)){
-						mDriverVO = mDamageVO.getOtherDriver();
+						mDriverVO = mDamageVO.getSettingsDriver();
 						TextView introText = (TextView)findViewById(R.id.txt_participant_introtext_1);
 						introText.setText(R.string.keyProtocolSettingIntro);
 						introText = (TextView)findViewById(R.id.txt_participant_introtext_2);
@@ -467,7 +467,7 @@ public class AddNewDriverDamageActivity extends DatabasedListActivity{
 				}
 			}
 			if(driverId == -1){
-				mDriverVO.manuallyAdded = false;
+				mDriverVO.manuallyAccepted = false;
 			}
 		}
 		

@@ -162,7 +162,7 @@ public class AddNewVehicleDamageActivity extends DatabasedListActivity
         {
             // With a seat count of -42 the save passes false and its result is not kept; otherwise
             // the returned id becomes mVehicleId.
-            if (mVehicleVO.seatCount == -42)
+            if (mVehicleVO.idCopyOf == -42)
             {
                 VehicleDao.saveVehicleForDamage(mDamageVO, mVehicleVO, false);
             }
@@ -270,13 +270,13 @@ public class AddNewVehicleDamageActivity extends DatabasedListActivity
         cursor.addRow(createColumnRowForCursor(
                                                 VEHICLE_DAMAGE_REGISTRATION_DATE,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelRegistrationDate).toString(),
-                                                mVehicleVO.colour,
+                                                mVehicleVO.registrationDate,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelRegistrationDatePH).toString(),
                                                 false, 4));
         cursor.addRow(createColumnRowForCursor(
                                                 VEHICLE_DAMAGE_INSURANCE_POLICY_NUMBER,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelInsurancePolicyNumber).toString(),
-                                                mVehicleVO.registration,
+                                                mVehicleVO.insurancePolicyNumber,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelInsurancePolicyNumberPH).toString(),
                                                 false, 10));
 

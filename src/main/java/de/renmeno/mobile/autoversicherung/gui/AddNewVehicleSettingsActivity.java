@@ -161,8 +161,8 @@ public class AddNewVehicleSettingsActivity extends DatabasedListActivity
         if (!mTempVehicleVo.equals(mVehicleVO) && mVehicleSaved
             && (!mVehicleVO.validate(false) || mVehicleVO.vehicleId != -1))
         {
-            // Every vehicle saved from this screen is marked insured.
-            mVehicleVO.insured = true;
+            // Every vehicle saved from this screen is marked inSettings.
+            mVehicleVO.inSettings = true;
             mVehicleId = VehicleDao.saveVehicle(mVehicleVO, true);
         }
         super.onPause();
@@ -184,9 +184,9 @@ public class AddNewVehicleSettingsActivity extends DatabasedListActivity
         // onPause.
         mVehicleVO = VehicleDao.loadVehicle(mVehicleId);
         
-        mVehicleVO.insured = true;
+        mVehicleVO.inSettings = true;
         mVehicleSaved = true;
-        // Snapshot taken after insured is set, so that flag alone does not count as a change.
+        // Snapshot taken after inSettings is set, so that flag alone does not count as a change.
         mTempVehicleVo = mVehicleVO.copy();
         showNewVehicle();
         changeDeleteButtonVisibility();
@@ -292,13 +292,13 @@ public class AddNewVehicleSettingsActivity extends DatabasedListActivity
         cursor.addRow(createColumnRowForCursor(
                                                 REGISTRATION_DATE,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelRegistrationDate).toString(),
-                                                mVehicleVO.colour,
+                                                mVehicleVO.registrationDate,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelRegistrationDatePH).toString(),
                                                 false, 4));
         cursor.addRow(createColumnRowForCursor(
                                                 INSURANCE_POLICY_NUMBER,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelInsurancePolicyNumber).toString(),
-                                                mVehicleVO.registration,
+                                                mVehicleVO.insurancePolicyNumber,
                                                 getText(R.string.keySettingsNewCarTextFieldLabelInsurancePolicyNumberPH).toString(),
                                                 false, 10));
 

@@ -99,8 +99,8 @@ public class DamageSendReportActivity extends DatabasedListActivity {
 		}
 
 		final AccidentSketch sketch = mDamageVO.getSketch();
-		if (sketch != null && sketch.pendingItemId != -1) {
-			final Uri uri = copyAttachment(ImageDao.findPath(sketch.pendingItemId), dir, SKETCH_FILENAME);
+		if (sketch != null && sketch.screenshotId != -1) {
+			final Uri uri = copyAttachment(ImageDao.findPath(sketch.screenshotId), dir, SKETCH_FILENAME);
 			if (uri != null) {
 				uris.add(uri);
 			}
@@ -123,8 +123,8 @@ public class DamageSendReportActivity extends DatabasedListActivity {
 
 		// The send date is shown in the archive.
 		final Calendar c = Calendar.getInstance();
-		mDamageVO.finished = true;
-		mDamageVO.description = DialogHelper.formatDate(this, c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH), c.get(Calendar.YEAR));
+		mDamageVO.sent = true;
+		mDamageVO.sendDate = DialogHelper.formatDate(this, c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH), c.get(Calendar.YEAR));
 		DamageDao.save(mDamageVO);
 		finish();
 	}

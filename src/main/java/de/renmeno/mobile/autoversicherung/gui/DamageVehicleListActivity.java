@@ -35,8 +35,8 @@ public class DamageVehicleListActivity extends DatabasedListActivity {
 		}
 		for (int i = 0; i < vehicles.size(); i++) {
 			Vehicle vehicle = (Vehicle) vehicles.elementAt(i);
-			// A damage's copy (seatCount = source id) is left out while its source is listed.
-			if (vehicle.seatCount >= 0 && ids.contains(Integer.valueOf(vehicle.seatCount))) {
+			// A damage's copy (idCopyOf = source id) is left out while its source is listed.
+			if (vehicle.idCopyOf >= 0 && ids.contains(Integer.valueOf(vehicle.idCopyOf))) {
 				continue;
 			}
 			cursor.addRow(createColumnRowForCursor(vehicle.vehicleId, vehicle.manufacturer + " " + vehicle.model, vehicle.numberPlate, "", false, 0));

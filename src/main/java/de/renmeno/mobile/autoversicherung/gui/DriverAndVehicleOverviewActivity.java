@@ -19,8 +19,8 @@ import de.renmeno.mobile.autoversicherung.model.Damage;
 import de.renmeno.mobile.autoversicherung.util.IntentUtils;
 
 /**
- * Report section "driver and vehicle": the driver row is done when damage.signed, the vehicle row
- * when damage.confirmed. The damage is reloaded on every resume.
+ * Report section "driver and vehicle": the driver row is done when damage.driverValid, the vehicle row
+ * when damage.vehicleValid. The damage is reloaded on every resume.
  */
 public class DriverAndVehicleOverviewActivity extends DatabasedListActivity implements View.OnClickListener {
 
@@ -32,11 +32,11 @@ public class DriverAndVehicleOverviewActivity extends DatabasedListActivity impl
 	private void initializeList() {
 		// An empty value leaves the row unchecked and shows the missing-fields hint.
 		String driver = "";
-		if (mDamageVO.signed) {
+		if (mDamageVO.driverValid) {
 			driver = mDamageVO.getDriver().firstName + " " + mDamageVO.getDriver().surname;
 		}
 		String vehicle = "";
-		if (mDamageVO.confirmed) {
+		if (mDamageVO.vehicleValid) {
 			vehicle = mDamageVO.getVehicle().numberPlate;
 		}
 		final String hint = getString(R.string.keySharedHintMissingMandatoryFields);

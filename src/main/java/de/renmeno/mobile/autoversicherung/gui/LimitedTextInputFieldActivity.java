@@ -127,10 +127,10 @@ public class LimitedTextInputFieldActivity extends Activity implements SoftKeybo
 		//get text note for the selected menu entry
 		switch(mMenuId){
 			
-		case AccidentNotesMenuActivity.MENU_SITUATION: mTextNoteVO = TextNoteDao.loadTextNote(mDamageVO.sortOrder);break;
-		case AccidentNotesMenuActivity.MENU_OTHER1:	mTextNoteVO = TextNoteDao.loadTextNote(mDamageVO.lastModifiedId);break;
-		case AccidentNotesMenuActivity.MENU_OTHER2:	mTextNoteVO = TextNoteDao.loadTextNote(mDamageVO.reportNumber);break; 
-		case AccidentNotesMenuActivity.MENU_DAMAGE: mTextNoteVO = TextNoteDao.loadTextNote(mDamageVO.photoCount);break;
+		case AccidentNotesMenuActivity.MENU_SITUATION: mTextNoteVO = TextNoteDao.loadTextNote(mDamageVO.textNoteSituationId);break;
+		case AccidentNotesMenuActivity.MENU_OTHER1:	mTextNoteVO = TextNoteDao.loadTextNote(mDamageVO.textNoteFirstOtherId);break;
+		case AccidentNotesMenuActivity.MENU_OTHER2:	mTextNoteVO = TextNoteDao.loadTextNote(mDamageVO.textNoteSecondOtherId);break; 
+		case AccidentNotesMenuActivity.MENU_DAMAGE: mTextNoteVO = TextNoteDao.loadTextNote(mDamageVO.textNoteDamageId);break;
 		}
 
 		 //load text note into view

@@ -51,7 +51,7 @@ public final class NewDamageAdapter extends PreferenceEntryAdapter
 		switch (holder.valueView.getId())
 		{
 			case AddNewDamageOnlineActivity.LIST_ENTRY_ID_PLACE:
-				mandatoryState = activity.mDamageVO.accepted;
+				mandatoryState = activity.mDamageVO.placeValid;
 				DatabasedListActivity.updateMandatoryField( holder, mandatoryState );
 				// The marking and the text come from the same state, so they always agree.
 				holder.valueView.setText(activity.getMandatoryText(mandatoryState));
@@ -59,7 +59,7 @@ public final class NewDamageAdapter extends PreferenceEntryAdapter
 				
 			case AddNewDamageOnlineActivity.LIST_ENTRY_ID_DRIVER_AND_VEHICLE:
 				// Counts as complete only when both the driver and the vehicle are complete.
-				mandatoryState = activity.mDamageVO.signed && activity.mDamageVO.confirmed;
+				mandatoryState = activity.mDamageVO.driverValid && activity.mDamageVO.vehicleValid;
 				DatabasedListActivity.updateMandatoryField( holder, mandatoryState );
 				holder.valueView.setText(activity.getMandatoryText(mandatoryState));
 				break;

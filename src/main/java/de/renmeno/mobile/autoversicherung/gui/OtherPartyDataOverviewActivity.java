@@ -108,7 +108,7 @@ public class OtherPartyDataOverviewActivity extends DatabasedListActivity {
 		// summary. Parts join with ", " in the order last name, first name, street, city. For
 		// example, last name "L" and city "C" give "L, C". All four fields must be non-null, since
 		// length() is called on each.
-		if(mOtherPartyVO.isComplete()){
+		if(mOtherPartyVO.isEmpty()){
 			//show nothing
 		} else {
 			//prepare and show full summary
@@ -125,9 +125,9 @@ public class OtherPartyDataOverviewActivity extends DatabasedListActivity {
 				otherPartyPersonalDataSummary = otherPartyPersonalDataSummary
 						+ ", " + mOtherPartyVO.street;
 			}
-			if(mOtherPartyVO.zipCode.length()>0){
+			if(mOtherPartyVO.city.length()>0){
 				otherPartyPersonalDataSummary = otherPartyPersonalDataSummary
-						+ ", " + mOtherPartyVO.zipCode;
+						+ ", " + mOtherPartyVO.city;
 			}
 		}
 		boolean mandatory = false;
@@ -138,7 +138,7 @@ public class OtherPartyDataOverviewActivity extends DatabasedListActivity {
 		String otherPartyVehicleDataHeading = getString(R.string.keyAccidentPartnersVehicleData);
 		String otherPartyVehicleDataText = "";
 		//load vehicle from database
-		Vehicle vehicle = VehicleDao.loadVehicle(mOtherPartyVO.vehicleTypeId);
+		Vehicle vehicle = VehicleDao.loadVehicle(mOtherPartyVO.vehicleId);
 		//only show if vehicle data is complete
 		if(!vehicle.validate(false)){
 			otherPartyVehicleDataText = vehicle.manufacturer 
@@ -152,13 +152,13 @@ public class OtherPartyDataOverviewActivity extends DatabasedListActivity {
 		String otherPartyTextNoteDataText = "";
 		//load other party from database and view text note data
 		Reference otherPartyTextNote = new Reference();
-		// Party 1 notes are keyed by lastModifiedId and party 2 notes by reportNumber. These match
+		// Party 1 notes are keyed by textNoteFirstOtherId and party 2 notes by textNoteSecondOtherId. These match
 		// menu ids 1 and 2 in LimitedTextInputFieldActivity, so both must change together. Any
 		// other flag keeps an empty new Reference.
 		if (mFlagOtherParty == 1) {
-			otherPartyTextNote = TextNoteDao.loadTextNote(mDamageVO.lastModifiedId);
+			otherPartyTextNote = TextNoteDao.loadTextNote(mDamageVO.textNoteFirstOtherId);
 		} else if (mFlagOtherParty == 2) {
-			otherPartyTextNote = TextNoteDao.loadTextNote(mDamageVO.reportNumber);
+			otherPartyTextNote = TextNoteDao.loadTextNote(mDamageVO.textNoteSecondOtherId);
 		}
 		//only show if text note data is filled in
 		if(!Validator.isEmpty(otherPartyTextNote.referenceValue)){
@@ -172,10 +172,10 @@ public class OtherPartyDataOverviewActivity extends DatabasedListActivity {
 		// The footer was added once in onCreate.
 		ListView listView = (ListView)findViewById(R.id.listOtherPartyData);
 
-		// The checkbox shows hasInsurance. onClickIsInjured updates that field together with the
+		// The checkbox shows injured. onClickIsInjured updates that field together with the
 		// isInjured column.
 		CheckBox isInjured = (CheckBox)mFooterView.findViewById(R.id.cbx_is_injured);
-		isInjured.setChecked(mOtherPartyVO.hasInsurance);
+		isInjured.setChecked(mOtherPartyVO.injured);
 
 		//show other party data in list
 		mOtherPartyDataListAdapter = new OtherPartyDataCursorAdapter(this, this, matrixCursor);
@@ -187,7 +187,7 @@ public class OtherPartyDataOverviewActivity extends DatabasedListActivity {
 	 */
 	public void onClickIsInjured(View v) {
 		CheckBox isInjured = (CheckBox)v;
-		mOtherPartyVO.hasInsurance = isInjured.isChecked();
+		mOtherPartyVO.injured = isInjured.isChecked();
 		// The column gets the string form of IntentUtils.booleanToInt for the checked state.
 		mSelectedValue = String.valueOf(IntentUtils.booleanToInt(isInjured.isChecked()));
 		ParticipantDao.setOtherPartyField(mOtherPartyVO, "isInjured", mSelectedValue);

@@ -98,28 +98,28 @@ public class OtherPartyPersonalDataActivity extends DatabasedListActivity{
 		cursor.addRow(createColumnRowForCursor(
 				OTHER_PARTY_ZIPCODE,
 				getText(R.string.keySharedZip).toString(),
-				mOtherPartyVO.birthDate,
+				mOtherPartyVO.zipCode,
 				getText(R.string.keySharedPlzHint1).toString() + " " +	getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				5));
 		cursor.addRow(createColumnRowForCursor(
 				OTHER_PARTY_CITY,
 				getText(R.string.keySharedCity).toString(),
-				mOtherPartyVO.zipCode,
+				mOtherPartyVO.city,
 				getText(R.string.keySharedCityHint1).toString() +" " + getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				0));
 		cursor.addRow(createColumnRowForCursor(
 				OTHER_PARTY_TELEFON_1,
 				getText(R.string.keySharedPhone1).toString(),
-				mOtherPartyVO.town,
+				mOtherPartyVO.phone1,
 				getText(R.string.keySharedPhone1Hint1).toString() +" " + getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				1));
 		cursor.addRow(createColumnRowForCursor(
 				OTHER_PARTY_TELEFON_2,
 				getText(R.string.keySharedPhone2).toString(),
-				mOtherPartyVO.phone,
+				mOtherPartyVO.phone2,
 				getText(R.string.keySharedPhone2Hint1).toString() +" " + getText(R.string.keyHintAdditionalPersonAsPartner).toString(),
 				false,
 				1));
@@ -133,7 +133,7 @@ public class OtherPartyPersonalDataActivity extends DatabasedListActivity{
 		cursor.addRow(createColumnRowForCursor(
 				OTHER_PARTY_BIRTHDAY,
 				getText(R.string.keySharedBirthday).toString(),
-				mOtherPartyVO.insurance,
+				mOtherPartyVO.birthday,
 				getText(R.string.keySharedBirthdayHint1).toString() +" " + getText(R.string.keyHintAdditionalPersonAsPartner).toString(),false,
 				4));
 

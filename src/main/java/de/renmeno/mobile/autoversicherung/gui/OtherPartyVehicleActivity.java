@@ -103,8 +103,8 @@ public class OtherPartyVehicleActivity extends DatabasedListActivity{
 			vehicleId = VehicleDao.saveVehicle(mOtherPartyVehicleVO, false);
 		}
 
-		// vehicleTypeId holds the vehicle id, which onResume passes to VehicleDao.loadVehicle.
-		mOtherPartyVO.vehicleTypeId = vehicleId;
+		// vehicleId holds the vehicle id, which onResume passes to VehicleDao.loadVehicle.
+		mOtherPartyVO.vehicleId = vehicleId;
 		ParticipantDao.saveOtherParty(mOtherPartyVO);
 
 
@@ -118,10 +118,10 @@ public class OtherPartyVehicleActivity extends DatabasedListActivity{
 		mDamageVO = IntentUtils.loadDamage(this.getIntent());
 		mFlagOtherParty = IntentUtils.getOtherPartyFlag(this.getIntent());
 
-		// Must run before loadVehicle, which reads vehicleTypeId from the selected partner. Flags
+		// Must run before loadVehicle, which reads vehicleId from the selected partner. Flags
 		// other than 1 or 2 leave mOtherPartyVO unchanged.
 		initOtherParty();
-		mOtherPartyVehicleVO = VehicleDao.loadVehicle(mOtherPartyVO.vehicleTypeId);
+		mOtherPartyVehicleVO = VehicleDao.loadVehicle(mOtherPartyVO.vehicleId);
 
 		showVehicle();
 
@@ -173,14 +173,14 @@ public class OtherPartyVehicleActivity extends DatabasedListActivity{
 		cursor.addRow(createColumnRowForCursor(
 				INSURANCE_COMPANY,
 				getText(R.string.keyCarLabelInsuranceCompany).toString(),
-				mOtherPartyVehicleVO.chassisNumber,
+				mOtherPartyVehicleVO.insuranceCompany,
 				getText(R.string.keyCarLabelInsuranceCompanyPH).toString(),
 				false,
 				6));
 		cursor.addRow(createColumnRowForCursor(
 				INSURANCE_POLICY_NUMBER,
 				getText(R.string.keyCarLabelInsurancePolicyNumberAccidentPartner).toString(),
-				mOtherPartyVehicleVO.registration,
+				mOtherPartyVehicleVO.insurancePolicyNumber,
 				getText(R.string.keyCarLabelInsurancePolicyNumberAccidentPartnerPH).toString(),
 				false,
 				12));

@@ -28,7 +28,7 @@ final class ProtocolActionClickListener implements View.OnClickListener {
 		case 0:
 			intent = new Intent(activity, AddNewDriverDamageActivity.class);
 			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", activity.mDamageVO.damageId);
-			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DRIVER_ID", activity.mDamageVO.otherDriverId);
+			intent.putExtra("de.renmeno.mobile.autoversicherung.INTENT_DRIVER_ID", activity.mDamageVO.settingsDriverId);
 			intent.putExtra("de.renmeno.mobile.autoversicherung.DRIVER_TYPE_FLAG",
 					"de.renmeno.mobile.autoversicherung.DRIVER_TYPE_DAMAGE_SETTINGS");
 			activity.startActivity(intent);

@@ -140,7 +140,7 @@ public class ProtocolActivity extends DatabasedListActivity {
         // If the extra is missing, the screen opens in archive mode (false): edit and photo
         // buttons are hidden and the send button resends.
         mShowProtocolView = getIntent().getBooleanExtra(PROPERTY_EDITABLE, false);
-        // This must run before setContent, which reads mDamageVO.description and
+        // This must run before setContent, which reads mDamageVO.sendDate and
         // mAccidentSketchVO.
         initVOs();
         // setContentView runs again on every resume, so all visibility changes and adapters below
@@ -279,7 +279,7 @@ public class ProtocolActivity extends DatabasedListActivity {
         // load the damage
         mDamageVO = IntentUtils.loadDamage(getIntent());
         // load the settings driver
-        mSettingsDriver = mDamageVO.getOtherDriver();
+        mSettingsDriver = mDamageVO.getSettingsDriver();
         // load driver and vehicle
         mDamageDriver = mDamageVO.getDriver();
         mVehicleVO = mDamageVO.getVehicle();
@@ -299,8 +299,8 @@ public class ProtocolActivity extends DatabasedListActivity {
         // load witness 1 and 2
         mWitnessVO = new Opponent[2];
         // Opponents 3 and 4 serve as the two witnesses.
-        mWitnessVO[0] = mDamageVO.getOpponent3();
-        mWitnessVO[1] = mDamageVO.getOpponent4();
+        mWitnessVO[0] = mDamageVO.getWitness1();
+        mWitnessVO[1] = mDamageVO.getWitness2();
     }
 
     /** update the content panel */
@@ -319,7 +319,7 @@ public class ProtocolActivity extends DatabasedListActivity {
 
         // txt_protocol_sent_hint
         TextView sentHintTextView = (TextView) findViewById(R.id.txt_protocol_sent_hint);
-        sentHintTextView.setText(String.format(getString(R.string.keyArchiveDateOfSendLabel), mDamageVO.description));
+        sentHintTextView.setText(String.format(getString(R.string.keyArchiveDateOfSendLabel), mDamageVO.sendDate));
         if (mShowProtocolView) {
             sentHintTextView.setVisibility(View.GONE);
         }
@@ -334,7 +334,7 @@ public class ProtocolActivity extends DatabasedListActivity {
         } else {
             title.setText(R.string.keyShowAccidentSketch);
         }
-        String path = ImageDao.findPath(mAccidentSketchVO.pendingItemId);
+        String path = ImageDao.findPath(mAccidentSketchVO.screenshotId);
         // Without a stored sketch image the sketch button is hidden, in both modes.
         if (path == null) {
             sketchButton.setVisibility(View.GONE);
@@ -401,11 +401,11 @@ public class ProtocolActivity extends DatabasedListActivity {
                 getText(R.string.keySettingsNewCarTextFieldLabelMarque).toString(), mVehicleVO.model,
                 getText(R.string.keySettingsNewCarTextFieldLabelMarquePH).toString(), false, 6));
         list.add(createColumnRowForCursor(AddNewVehicleDamageActivity.VEHICLE_DAMAGE_REGISTRATION_DATE,
-                getText(R.string.keySettingsNewCarTextFieldLabelRegistrationDate).toString(), mVehicleVO.colour,
+                getText(R.string.keySettingsNewCarTextFieldLabelRegistrationDate).toString(), mVehicleVO.registrationDate,
                 getText(R.string.keySettingsNewCarTextFieldLabelRegistrationDatePH).toString(), false, 4));
         list.add(createColumnRowForCursor(AddNewVehicleDamageActivity.VEHICLE_DAMAGE_INSURANCE_POLICY_NUMBER,
                 getText(R.string.keySettingsNewCarTextFieldLabelInsurancePolicyNumber).toString(),
-                mVehicleVO.registration,
+                mVehicleVO.insurancePolicyNumber,
                 getText(R.string.keySettingsNewCarTextFieldLabelInsurancePolicyNumberPH).toString(), false,
                 10));
 
@@ -424,24 +424,24 @@ public class ProtocolActivity extends DatabasedListActivity {
         list.add(createColumnRowForCursor(SettingsActivity.SETTINGS_STREET, getText(R.string.keySharedStreet)
                 .toString(), mSettingsDriver.street, getText(R.string.keySettingsStreetPH).toString(), false, 6));
         list.add(createColumnRowForCursor(SettingsActivity.SETTINGS_ZIPCODE, getText(R.string.keySharedZip).toString(),
-                mSettingsDriver.birthDate, getText(R.string.keySettingsZipPH).toString(), true, 5));
+                mSettingsDriver.zipCode, getText(R.string.keySettingsZipPH).toString(), true, 5));
         list.add(createColumnRowForCursor(SettingsActivity.SETTINGS_CITY, getText(R.string.keySharedCity).toString(),
-                mSettingsDriver.zipCode, getText(R.string.keySettingsCityPH).toString(), true, 0));
+                mSettingsDriver.city, getText(R.string.keySettingsCityPH).toString(), true, 0));
         list.add(createColumnRowForCursor(SettingsActivity.SETTINGS_MEMBER, getText(R.string.keySharedMembershipNumber)
-                .toString(), mSettingsDriver.licenseNumber, getText(R.string.keySettingsAdacNrPH).toString(), false, 2));
+                .toString(), mSettingsDriver.membershipNumber, getText(R.string.keySettingsAdacNrPH).toString(), false, 2));
         list.add(createColumnRowForCursor(SettingsActivity.SETTINGS_TELEFON_1, getText(R.string.keySharedPhone1)
-                .toString(), mSettingsDriver.town, getText(R.string.keySettingsTelefonPH).toString(), true, 1));
+                .toString(), mSettingsDriver.phone1, getText(R.string.keySettingsTelefonPH).toString(), true, 1));
         list.add(createColumnRowForCursor(SettingsActivity.SETTINGS_TELEFON_2, getText(R.string.keySharedPhone2)
-                .toString(), mSettingsDriver.phone, getText(R.string.keySettingsTelefon2PH).toString(), false, 1));
+                .toString(), mSettingsDriver.phone2, getText(R.string.keySettingsTelefon2PH).toString(), false, 1));
         list.add(createColumnRowForCursor(SettingsActivity.SETTINGS_EMAIL, getText(R.string.keySharedEmail).toString(),
                 mSettingsDriver.email, getText(R.string.keySettingsEmailPH).toString(), false, 3));
         list.add(createColumnRowForCursor(SettingsActivity.SETTINGS_DRIVERLICENSE,
-                getText(R.string.keySharedDriverLicense).toString(), mSettingsDriver.birthday,
+                getText(R.string.keySharedDriverLicense).toString(), mSettingsDriver.driversLicenseClass,
                 getText(R.string.keySettingsLicensePH).toString(), false, 8));
         list.add(createColumnRowForCursor(SettingsActivity.SETTINGS_ISSUEOFFICE, getText(R.string.keySharedIssueOffice)
-                .toString(), mSettingsDriver.zipCode2, getText(R.string.keySettingsIssueOfficePH).toString(), false, 6));
+                .toString(), mSettingsDriver.issueOffice, getText(R.string.keySettingsIssueOfficePH).toString(), false, 6));
         list.add(createColumnRowForCursor(SettingsActivity.SETTINGS_VALIDFROMDATE, getText(R.string.keySharedValidFrom)
-                .toString(), mSettingsDriver.phoneNumber, getText(R.string.keySettingsValidFromPH).toString(), false, 4));
+                .toString(), mSettingsDriver.validFromDate, getText(R.string.keySettingsValidFromPH).toString(), false, 4));
         mProtocols.add(list);
     }
 
@@ -462,22 +462,22 @@ public class ProtocolActivity extends DatabasedListActivity {
                 getText(R.string.keySharedStreet).toString(), mDamageDriver.street,
                 getText(R.string.keyDriverAndCarDriverAddressHint).toString(), false, 6));
         list.add(createColumnRowForCursor(AddNewDriverDamageActivity.DAMAGE_DRIVER_ZIPCODE,
-                getText(R.string.keySharedZip).toString(), mDamageDriver.birthDate,
+                getText(R.string.keySharedZip).toString(), mDamageDriver.zipCode,
                 getText(R.string.keySharedPlzHint1).toString() + " "
                         + getText(R.string.keyHintAdditionalPersonAsDriver).toString(), false, 5));
         list.add(createColumnRowForCursor(AddNewDriverDamageActivity.DAMAGE_DRIVER_CITY,
-                getText(R.string.keySharedCity).toString(), mDamageDriver.zipCode,
+                getText(R.string.keySharedCity).toString(), mDamageDriver.city,
                 getText(R.string.keySharedCityHint1).toString() + " "
                         + getText(R.string.keyHintAdditionalPersonAsDriver).toString(), false, 0));
         list.add(createColumnRowForCursor(AddNewDriverDamageActivity.DAMAGE_DRIVER_MEMBER,
-                getText(R.string.keySharedMembershipNumber).toString(), mDamageDriver.licenseNumber,
+                getText(R.string.keySharedMembershipNumber).toString(), mDamageDriver.membershipNumber,
                 getText(R.string.keyDriverAndCarDriverMemberHint).toString(), false, 2));
         list.add(createColumnRowForCursor(AddNewDriverDamageActivity.DAMAGE_DRIVER_TELEFON_1,
-                getText(R.string.keySharedPhone1).toString(), mDamageDriver.town,
+                getText(R.string.keySharedPhone1).toString(), mDamageDriver.phone1,
                 getText(R.string.keySharedPhone1Hint1).toString() + " "
                         + getText(R.string.keyHintAdditionalPersonAsDriver).toString(), false, 1));
         list.add(createColumnRowForCursor(AddNewDriverDamageActivity.DAMAGE_DRIVER_TELEFON_2,
-                getText(R.string.keySharedPhone2).toString(), mDamageDriver.phone,
+                getText(R.string.keySharedPhone2).toString(), mDamageDriver.phone2,
                 getText(R.string.keySharedPhone2Hint1).toString() + " "
                         + getText(R.string.keyHintAdditionalPersonAsDriver).toString(), false, 1));
         list.add(createColumnRowForCursor(AddNewDriverDamageActivity.DAMAGE_DRIVER_EMAIL,
@@ -485,13 +485,13 @@ public class ProtocolActivity extends DatabasedListActivity {
                 getText(R.string.keySharedEMailHint1).toString() + " "
                         + getText(R.string.keyHintAdditionalPersonAsDriver).toString(), false, 3));
         list.add(createColumnRowForCursor(AddNewDriverDamageActivity.DAMAGE_DRIVER_DRIVERLICENSE,
-                getText(R.string.keySharedDriverLicense).toString(), mDamageDriver.birthday,
+                getText(R.string.keySharedDriverLicense).toString(), mDamageDriver.driversLicenseClass,
                 getText(R.string.keyDriverAndCarDriverDriverLicenseHint).toString(), false, 8));
         list.add(createColumnRowForCursor(AddNewDriverDamageActivity.DAMAGE_DRIVER_ISSUEOFFICE,
-                getText(R.string.keySharedIssueOffice).toString(), mDamageDriver.zipCode2,
+                getText(R.string.keySharedIssueOffice).toString(), mDamageDriver.issueOffice,
                 getText(R.string.keySettingsIssueOfficePH).toString(), false, 6));
         list.add(createColumnRowForCursor(AddNewDriverDamageActivity.DAMAGE_DRIVER_VALIDFROMDATE,
-                getText(R.string.keySharedValidFrom).toString(), mDamageDriver.phoneNumber,
+                getText(R.string.keySharedValidFrom).toString(), mDamageDriver.validFromDate,
                 getText(R.string.keySettingsValidFromPH).toString(), false, 4));
         mProtocols.add(list);
     }
@@ -524,16 +524,16 @@ public class ProtocolActivity extends DatabasedListActivity {
         Reference referenceVO = null;
         switch (id) {
         case 0:
-            referenceVO = TextNoteDao.loadTextNote(mDamageVO.sortOrder);
+            referenceVO = TextNoteDao.loadTextNote(mDamageVO.textNoteSituationId);
             break;
         case 1:
-            referenceVO = TextNoteDao.loadTextNote(mDamageVO.lastModifiedId);
+            referenceVO = TextNoteDao.loadTextNote(mDamageVO.textNoteFirstOtherId);
             break;
         case 2:
-            referenceVO = TextNoteDao.loadTextNote(mDamageVO.reportNumber);
+            referenceVO = TextNoteDao.loadTextNote(mDamageVO.textNoteSecondOtherId);
             break;
         case 3:
-            referenceVO = TextNoteDao.loadTextNote(mDamageVO.photoCount);
+            referenceVO = TextNoteDao.loadTextNote(mDamageVO.textNoteDamageId);
             break;
         }
         // The note id doubles as the row's first argument, so each note row carries its own menu
@@ -565,19 +565,19 @@ public class ProtocolActivity extends DatabasedListActivity {
                     getText(R.string.keySharedStreetHint1) + " "
                             + getText(R.string.keyHintAdditionalPersonAsPartner).toString(), false, 6));
             list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PARTY_ZIPCODE,
-                    getText(R.string.keySharedZip).toString(), mOtherPartyVO[index].birthDate,
+                    getText(R.string.keySharedZip).toString(), mOtherPartyVO[index].zipCode,
                     getText(R.string.keySharedPlzHint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsPartner).toString(), false, 5));
             list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PARTY_CITY,
-                    getText(R.string.keySharedCity).toString(), mOtherPartyVO[index].zipCode,
+                    getText(R.string.keySharedCity).toString(), mOtherPartyVO[index].city,
                     getText(R.string.keySharedCityHint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsPartner).toString(), false, 0));
             list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PARTY_TELEFON_1,
-                    getText(R.string.keySharedPhone1).toString(), mOtherPartyVO[index].town,
+                    getText(R.string.keySharedPhone1).toString(), mOtherPartyVO[index].phone1,
                     getText(R.string.keySharedPhone1Hint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsPartner).toString(), false, 1));
             list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PARTY_TELEFON_2,
-                    getText(R.string.keySharedPhone2).toString(), mOtherPartyVO[index].phone,
+                    getText(R.string.keySharedPhone2).toString(), mOtherPartyVO[index].phone2,
                     getText(R.string.keySharedPhone2Hint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsPartner).toString(), false, 1));
             list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PARTY_EMAIL,
@@ -585,7 +585,7 @@ public class ProtocolActivity extends DatabasedListActivity {
                     getText(R.string.keySharedEMailHint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsPartner).toString(), false, 3));
             list.add(createColumnRowForCursor(OtherPartyPersonalDataActivity.OTHER_PARTY_BIRTHDAY,
-                    getText(R.string.keySharedBirthday).toString(), mOtherPartyVO[index].insurance,
+                    getText(R.string.keySharedBirthday).toString(), mOtherPartyVO[index].birthday,
                     getText(R.string.keySharedBirthdayHint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsPartner).toString(), false, 4));
             // This row's value is the "yes" text when the flag is set and an empty string
@@ -593,7 +593,7 @@ public class ProtocolActivity extends DatabasedListActivity {
             list.add(createColumnRowForCursor(
                     0,
                     getText(R.string.keyAccidentPartnersIsInjured).toString(),
-                    (mOtherPartyVO[index].hasInsurance ? getText(R.string.keyYes).toString() : ""),
+                    (mOtherPartyVO[index].injured ? getText(R.string.keyYes).toString() : ""),
                     "",
                     false, 0));
             mProtocols.add(list);
@@ -662,11 +662,11 @@ public class ProtocolActivity extends DatabasedListActivity {
                 getText(R.string.keySettingsNewCarTextFieldLabelMarquePH).toString(), false, 6));
         list.add(createColumnRowForCursor(AddNewVehicleDamageActivity.VEHICLE_DAMAGE_REGISTRATION_DATE,
                 getText(R.string.keyCarLabelInsuranceCompany).toString(),
-                mOtherPartyVehicleVO[index].chassisNumber,
+                mOtherPartyVehicleVO[index].insuranceCompany,
                 getText(R.string.keyCarLabelInsuranceCompanyPH).toString(), false, 6));
         list.add(createColumnRowForCursor(AddNewVehicleDamageActivity.VEHICLE_DAMAGE_INSURANCE_POLICY_NUMBER,
                 getText(R.string.keySettingsNewCarTextFieldLabelInsurancePolicyNumber).toString(),
-                mOtherPartyVehicleVO[index].registration,
+                mOtherPartyVehicleVO[index].insurancePolicyNumber,
                 getText(R.string.keySettingsNewCarTextFieldLabelInsurancePolicyNumberPH).toString(), false, 10));
 
         mProtocols.add(list);
@@ -694,19 +694,19 @@ public class ProtocolActivity extends DatabasedListActivity {
                     getText(R.string.keySharedStreetHint1) + " "
                             + getText(R.string.keyHintAdditionalPersonAsWitness).toString(), false, 6));
             list.add(createColumnRowForCursor(WitnessPersonalDataActivity.WITNESS_ZIPCODE,
-                    getText(R.string.keySharedZip).toString(), mWitnessVO[index].birthDate,
+                    getText(R.string.keySharedZip).toString(), mWitnessVO[index].zipCode,
                     getText(R.string.keySharedPlzHint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsWitness).toString(), false, 5));
             list.add(createColumnRowForCursor(WitnessPersonalDataActivity.WITNESS_CITY,
-                    getText(R.string.keySharedCity).toString(), mWitnessVO[index].zipCode,
+                    getText(R.string.keySharedCity).toString(), mWitnessVO[index].city,
                     getText(R.string.keySharedCityHint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsWitness).toString(), false, 0));
             list.add(createColumnRowForCursor(WitnessPersonalDataActivity.WITNESS_TELEFON_1,
-                    getText(R.string.keySharedPhone1).toString(), mWitnessVO[index].town,
+                    getText(R.string.keySharedPhone1).toString(), mWitnessVO[index].phone1,
                     getText(R.string.keySharedPhone1Hint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsWitness).toString(), false, 1));
             list.add(createColumnRowForCursor(WitnessPersonalDataActivity.WITNESS_TELEFON_2,
-                    getText(R.string.keySharedPhone2).toString(), mWitnessVO[index].phone,
+                    getText(R.string.keySharedPhone2).toString(), mWitnessVO[index].phone2,
                     getText(R.string.keySharedPhone2Hint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsWitness).toString(), false, 1));
             list.add(createColumnRowForCursor(WitnessPersonalDataActivity.WITNESS_EMAIL,
@@ -714,7 +714,7 @@ public class ProtocolActivity extends DatabasedListActivity {
                     getText(R.string.keySharedEMailHint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsWitness).toString(), false, 3));
             list.add(createColumnRowForCursor(WitnessPersonalDataActivity.WITNESS_BIRTHDAY,
-                    getText(R.string.keySharedBirthday).toString(), mWitnessVO[index].insurance,
+                    getText(R.string.keySharedBirthday).toString(), mWitnessVO[index].birthday,
                     getText(R.string.keySharedBirthdayHint1).toString() + " "
                             + getText(R.string.keyHintAdditionalPersonAsWitness).toString(), false, 4));
             mProtocols.add(list);

@@ -115,17 +115,17 @@ public class SettingsActivity extends DatabasedListActivity {
         matc.addRow(createColumnRowForCursor(SETTINGS_FIRSTNAME, getText(R.string.keySharedFirstName).toString(), mSettingsDriver.firstName, getText(R.string.keySettingsFirstNamePH).toString(), true, 0));
         matc.addRow(createColumnRowForCursor(SETTINGS_FAMILYNAME, getText(R.string.keySharedSurName).toString(), mSettingsDriver.surname, getText(R.string.keySettingsSurNamePH).toString(), true, 0));
         matc.addRow(createColumnRowForCursor(SETTINGS_STREET, getText(R.string.keySharedStreet).toString(), mSettingsDriver.street, getText(R.string.keySettingsStreetPH).toString(), false, 6));
-        matc.addRow(createColumnRowForCursor(SETTINGS_ZIPCODE, getText(R.string.keySharedZip).toString(), mSettingsDriver.birthDate, getText(R.string.keySettingsZipPH).toString(), true, 5));
-        matc.addRow(createColumnRowForCursor(SETTINGS_CITY, getText(R.string.keySharedCity).toString(), mSettingsDriver.zipCode, getText(R.string.keySettingsCityPH).toString(), true, 0));
+        matc.addRow(createColumnRowForCursor(SETTINGS_ZIPCODE, getText(R.string.keySharedZip).toString(), mSettingsDriver.zipCode, getText(R.string.keySettingsZipPH).toString(), true, 5));
+        matc.addRow(createColumnRowForCursor(SETTINGS_CITY, getText(R.string.keySharedCity).toString(), mSettingsDriver.city, getText(R.string.keySettingsCityPH).toString(), true, 0));
 
-        matc.addRow(createColumnRowForCursor(SETTINGS_MEMBER, getText(R.string.keySharedMembershipNumber).toString(), mSettingsDriver.licenseNumber, getText(R.string.keySettingsAdacNrPH).toString(), false, 2));
-        matc.addRow(createColumnRowForCursor(SETTINGS_TELEFON_1, getText(R.string.keySharedPhone1).toString(), mSettingsDriver.town, getText(R.string.keySettingsTelefonPH).toString(), true, 1));
-        matc.addRow(createColumnRowForCursor(SETTINGS_TELEFON_2, getText(R.string.keySharedPhone2).toString(), mSettingsDriver.phone, getText(R.string.keySettingsTelefon2PH).toString(), false, 1));
+        matc.addRow(createColumnRowForCursor(SETTINGS_MEMBER, getText(R.string.keySharedMembershipNumber).toString(), mSettingsDriver.membershipNumber, getText(R.string.keySettingsAdacNrPH).toString(), false, 2));
+        matc.addRow(createColumnRowForCursor(SETTINGS_TELEFON_1, getText(R.string.keySharedPhone1).toString(), mSettingsDriver.phone1, getText(R.string.keySettingsTelefonPH).toString(), true, 1));
+        matc.addRow(createColumnRowForCursor(SETTINGS_TELEFON_2, getText(R.string.keySharedPhone2).toString(), mSettingsDriver.phone2, getText(R.string.keySettingsTelefon2PH).toString(), false, 1));
         matc.addRow(createColumnRowForCursor(SETTINGS_EMAIL, getText(R.string.keySharedEmail).toString(), mSettingsDriver.email, getText(R.string.keySettingsEmailPH).toString(), false, 3));
 
-        matc.addRow(createColumnRowForCursor(SETTINGS_DRIVERLICENSE, getText(R.string.keySharedDriverLicense).toString(), mSettingsDriver.birthday, getText(R.string.keySettingsLicensePH).toString(), false, 8));
-        matc.addRow(createColumnRowForCursor(SETTINGS_ISSUEOFFICE, getText(R.string.keySharedIssueOffice).toString(), mSettingsDriver.zipCode2, getText(R.string.keySettingsIssueOfficePH).toString(), false, 6));
-        matc.addRow(createColumnRowForCursor(SETTINGS_VALIDFROMDATE, getText(R.string.keySharedValidFrom).toString(), mSettingsDriver.phoneNumber, getText(R.string.keySettingsValidFromPH).toString(), false, 4));
+        matc.addRow(createColumnRowForCursor(SETTINGS_DRIVERLICENSE, getText(R.string.keySharedDriverLicense).toString(), mSettingsDriver.driversLicenseClass, getText(R.string.keySettingsLicensePH).toString(), false, 8));
+        matc.addRow(createColumnRowForCursor(SETTINGS_ISSUEOFFICE, getText(R.string.keySharedIssueOffice).toString(), mSettingsDriver.issueOffice, getText(R.string.keySettingsIssueOfficePH).toString(), false, 6));
+        matc.addRow(createColumnRowForCursor(SETTINGS_VALIDFROMDATE, getText(R.string.keySharedValidFrom).toString(), mSettingsDriver.validFromDate, getText(R.string.keySettingsValidFromPH).toString(), false, 4));
 
         mUserdataAdapter = new SettingsCursorAdapter(this, this, matc);
 

@@ -554,14 +554,14 @@ public class VoiceNoteActivity extends Activity
 		
 		super.onCreate ( savedInstanceState );
 		
-		// The file name is the damage's note field, inside the private memo directory.
+		// The file name is the damage's voiceNoteFileName field, inside the private memo directory.
 		mDamageVO = IntentUtils.loadDamage ( getIntent() );	
 		
 		mVoiceMemoDir = this.getDir ( mDirName, Context.MODE_PRIVATE );	
 
 		try
 		{
-			mFileName = mVoiceMemoDir.getCanonicalPath() + "/" + mDamageVO.note;
+			mFileName = mVoiceMemoDir.getCanonicalPath() + "/" + mDamageVO.voiceNoteFileName;
 			savedFile = new File ( mFileName );			
 			// An empty file is created if none exists. A new damage then starts with a zero-length
 			// memo, which the probe below does not count as a memo.

@@ -89,7 +89,7 @@ public class WitnessOverviewActivity extends DatabasedListActivity
         {        
 	      case R.id.opt_damage_witness_overview_1:
 	    	  // Flags 1 and 2 match FLAG_FIRST_WITNESS and FLAG_SECOND_WITNESS, which select
-	    	  // opponent3Id and opponent4Id.
+	    	  // witness1Id and witness2Id.
 	    	  IntentUtils.openActivityWithDamageAndParty(this, WitnessPersonalDataActivity.class, mDamageVO.damageId, 1);
 	    	  break;
 	      case R.id.opt_damage_witness_overview_2:

@@ -17,8 +17,8 @@ import de.renmeno.mobile.autoversicherung.model.Opponent;
 import de.renmeno.mobile.autoversicherung.util.IntentUtils;
 
 /**
- * Edit screen for one witness, stored as an Opponent. Flag 1 loads opponent3Id and flag 2 loads
- * opponent4Id.
+ * Edit screen for one witness, stored as an Opponent. Flag 1 loads witness1Id and flag 2 loads
+ * witness2Id.
  */
 public class WitnessPersonalDataActivity extends DatabasedListActivity{
 	
@@ -131,11 +131,11 @@ public class WitnessPersonalDataActivity extends DatabasedListActivity{
 	{
 		if(mFlagWitness == FLAG_FIRST_WITNESS)
 		{
-			mWitnessVO = ParticipantDao.findOtherParty( mDamageVO.opponent3Id );
+			mWitnessVO = ParticipantDao.findOtherParty( mDamageVO.witness1Id );
 		}
 		else if(mFlagWitness == FLAG_SECOND_WITNESS)
 		{
-			mWitnessVO = ParticipantDao.findOtherParty( mDamageVO.opponent4Id );
+			mWitnessVO = ParticipantDao.findOtherParty( mDamageVO.witness2Id );
 		}
 	}
 	
@@ -146,12 +146,12 @@ public class WitnessPersonalDataActivity extends DatabasedListActivity{
         matrixCursor.addRow( createColumnRowForCursor( WITNESS_FIRSTNAME, getText( R.string.keySharedFirstName ).toString(), mWitnessVO.firstName, getText( R.string.keySharedFirstNameHint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 0 ) );
         matrixCursor.addRow( createColumnRowForCursor( WITNESS_FAMILYNAME, getText( R.string.keySharedSurName ).toString(), mWitnessVO.surname, getText( R.string.keySharedLastNameHint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 0 ) );
         matrixCursor.addRow( createColumnRowForCursor( WITNESS_STREET, getText( R.string.keySharedStreet ).toString(), mWitnessVO.street, getText( R.string.keySharedStreetHint1 ) + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 6 ) );
-        matrixCursor.addRow( createColumnRowForCursor( WITNESS_ZIPCODE, getText( R.string.keySharedZip ).toString(), mWitnessVO.birthDate, getText( R.string.keySharedPlzHint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 5 ) );
-        matrixCursor.addRow( createColumnRowForCursor( WITNESS_CITY, getText( R.string.keySharedCity ).toString(), mWitnessVO.zipCode, getText( R.string.keySharedCityHint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 0 ) );
-        matrixCursor.addRow( createColumnRowForCursor( WITNESS_TELEFON_1, getText( R.string.keySharedPhone1 ).toString(), mWitnessVO.town, getText( R.string.keySharedPhone1Hint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 1 ) );
-        matrixCursor.addRow( createColumnRowForCursor( WITNESS_TELEFON_2, getText( R.string.keySharedPhone2 ).toString(), mWitnessVO.phone, getText( R.string.keySharedPhone2Hint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 1 ) );
+        matrixCursor.addRow( createColumnRowForCursor( WITNESS_ZIPCODE, getText( R.string.keySharedZip ).toString(), mWitnessVO.zipCode, getText( R.string.keySharedPlzHint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 5 ) );
+        matrixCursor.addRow( createColumnRowForCursor( WITNESS_CITY, getText( R.string.keySharedCity ).toString(), mWitnessVO.city, getText( R.string.keySharedCityHint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 0 ) );
+        matrixCursor.addRow( createColumnRowForCursor( WITNESS_TELEFON_1, getText( R.string.keySharedPhone1 ).toString(), mWitnessVO.phone1, getText( R.string.keySharedPhone1Hint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 1 ) );
+        matrixCursor.addRow( createColumnRowForCursor( WITNESS_TELEFON_2, getText( R.string.keySharedPhone2 ).toString(), mWitnessVO.phone2, getText( R.string.keySharedPhone2Hint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 1 ) );
         matrixCursor.addRow( createColumnRowForCursor( WITNESS_EMAIL, getText( R.string.keySharedEmail ).toString(), mWitnessVO.email, getText( R.string.keySharedEMailHint1).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 3 ) );
-        matrixCursor.addRow( createColumnRowForCursor( WITNESS_BIRTHDAY, getText( R.string.keySharedBirthday ).toString(), mWitnessVO.insurance, getText( R.string.keySharedBirthdayHint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 4 ) );
+        matrixCursor.addRow( createColumnRowForCursor( WITNESS_BIRTHDAY, getText( R.string.keySharedBirthday ).toString(), mWitnessVO.birthday, getText( R.string.keySharedBirthdayHint1 ).toString() + " " + getText( R.string.keyHintAdditionalPersonAsWitness ).toString(), false, 4 ) );
         mWitnessPersonalDataListAdapter = new WitnessEditAdapter(this, this, matrixCursor );
 
         DynamicAdapterListView lv = (DynamicAdapterListView) findViewById( R.id.listParticipant );

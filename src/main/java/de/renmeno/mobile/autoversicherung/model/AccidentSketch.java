@@ -12,7 +12,7 @@ public final class AccidentSketch implements Serializable {
     public int sketchId;
     public Vector items;
     public boolean satellite;
-    public int pendingItemId;
+    public int screenshotId;
     public int zoom;
     public int latitude;
     public int longitude;
@@ -32,11 +32,11 @@ public final class AccidentSketch implements Serializable {
         this.sketchId = -1;
         this.items = new Vector();
         this.satellite = false;
-        // A zoom of -1 and a pendingItemId of -1 mean unset, like sketchId.
+        // A zoom of -1 and a screenshotId of -1 mean unset, like sketchId.
         this.zoom = -1;
         this.latitude = 0;
         this.longitude = 0;
-        this.pendingItemId = -1;
+        this.screenshotId = -1;
     }
 
     /**

@@ -18,42 +18,42 @@ public final class Damage implements Serializable {
     public String time;
     public String city;
     public String street;
-    public boolean finished;
-    public String description;
-    public String note;
-    public boolean accepted;
-    public boolean confirmed;
-    public boolean signed;
+    public boolean sent;
+    public String sendDate;
+    public String voiceNoteFileName;
+    public boolean placeValid;
+    public boolean vehicleValid;
+    public boolean driverValid;
     public int driverId;
     public int vehicleId;
     public int sketchId;
     public int opponent1Id;
     public int opponent2Id;
-    public int opponent3Id;
-    public int opponent4Id;
-    public int lastModifiedId;
-    public int reportNumber;
-    public int photoCount;
+    public int witness1Id;
+    public int witness2Id;
+    public int textNoteFirstOtherId;
+    public int textNoteSecondOtherId;
+    public int textNoteDamageId;
     public boolean otherPartyInvolved;
-    public int otherDriverId;
-    public boolean complete;
+    public int settingsDriverId;
+    public boolean settingsValid;
     public boolean tempFlag;
 
-    public List participants;
+    public List imageFilenames;
 
-    public int sortOrder;
+    public int textNoteSituationId;
     public Driver driver;
-    public Driver otherDriver;
+    public Driver settingsDriver;
     public Vehicle vehicle;
     public AccidentSketch sketch;
     public Opponent opponent1;
     public Opponent opponent2;
-    public Opponent opponent3;
-    public Opponent opponent4;
-    public Reference firstReference;
-    public Reference secondReference;
-    public Reference thirdReference;
-    public Reference fourthReference;
+    public Opponent witness1;
+    public Opponent witness2;
+    public Reference textNoteSituation;
+    public Reference textNoteFirstOther;
+    public Reference textNoteSecondOther;
+    public Reference textNoteDamage;
 
 
     public Damage() {
@@ -64,26 +64,26 @@ public final class Damage implements Serializable {
         this.time = "";
         this.city = "";
         this.street = "";
-        this.finished = false;
-        this.description = "";
-        this.note = "";
-        this.accepted = false;
-        this.signed = false;
-        this.confirmed = false;
+        this.sent = false;
+        this.sendDate = "";
+        this.voiceNoteFileName = "";
+        this.placeValid = false;
+        this.driverValid = false;
+        this.vehicleValid = false;
         this.driverId = -1;
         this.vehicleId = -1;
         this.sketchId = -1;
         this.opponent1Id = -1;
         this.opponent2Id = -1;
-        this.opponent3Id = -1;
-        this.opponent4Id = -1;
-        this.sortOrder = -1;
-        this.lastModifiedId = -1;
-        this.reportNumber = -1;
-        this.photoCount = -1;
+        this.witness1Id = -1;
+        this.witness2Id = -1;
+        this.textNoteSituationId = -1;
+        this.textNoteFirstOtherId = -1;
+        this.textNoteSecondOtherId = -1;
+        this.textNoteDamageId = -1;
         this.otherPartyInvolved = false;
-        this.otherDriverId = -1;
-        this.complete = false;
+        this.settingsDriverId = -1;
+        this.settingsValid = false;
     }
 
     /**
@@ -117,7 +117,7 @@ public final class Damage implements Serializable {
     }
 
     /**
-     * opponent1 to opponent4 each follow this pattern with their own id field.
+     * opponent1, opponent2, witness1 and witness2 each follow this pattern with their own id field.
      */
     public Opponent getOpponent1() {
         if (this.opponent1 == null) {
@@ -133,28 +133,28 @@ public final class Damage implements Serializable {
         return opponent2;
     }
 
-    public Opponent getOpponent3() {
-        if (this.opponent3 == null) {
-            this.opponent3 = ParticipantDao.findOtherParty(this.opponent3Id);
+    public Opponent getWitness1() {
+        if (this.witness1 == null) {
+            this.witness1 = ParticipantDao.findOtherParty(this.witness1Id);
         }
-        return opponent3;
+        return witness1;
     }
 
-    public Opponent getOpponent4() {
-        if (this.opponent4 == null) {
-            this.opponent4 = ParticipantDao.findOtherParty(this.opponent4Id);
+    public Opponent getWitness2() {
+        if (this.witness2 == null) {
+            this.witness2 = ParticipantDao.findOtherParty(this.witness2Id);
         }
-        return opponent4;
+        return witness2;
     }
 
     /**
-     * Uses findDriver rather than findOtherParty, so the other driver comes back as a Driver.
+     * Uses findDriver rather than findOtherParty, so the settings driver comes back as a Driver.
      */
-    public Driver getOtherDriver() {
-        if (otherDriver == null) {
-            otherDriver = ParticipantDao.findDriver(this.otherDriverId);
+    public Driver getSettingsDriver() {
+        if (settingsDriver == null) {
+            settingsDriver = ParticipantDao.findDriver(this.settingsDriverId);
         }
-        return otherDriver;
+        return settingsDriver;
     }
 
     @Override

@@ -8,19 +8,19 @@ import de.renmeno.mobile.autoversicherung.util.Validator;
  */
 public final class Driver extends Participant implements Cloneable {
 
-    public String licenseNumber;
-    public String birthday;
-    public String zipCode2;
-    public String phoneNumber;
-    public boolean manuallyAdded;
+    public String membershipNumber;
+    public String driversLicenseClass;
+    public String issueOffice;
+    public String validFromDate;
+    public boolean manuallyAccepted;
 
     public Driver() {
         super();
-        this.licenseNumber = "";
-        this.birthday = "";
-        this.zipCode2 = "";
-        this.phoneNumber = "";
-        this.manuallyAdded = false;
+        this.membershipNumber = "";
+        this.driversLicenseClass = "";
+        this.issueOffice = "";
+        this.validFromDate = "";
+        this.manuallyAccepted = false;
     }
 
     /**
@@ -40,37 +40,37 @@ public final class Driver extends Participant implements Cloneable {
      */
     public boolean sameDriver(Driver other) {
         return super.sameAs(other) &&
-                other.licenseNumber.equals(this.licenseNumber)
-                && other.birthday.equals(this.birthday)
-                && other.zipCode2.equals(this.zipCode2)
-                && other.phoneNumber.equals(this.phoneNumber);
+                other.membershipNumber.equals(this.membershipNumber)
+                && other.driversLicenseClass.equals(this.driversLicenseClass)
+                && other.issueOffice.equals(this.issueOffice)
+                && other.validFromDate.equals(this.validFromDate);
     }
 
     // true when every field of this driver is empty
     @Override
-    public boolean isComplete() {
-        return super.isComplete() && Validator.isEmpty(licenseNumber) && Validator.isEmpty(birthday) && Validator.isEmpty(zipCode2) && Validator.isEmpty(phoneNumber);
+    public boolean isEmpty() {
+        return super.isEmpty() && Validator.isEmpty(membershipNumber) && Validator.isEmpty(driversLicenseClass) && Validator.isEmpty(issueOffice) && Validator.isEmpty(validFromDate);
     }
 
     public boolean equalsDetailed(Driver other) {
         return super.sameAs(other) &&
-                other.licenseNumber.equals(this.licenseNumber)
-                && other.birthday.equals(this.birthday)
-                && other.zipCode2.equals(this.zipCode2)
-                && other.phoneNumber.equals(this.phoneNumber)
+                other.membershipNumber.equals(this.membershipNumber)
+                && other.driversLicenseClass.equals(this.driversLicenseClass)
+                && other.issueOffice.equals(this.issueOffice)
+                && other.validFromDate.equals(this.validFromDate)
                 && other.firstName.equals(this.firstName)
                 && other.surname.equals(this.surname)
                 && other.street.equals(this.street)
-                && other.birthDate.equals(this.birthDate)
                 && other.zipCode.equals(this.zipCode)
-                && other.town.equals(this.town)
-                && other.phone.equals(this.phone) && other.email.equals(this.email);
+                && other.city.equals(this.city)
+                && other.phone1.equals(this.phone1)
+                && other.phone2.equals(this.phone2) && other.email.equals(this.email);
     }
 
     public final boolean isValid() {
-        return !this.manuallyAdded && !isComplete() ||
-                isComplete() ||
-                isComplete();
+        return !this.manuallyAccepted && !isEmpty() ||
+                isEmpty() ||
+                isEmpty();
     }
 
     /**
@@ -94,9 +94,9 @@ public final class Driver extends Participant implements Cloneable {
 
     public final boolean hasRequiredFields() {
         return this.hasFullName() &&
-                Validator.isValidZipCode(this.birthDate)
-                && Validator.isValidName(this.zipCode)
-                && Validator.isValidPhone(this.town);
+                Validator.isValidZipCode(this.zipCode)
+                && Validator.isValidName(this.city)
+                && Validator.isValidPhone(this.phone1);
 
     }
 

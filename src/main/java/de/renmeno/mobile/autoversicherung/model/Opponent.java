@@ -4,39 +4,39 @@ import de.renmeno.mobile.autoversicherung.dao.VehicleDao;
 import de.renmeno.mobile.autoversicherung.util.Validator;
 
 /**
- * Other party of an accident. A vehicleTypeId of -1 means no vehicle is set.
+ * Other party of an accident. A vehicleId of -1 means no vehicle is set.
  */
 public final class Opponent extends Participant {
 
-    public String insurance;
-    public boolean hasInsurance;
-    public int vehicleTypeId;
+    public String birthday;
+    public boolean injured;
+    public int vehicleId;
     public Vehicle vehicle;
 
     public Opponent() {
-        this.insurance = "";
-        this.hasInsurance = false;
-        this.vehicleTypeId = -1;
+        this.birthday = "";
+        this.injured = false;
+        this.vehicleId = -1;
     }
 
 
     /**
-     * Loads the vehicle by vehicleTypeId on first use and caches it. A null result is looked up
+     * Loads the vehicle by vehicleId on first use and caches it. A null result is looked up
      * again on the next call.
      */
     public Vehicle getVehicle() {
         if (vehicle == null) {
-            vehicle = VehicleDao.loadVehicle(this.vehicleTypeId);
+            vehicle = VehicleDao.loadVehicle(this.vehicleId);
         }
         return vehicle;
     }
 
 
     @Override
-    public boolean isComplete() {
-        return super.isComplete() &&
-                Validator.isEmpty(insurance) &&
-                this.vehicleTypeId == -1;
+    public boolean isEmpty() {
+        return super.isEmpty() &&
+                Validator.isEmpty(birthday) &&
+                this.vehicleId == -1;
     }
 
 }

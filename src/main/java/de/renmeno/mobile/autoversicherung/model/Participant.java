@@ -14,10 +14,10 @@ public abstract class Participant implements Serializable {
     public String firstName;
     public String surname;
     public String street;
-    public String birthDate;
     public String zipCode;
-    public String town;
-    public String phone;
+    public String city;
+    public String phone1;
+    public String phone2;
     public String email;
 
 
@@ -26,10 +26,10 @@ public abstract class Participant implements Serializable {
         this.firstName = "";
         this.surname = "";
         this.street = "";
-        this.birthDate = "";
         this.zipCode = "";
-        this.town = "";
-        this.phone = "";
+        this.city = "";
+        this.phone1 = "";
+        this.phone2 = "";
         this.email = "";
     }
 
@@ -42,22 +42,22 @@ public abstract class Participant implements Serializable {
                 other.firstName.equals(this.firstName) &&
                 other.surname.equals(this.surname) &&
                 other.street.equals(this.street) &&
-                other.birthDate.equals(this.birthDate) &&
                 other.zipCode.equals(this.zipCode) &&
-                other.town.equals(this.town) &&
-                other.phone.equals(this.phone) &&
+                other.city.equals(this.city) &&
+                other.phone1.equals(this.phone1) &&
+                other.phone2.equals(this.phone2) &&
                 other.email.equals(this.email);
     }
 
     // true when every field is empty
-    public boolean isComplete() {
+    public boolean isEmpty() {
         return Validator.isEmpty(firstName) &&
                 Validator.isEmpty(surname) &&
                 Validator.isEmpty(street) &&
-                Validator.isEmpty(birthDate) &&
                 Validator.isEmpty(zipCode) &&
-                Validator.isEmpty(town) &&
-                Validator.isEmpty(phone) &&
+                Validator.isEmpty(city) &&
+                Validator.isEmpty(phone1) &&
+                Validator.isEmpty(phone2) &&
                 Validator.isEmpty(email);
     }
 

@@ -5,7 +5,7 @@ import de.renmeno.mobile.autoversicherung.util.Validator;
 import java.io.Serializable;
 
 /**
- * Vehicle data. A value of -1 in vehicleId, seatCount or ownerId means unset.
+ * Vehicle data. A value of -1 in vehicleId, idCopyOf or ownerId means unset.
  */
 public final class Vehicle implements Serializable, Cloneable {
 
@@ -14,11 +14,11 @@ public final class Vehicle implements Serializable, Cloneable {
     public String manufacturer;
     public String numberPlate;
     public String model;
-    public String colour;
-    public String registration;
-    public String chassisNumber;
-    public boolean insured;
-    public int seatCount;
+    public String registrationDate;
+    public String insurancePolicyNumber;
+    public String insuranceCompany;
+    public boolean inSettings;
+    public int idCopyOf;
     public boolean manuallyAccepted;
     public int ownerId;
 
@@ -28,11 +28,11 @@ public final class Vehicle implements Serializable, Cloneable {
         this.manufacturer = "";
         this.numberPlate = "";
         this.model = "";
-        this.colour = "";
-        this.registration = "";
-        this.chassisNumber = "";
-        this.insured = false;
-        this.seatCount = -1;
+        this.registrationDate = "";
+        this.insurancePolicyNumber = "";
+        this.insuranceCompany = "";
+        this.inSettings = false;
+        this.idCopyOf = -1;
         this.manuallyAccepted = false;
         this.ownerId = -1;
     }
@@ -50,7 +50,7 @@ public final class Vehicle implements Serializable, Cloneable {
 
     /**
      * Both modes return true whenever all seven text fields are empty. Otherwise, strict mode
-     * returns true only when manuallyAccepted is false and seatCount is 0 or more, and non-strict
+     * returns true only when manuallyAccepted is false and idCopyOf is 0 or more, and non-strict
      * mode returns false.
      */
     public boolean validate(boolean strictMode) {
@@ -58,13 +58,13 @@ public final class Vehicle implements Serializable, Cloneable {
                 && Validator.isEmpty(manufacturer)
                 && Validator.isEmpty(numberPlate)
                 && Validator.isEmpty(model)
-                && Validator.isEmpty(registration)
-                && Validator.isEmpty(colour)
-                && Validator.isEmpty(chassisNumber);
+                && Validator.isEmpty(insurancePolicyNumber)
+                && Validator.isEmpty(registrationDate)
+                && Validator.isEmpty(insuranceCompany);
 
         if (strictMode) {
             return !((vehicleId != -1 || !allEmpty) &&
-                    (allEmpty || manuallyAccepted || seatCount < 0) &&
+                    (allEmpty || manuallyAccepted || idCopyOf < 0) &&
                     !allEmpty);
         } else {
             return !((vehicleId != -1 || !allEmpty) &&
@@ -78,7 +78,7 @@ public final class Vehicle implements Serializable, Cloneable {
     }
 
     /**
-     * Compares only the seven text fields; vehicleId, insured, seatCount, manuallyAccepted and
+     * Compares only the seven text fields; vehicleId, inSettings, idCopyOf, manuallyAccepted and
      * ownerId are ignored. A non-Vehicle argument throws ClassCastException.
      */
     @Override
@@ -89,9 +89,9 @@ public final class Vehicle implements Serializable, Cloneable {
                     this.manufacturer.equals(car.manufacturer) &&
                     this.numberPlate.equals(car.numberPlate) &&
                     this.model.equals(car.model) &&
-                    this.colour.equals(car.colour) &&
-                    this.registration.equals(car.registration) &&
-                    this.chassisNumber.equals(car.chassisNumber));
+                    this.registrationDate.equals(car.registrationDate) &&
+                    this.insurancePolicyNumber.equals(car.insurancePolicyNumber) &&
+                    this.insuranceCompany.equals(car.insuranceCompany));
         } else {
             return false;
         }

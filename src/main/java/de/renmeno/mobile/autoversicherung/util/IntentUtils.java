@@ -191,7 +191,7 @@ public class IntentUtils {
      * All four flags must be set. A single false flag makes the report incomplete.
      */
     public static boolean isDamageComplete(Damage damage) {
-        return damage.accepted && damage.signed && damage.confirmed && damage.complete;
+        return damage.placeValid && damage.driverValid && damage.vehicleValid && damage.settingsValid;
     }
 
 }

@@ -297,7 +297,7 @@ public class AccidentSketchTest extends ReportTestCase {
 		assertEquals(52520000, saved.latitude);
 		assertEquals(13405000, saved.longitude);
 		File shot = new File(sketch.getFilesDir(), "unfallskizze_" + saved.sketchId + ".jpg");
-		assertEquals(shot.getPath(), ImageDao.findPath(saved.pendingItemId));
+		assertEquals(shot.getPath(), ImageDao.findPath(saved.screenshotId));
 		assertEquals(map.getWidth(), BitmapFactory.decodeFile(shot.getPath()).getWidth());
 
 		openSketch(report);

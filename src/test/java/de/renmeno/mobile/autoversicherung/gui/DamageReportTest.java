@@ -65,7 +65,7 @@ public class DamageReportTest extends DamageTestCase {
 		editor = go(list, AddNewDamageOnlineActivity.class);
 		Damage sent = editor.get().mDamageVO;
 		sent.city = "Berlin";
-		sent.finished = true;
+		sent.sent = true;
 		DamageDao.save(sent);
 		closeReport();
 

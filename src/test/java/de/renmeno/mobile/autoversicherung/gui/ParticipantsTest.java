@@ -133,8 +133,8 @@ public class ParticipantsTest extends DamageTestCase {
 		backKey(form.get());
 		Driver own = SettingsDao.getDriver();
 		assertEquals("Erika", own.firstName);
-		assertEquals("80331", own.birthDate);
-		assertEquals("B", own.birthday);
+		assertEquals("80331", own.zipCode);
+		assertEquals("B", own.driversLicenseClass);
 	}
 
 	/** Issue 5, job 5 and slips W4, W5: two parties, each with personal data, vehicle, note and "injured". */

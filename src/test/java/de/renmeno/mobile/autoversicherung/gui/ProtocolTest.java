@@ -86,24 +86,24 @@ public class ProtocolTest extends ProtocolTestCase {
 		online.onClickDamageNew(null);
 		AddNewDamageOnlineActivity report = next(online, AddNewDamageOnlineActivity.class);
 		Damage damage = report.mDamageVO;
-		note(damage.sortOrder, "Auffahrunfall an der Ampel");
-		note(damage.photoCount, "Stoßstange eingedrückt");
-		note(damage.lastModifiedId, "Gegner hat stark gebremst");
+		note(damage.textNoteSituationId, "Auffahrunfall an der Ampel");
+		note(damage.textNoteDamageId, "Stoßstange eingedrückt");
+		note(damage.textNoteFirstOtherId, "Gegner hat stark gebremst");
 		Opponent other = damage.getOpponent1();
 		other.firstName = "Erika";
 		other.surname = "Gabler";
-		other.birthDate = "80331";
-		other.zipCode = "München";
+		other.zipCode = "80331";
+		other.city = "München";
 		Vehicle otherCar = new Vehicle();
 		otherCar.numberPlate = "M-EG 77";
-		otherCar.chassisNumber = "Musterversicherung AG";
-		other.vehicleTypeId = VehicleDao.saveVehicle(otherCar, false);
+		otherCar.insuranceCompany = "Musterversicherung AG";
+		other.vehicleId = VehicleDao.saveVehicle(otherCar, false);
 		ParticipantDao.saveOtherParty(other);
-		Opponent witness = damage.getOpponent4();
+		Opponent witness = damage.getWitness2();
 		witness.firstName = "Tom";
 		witness.surname = "Seher";
-		witness.birthDate = "20095";
-		witness.zipCode = "Hamburg";
+		witness.zipCode = "20095";
+		witness.city = "Hamburg";
 		ParticipantDao.saveOtherParty(witness);
 		storePhoto(damage.damageId, PhotoCategory.ACCIDENTSITUATION, "1700000000000");
 		storeSketch(damage);
@@ -142,7 +142,7 @@ public class ProtocolTest extends ProtocolTestCase {
 			assertEquals(FORMS[i].getName(), form.getComponent().getClassName());
 			assertEquals(damage.damageId, form.getIntExtra(EXTRA + "INTENT_DAMAGE_ID", -1));
 			if (i < 2) {
-				int driver = i == 0 ? damage.otherDriverId : damage.driverId;
+				int driver = i == 0 ? damage.settingsDriverId : damage.driverId;
 				assertEquals(driver, form.getIntExtra(EXTRA + "INTENT_DRIVER_ID", -1));
 			} else if (i > 3) {
 				String select = FORMS[i] == LimitedTextInputFieldActivity.class ? "menu_id" : "INTENT_OTHER_PARTY_FLAG";

@@ -42,13 +42,13 @@ public abstract class ProtocolTestCase extends ReportTestCase {
 		me.firstName = "Max";
 		me.surname = "Muster";
 		me.street = "Hauptstr. 1";
-		me.birthDate = "10115";
-		me.zipCode = "Berlin";
-		me.town = "03023125100";
+		me.zipCode = "10115";
+		me.city = "Berlin";
+		me.phone1 = "03023125100";
 		ParticipantDao.insertDriver(me);
 		Vehicle car = new Vehicle();
 		car.numberPlate = "B-MM 123";
-		car.insured = true;
+		car.inSettings = true;
 		VehicleDao.saveVehicle(car, false);
 		shadowOf(main.getListView()).performItemClick(3);
 		return follow(DamageOnlineActivity.class);
@@ -68,7 +68,7 @@ public abstract class ProtocolTestCase extends ReportTestCase {
 		AccidentSketch sketch = damage.getSketch();
 		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), sketch.getFileName() + ".jpg");
 		write(file, "sketch");
-		sketch.pendingItemId = ImageDao.insert("" + sketch.sketchId, "0", sketch.getFileName(), file.getAbsolutePath());
+		sketch.screenshotId = ImageDao.insert("" + sketch.sketchId, "0", sketch.getFileName(), file.getAbsolutePath());
 		SketchDao.save(sketch);
 		return file;
 	}

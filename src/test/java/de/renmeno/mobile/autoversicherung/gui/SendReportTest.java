@@ -51,7 +51,7 @@ public class SendReportTest extends ProtocolTestCase {
 		damage.time = "08:15";
 		damage.city = "Berlin";
 		damage.street = "Unter den Linden 5";
-		damage.accepted = true;
+		damage.placeValid = true;
 		DamageDao.save(damage);
 		return damage;
 	}
@@ -167,8 +167,8 @@ public class SendReportTest extends ProtocolTestCase {
 		int id = ((AddNewDamageOnlineActivity) start(started())).mDamageVO.damageId;
 		Damage damage = storePlace(id);
 		File sketch = storeSketch(damage);
-		damage.finished = true;
-		damage.description = "15.3.2024";
+		damage.sent = true;
+		damage.sendDate = "15.3.2024";
 		DamageDao.save(damage);
 		list.resume();
 		ListView sent = (ListView) list.get().findViewById(R.id.listDamageOnlineSent);
@@ -196,8 +196,8 @@ public class SendReportTest extends ProtocolTestCase {
 		assertEquals(1, mail.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 		Calendar now = Calendar.getInstance();
 		Damage resent = DamageDao.findById(id);
-		assertTrue(resent.finished);
+		assertTrue(resent.sent);
 		assertEquals(DialogHelper.formatDate(archive, now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.MONTH),
-				now.get(Calendar.YEAR)), resent.description);
+				now.get(Calendar.YEAR)), resent.sendDate);
 	}
 }
