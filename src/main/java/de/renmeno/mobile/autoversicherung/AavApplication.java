@@ -33,7 +33,7 @@ import org.xml.sax.SAXException;
 public class AavApplication extends Application {
 
     private static final String TAG = AavApplication.class.getSimpleName();
-    private static PoliceStationFinder dataStore;
+    private static PoliceStationFinder policeStationFinder;
     public static DatabaseManager dataManager = null;
     /**
      * Index order matches the adds in onCreate: 0 other signs, 1 right of way, 2 road users, 3
@@ -42,10 +42,10 @@ public class AavApplication extends Application {
     private static ArrayList sketchMaps;
 
     /**
-     * Returns the data store created in onCreate.
+     * Returns the police station finder created in onCreate.
      */
-    public static PoliceStationFinder getDataStore() {
-        return dataStore;
+    public static PoliceStationFinder getPoliceStationFinder() {
+        return policeStationFinder;
     }
 
     /**
@@ -147,6 +147,6 @@ public class AavApplication extends Application {
         dataManager.enableConnectionDialog();
         dataManager.refreshStatus();
 
-        dataStore = new PoliceStationFinder(getApplicationContext());
+        policeStationFinder = new PoliceStationFinder(getApplicationContext());
     }
 }

@@ -64,7 +64,7 @@ public class AppDataTest extends AppTestCase {
 						.getIdentifier(name.toString(), "drawable", "de.renmeno.mobile.autoversicherung"));
 			}
 		}
-		assertTrue(AavApplication.getDataStore() != null);
+		assertTrue(AavApplication.getPoliceStationFinder() != null);
 	}
 
 	@Test
@@ -72,12 +72,12 @@ public class AppDataTest extends AppTestCase {
 		Location cologne = new Location("gps");
 		cologne.setLatitude(50.94);
 		cologne.setLongitude(6.96);
-		Vector stations = AavApplication.getDataStore().findNearestStations(cologne);
+		Vector stations = AavApplication.getPoliceStationFinder().findNearestStations(cologne);
 
 		assertEquals(10, stations.size());
 		assertEquals("Polizeipräsidium Köln", ((Address) stations.get(0)).name);
 		assertEquals("Polizeipräsidium Düsseldorf", ((Address) stations.get(1)).name);
-		assertEquals(stations, AavApplication.getDataStore().getSelectedStations());
+		assertEquals(stations, AavApplication.getPoliceStationFinder().getSelectedStations());
 		double last = -1;
 		for (Object o : stations) {
 			Address a = (Address) o;

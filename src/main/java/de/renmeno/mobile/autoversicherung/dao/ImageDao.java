@@ -143,7 +143,7 @@ public class ImageDao extends SettingsDao {
     }
 
     // deletes the image row with this id
-    public static boolean exists(int id) {
+    public static boolean deleteById(int id) {
         return AavApplication.dataManager.delete("images", "_id=?", id) > 0;
     }
 

@@ -170,7 +170,7 @@ public class AccidentSketchActivity extends XUTMapActivity   implements OverlayI
     {
         deleteAccidentItems();
         ImageDao.deleteByFilename(mAccidentSketchVO.getFileName());
-        ImageDao.exists(mAccidentSketchVO.screenshotId);
+        ImageDao.deleteById(mAccidentSketchVO.screenshotId);
 
         // Resetting to -1 makes the next screenshot insert a new image row; the sketch is saved so
         // the reset persists.

@@ -231,7 +231,7 @@ public class PhoneNumbersActivity extends XUTLocationActivity
     {
         // Only the first entry of the result is used, so the lookup has to return at least one
         // station for any location passed here.
-        mNearestPoliceStation = (Address) AavApplication.getDataStore().findNearestStations(loc).elementAt(0);
+        mNearestPoliceStation = (Address) AavApplication.getPoliceStationFinder().findNearestStations(loc).elementAt(0);
 
         // A fix always yields a station, so only the internet state decides between the two
         // "location ok" layouts.

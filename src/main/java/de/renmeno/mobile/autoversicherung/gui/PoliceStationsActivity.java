@@ -129,12 +129,12 @@ public class PoliceStationsActivity extends XUTMapActivity implements OverlayIte
     setZoom(17);
 
     // get the stations
-    if (AavApplication.getDataStore().getSelectedStations() == null
-        || AavApplication.getDataStore().getSelectedStations().size() == 0) {
-      AavApplication.getDataStore().findNearestStations(location);
+    if (AavApplication.getPoliceStationFinder().getSelectedStations() == null
+        || AavApplication.getPoliceStationFinder().getSelectedStations().size() == 0) {
+      AavApplication.getPoliceStationFinder().findNearestStations(location);
     }
 
-    Address station = (Address) AavApplication.getDataStore()
+    Address station = (Address) AavApplication.getPoliceStationFinder()
         .getSelectedStations().get(0);
 
     Location nearestPoliceLocation = new Location(LocationManager.GPS_PROVIDER);
@@ -199,7 +199,7 @@ public class PoliceStationsActivity extends XUTMapActivity implements OverlayIte
         // valid only while that vector is unchanged.
         int itemId = (Integer) eventStore.get(PROPERTY_ITEM_ID);
         Address nearestPoliceAddress =
-            (Address) AavApplication.getDataStore().getSelectedStations().get(itemId);
+            (Address) AavApplication.getPoliceStationFinder().getSelectedStations().get(itemId);
         Location nearestPolice = new Location(LocationManager.GPS_PROVIDER);
         nearestPolice.setLatitude(nearestPoliceAddress.yCoordinate);
         nearestPolice.setLongitude(nearestPoliceAddress.xCoordinate);
@@ -259,9 +259,9 @@ public class PoliceStationsActivity extends XUTMapActivity implements OverlayIte
     super.onXUTLocationChanged(pLocation);
 
     // get the stations
-    if (AavApplication.getDataStore().getSelectedStations() == null
-        || AavApplication.getDataStore().getSelectedStations().size() == 0) {
-      AavApplication.getDataStore().findNearestStations(pLocation);
+    if (AavApplication.getPoliceStationFinder().getSelectedStations() == null
+        || AavApplication.getPoliceStationFinder().getSelectedStations().size() == 0) {
+      AavApplication.getPoliceStationFinder().findNearestStations(pLocation);
     }
 
     // show the police station
@@ -295,7 +295,7 @@ public class PoliceStationsActivity extends XUTMapActivity implements OverlayIte
   }
 
   public void showNearestPoliceDepartments(final boolean centerToDepartment) {
-    Vector stations = AavApplication.getDataStore().getSelectedStations();
+    Vector stations = AavApplication.getPoliceStationFinder().getSelectedStations();
 
     mCustomMapOverlay.clearItems();
     if (stations != null) {

@@ -20,7 +20,7 @@ public final class StartupTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		long start = System.currentTimeMillis();
-		AavApplication.getDataStore();
+		AavApplication.getPoliceStationFinder();
 		// Returns the load time in milliseconds, so onPostExecute waits only for whatever remains
 		// of the minimum.
 		long time = System.currentTimeMillis() - start;

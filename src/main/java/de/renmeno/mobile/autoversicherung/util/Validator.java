@@ -17,7 +17,7 @@ public class Validator {
      * and 11 for future or earlier dates. Calendar is lenient, so out-of-range parts roll over;
      * for example, month 12 becomes January of the next year.
      */
-    public static int validateDate2(int year, int month, int day) {
+    public static int validateDate(int year, int month, int day) {
         new StringBuilder("validateDate() ").append(day).append(".").append(month).append(".").append(year);
         Calendar currentDate = Calendar.getInstance();
         Calendar requestedDate = (Calendar) currentDate.clone();
@@ -260,7 +260,7 @@ public class Validator {
 
     /**
      * Parses a date String in the format DD.MM.YYYY and checks the split date parts
-     * with validateDate2(int year, int month, int day).
+     * with validateDate(int year, int month, int day).
      *
      * @param str the date string to check
      * @return -1 if {@code str} is empty, null or a valid date, otherwise an error code
@@ -277,7 +277,7 @@ public class Validator {
                 int day = Integer.valueOf(dateParts[0]);
                 int month = Integer.valueOf(dateParts[1]);
                 int year = Integer.valueOf(dateParts[2]);
-                response = Validator.validateDate2(year, (month - 1), day);
+                response = Validator.validateDate(year, (month - 1), day);
             } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                 // a missing part or a non-number is no valid date
                 response = 11;

@@ -47,7 +47,7 @@ public class DynamicAdapterListView extends AdapterView {
 	 * Each child keeps its measured size and starts where the previous one ended. Heights 40 and
 	 * 60 give spans 0-40 and 40-100.
 	 */
-	private void positionItems2() {
+	private void positionItems() {
 		int top = 0;
 		int bottom = 0;
 		int left = 0;
@@ -133,7 +133,7 @@ public class DynamicAdapterListView extends AdapterView {
 				totalHeight += child.getMeasuredHeight();
 			}
 			
-			positionItems2();
+			positionItems();
 		}
 		
 		new StringBuilder(" wight and height: ").append(getWidth()).append(" ").append(getHeight());

@@ -112,7 +112,7 @@ public class StringValidatorEditText extends EditText {
     }
 
     /**
-     * Expects "d.m.yyyy". "31.12.2012" gives validateDate2(2012, 11, 31), with a 0-based month.
+     * Expects "d.m.yyyy". "31.12.2012" gives validateDate(2012, 11, 31), with a 0-based month.
      * Null or empty input returns -1 unchanged. A missing part or a non-number is caught, and the
      * input is cleared.
      */
@@ -124,7 +124,7 @@ public class StringValidatorEditText extends EditText {
                 final int day = Integer.valueOf(dateStringSeparated[0]);
                 final int month = Integer.valueOf(dateStringSeparated[1]);
                 final int year = Integer.valueOf(dateStringSeparated[2]);
-                retValue = Validator.validateDate2(year, month - 1, day);
+                retValue = Validator.validateDate(year, month - 1, day);
                 if (retValue == 11) {
                     // if a wrong date is set, we clear the input
                     s.clear();
