@@ -93,11 +93,11 @@ public class AavApplication extends Application {
                     String textToInsert = textNodeValue.substring(0, textNodeValue
                             .lastIndexOf("."));
                     String sketchTextKey = null;
-                    int lopp = 0;
+                    int suffix = 0;
                     // Every key gets a numeric suffix so duplicates survive. The first "car"
                     // becomes "car_0", the next "car_1".
                     do {
-                        sketchTextKey = keyText + "_" + lopp++;
+                        sketchTextKey = keyText + "_" + suffix++;
                     } while (sketchMap.containsKey(sketchTextKey));
 
                     sketchMap.put(sketchTextKey, textToInsert);
@@ -138,14 +138,14 @@ public class AavApplication extends Application {
             dataManager = new DatabaseManager(helper);
         }
 
-        // This local shadows the static field and configures only the map data manager.
-        final MapDataManager dataManager = MapDataManager.create(this);
-        dataManager.useLooseAccuracy();
-        dataManager.setDialogResources(true, R.string.keyXmapsAlertTitle,
+        // This local configures only the map data manager.
+        final MapDataManager mapDataManager = MapDataManager.create(this);
+        mapDataManager.useLooseAccuracy();
+        mapDataManager.setDialogResources(true, R.string.keyXmapsAlertTitle,
                 R.string.keyXlocatingAlertTitle, R.string.keyOk,
                 R.string.keyCancel);
-        dataManager.enableConnectionDialog();
-        dataManager.refreshStatus();
+        mapDataManager.enableConnectionDialog();
+        mapDataManager.refreshStatus();
 
         policeStationFinder = new PoliceStationFinder(getApplicationContext());
     }

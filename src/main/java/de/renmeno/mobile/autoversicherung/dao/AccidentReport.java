@@ -109,18 +109,18 @@ public class AccidentReport {
 			report = report.concat("Angaben zum Fahrzeug\n");
 			report = report.concat("---------------------------\n");
 			Vehicle vehicle = VehicleDao.loadVehicle(accident.vehicleId);
-			String s = new String();
-			s = s.concat(String.format("Fahrzeugart: %s\n", vehicle.vehicleType));
-			s = s.concat(String.format("Kennzeichen: %s\n", vehicle.numberPlate));
-			s = s.concat(String.format("Hersteller: %s\n", vehicle.manufacturer));
+			String vehicleText = new String();
+			vehicleText = vehicleText.concat(String.format("Fahrzeugart: %s\n", vehicle.vehicleType));
+			vehicleText = vehicleText.concat(String.format("Kennzeichen: %s\n", vehicle.numberPlate));
+			vehicleText = vehicleText.concat(String.format("Hersteller: %s\n", vehicle.manufacturer));
             if(!Validator.isEmpty(vehicle.registrationDate)) {
-                s = s.concat(String.format("Erstzulassung: %s\n", vehicle.registrationDate));
+                vehicleText = vehicleText.concat(String.format("Erstzulassung: %s\n", vehicle.registrationDate));
             } else {
-                s = s.concat("Erstzulassung:\n");
+                vehicleText = vehicleText.concat("Erstzulassung:\n");
             }
-			s = s.concat(String.format("Vers.-Nr. bei AutoClub: %s\n", vehicle.insurancePolicyNumber));
+			vehicleText = vehicleText.concat(String.format("Vers.-Nr. bei AutoClub: %s\n", vehicle.insurancePolicyNumber));
 
-			report = report.concat(s);
+			report = report.concat(vehicleText);
 			report = report.concat("\n\n");
 
 			report = report.concat(String.format("Angaben zu Unfallgegnern\n"));
@@ -128,34 +128,34 @@ public class AccidentReport {
             // i counts every slot, including ones that are skipped, so the number matches the
             // slot. If slot 1 is skipped, the second entry still prints as "Unfallgegner 2".
             int i = 0;
-            Vector<Opponent> opfs = new Vector<>();
-            opfs.add(ParticipantDao.findOtherParty(accident.opponent1Id));
-            opfs.add(ParticipantDao.findOtherParty(accident.opponent2Id));
-            for (Opponent op : opfs) {
+            Vector<Opponent> parties = new Vector<>();
+            parties.add(ParticipantDao.findOtherParty(accident.opponent1Id));
+            parties.add(ParticipantDao.findOtherParty(accident.opponent2Id));
+            for (Opponent op : parties) {
                 i++;
                 if(!op.isEmpty()) {
                     report = report.concat(String.format("Unfallgegner %d\n", i));
-                    String t = formatPerson(op);
+                    String opponentText = formatPerson(op);
                     if (!Validator.isEmpty(op.birthday)) {
-                        t = t.concat(String.format("Geburtstag: %s\n", op.birthday));
+                        opponentText = opponentText.concat(String.format("Geburtstag: %s\n", op.birthday));
                     } else {
-                        t = t.concat("Geburtstag: \n");
+                        opponentText = opponentText.concat("Geburtstag: \n");
                     }
-                    t = t.concat(String.format("Verletzt: %s\n", op.injured ? "JA" : "NEIN"));
+                    opponentText = opponentText.concat(String.format("Verletzt: %s\n", op.injured ? "JA" : "NEIN"));
 
-                    t = t.concat("Angaben zum Fahrzeug: \n");
+                    opponentText = opponentText.concat("Angaben zum Fahrzeug: \n");
                     Log.d(TAG, "Other Party Vehicle Id: " + op.vehicleId);
                     Vehicle opVehicle = VehicleDao.loadVehicle(op.vehicleId);
-                    String s_ = new String();
+                    String opponentVehicleText = new String();
                     Log.d(TAG, "Vehicle Type: " + opVehicle.vehicleType);
-                    s_ = s_.concat(String.format("Fahrzeugart: %s\n", opVehicle.vehicleType));
-                    s_ = s_.concat(String.format("Kennzeichen: %s\n", opVehicle.numberPlate));
-                    s_ = s_.concat(String.format("Hersteller: %s\n", opVehicle.manufacturer));
-                    s_ = s_.concat(String.format("Versicherung: %s\n", opVehicle.insuranceCompany));
-                    s_ = s_.concat(String.format("Vers.-Nr.: %s\n", opVehicle.insurancePolicyNumber));
+                    opponentVehicleText = opponentVehicleText.concat(String.format("Fahrzeugart: %s\n", opVehicle.vehicleType));
+                    opponentVehicleText = opponentVehicleText.concat(String.format("Kennzeichen: %s\n", opVehicle.numberPlate));
+                    opponentVehicleText = opponentVehicleText.concat(String.format("Hersteller: %s\n", opVehicle.manufacturer));
+                    opponentVehicleText = opponentVehicleText.concat(String.format("Versicherung: %s\n", opVehicle.insuranceCompany));
+                    opponentVehicleText = opponentVehicleText.concat(String.format("Vers.-Nr.: %s\n", opVehicle.insurancePolicyNumber));
 
-                    t = t.concat(s_);
-                    report = report.concat(t);
+                    opponentText = opponentText.concat(opponentVehicleText);
+                    report = report.concat(opponentText);
                     report = report.concat("\n\n");
                 }
 			}
@@ -166,10 +166,10 @@ public class AccidentReport {
             // The counter is reset so witnesses are numbered 1 and 2 on their own. A witness is
             // printed only when both first name and surname are non-empty.
             i = 0;
-            opfs = new Vector<>();
-            opfs.add(ParticipantDao.findOtherParty(accident.witness1Id));
-            opfs.add(ParticipantDao.findOtherParty(accident.witness2Id));
-            for (Opponent op : opfs) {
+            parties = new Vector<>();
+            parties.add(ParticipantDao.findOtherParty(accident.witness1Id));
+            parties.add(ParticipantDao.findOtherParty(accident.witness2Id));
+            for (Opponent op : parties) {
                 i++;
                 if(!Validator.isEmpty(op.firstName) && !Validator.isEmpty(op.surname)) {
                     report = report.concat(String.format("Zeuge %d\n", i));
@@ -183,7 +183,7 @@ public class AccidentReport {
 			report = report.concat("---------------------------\n");
 			// Each of these four notes must exist, because referenceValue is appended without a
 			// check.
-			Reference photoNote = TextNoteDao.loadTextNote(accident.textNoteDamageId);
+			Reference ownDamageNote = TextNoteDao.loadTextNote(accident.textNoteDamageId);
 			Reference opponent1Note = TextNoteDao.loadTextNote(accident.textNoteFirstOtherId);
 			Reference opponent2Note = TextNoteDao.loadTextNote(accident.textNoteSecondOtherId);
 			Reference accidentSituationNote = TextNoteDao.loadTextNote(accident.textNoteSituationId);
@@ -199,7 +199,7 @@ public class AccidentReport {
 			report = report.concat("\n\n");
 
 			report = report.concat("Schaden am eigenen Fahrzeug\n");
-			report = report.concat(photoNote.referenceValue);
+			report = report.concat(ownDamageNote.referenceValue);
 			report = report.concat("\n\n");
 			report = report.concat("\n\n");
 

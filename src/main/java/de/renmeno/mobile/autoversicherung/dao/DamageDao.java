@@ -162,8 +162,8 @@ public class DamageDao extends SettingsDao {
      * "sent" is stored as an int, so the flag is converted before the query. Returns an empty
      * vector when no row matches.
      */
-    public static Vector findBySent(boolean bool) {
-        final Cursor cursor = AavApplication.dataManager.query("SELECT * FROM damage WHERE sent = ?", IntentUtils.booleanToInt(bool));
+    public static Vector findBySent(boolean sent) {
+        final Cursor cursor = AavApplication.dataManager.query("SELECT * FROM damage WHERE sent = ?", IntentUtils.booleanToInt(sent));
 
         // add all to a vector
         cursor.moveToFirst();

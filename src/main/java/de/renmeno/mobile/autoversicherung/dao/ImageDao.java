@@ -119,8 +119,8 @@ public class ImageDao extends SettingsDao {
             cursor.moveToFirst();
             int i = 1;
             while (!cursor.isAfterLast()) {
-                String filePathColumn = category.getLabel() + "_" + i + ".jpg";
-                list = list.concat(filePathColumn + "\n");
+                String fileName = category.getLabel() + "_" + i + ".jpg";
+                list = list.concat(fileName + "\n");
                 i++;
                 cursor.moveToNext();
             }

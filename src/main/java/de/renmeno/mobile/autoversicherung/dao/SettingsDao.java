@@ -17,9 +17,9 @@ public class SettingsDao {
 
     /**
      * table and column are concatenated into the SQL, so they must be fixed identifiers; only
-     * value is bound. Returns mId as given, not the number of affected rows.
+     * value is bound. Returns id as given, not the number of affected rows.
      */
-    protected static int updateColumn(String table, String column, String value, int mId) {
+    protected static int updateColumn(String table, String column, String value, int id) {
         final StringBuilder sql = new StringBuilder();
         sql.append("UPDATE ");
         sql.append(table);
@@ -27,10 +27,10 @@ public class SettingsDao {
         sql.append(column);
         sql.append(" = ?");
         sql.append(" WHERE _id = ");
-        sql.append(mId);
+        sql.append(id);
         AavApplication.dataManager.execute(sql.toString(), value);
 
-        return mId;
+        return id;
     }
 
     /**
@@ -43,9 +43,9 @@ public class SettingsDao {
         final String sql = "SELECT confirmedConditionsOfUse FROM settings";
         Cursor cursor = AavApplication.dataManager.query(sql);
         if (cursor.getCount() > 0) {
-            final int CONFIRMED = cursor.getColumnIndex("confirmedConditionsOfUse");
+            final int confirmedIndex = cursor.getColumnIndex("confirmedConditionsOfUse");
             cursor.moveToFirst();
-            if (cursor.getInt(CONFIRMED) == 1)
+            if (cursor.getInt(confirmedIndex) == 1)
                 confirmedConditionsOfUse = true;
         }
         cursor.close();

@@ -17,9 +17,9 @@ public enum PhotoCategory {
     private final String mLabel;
     private final int mResourceId;
 
-    PhotoCategory(String lable, int resouceId) {
-        mLabel = lable;
-        mResourceId = resouceId;
+    PhotoCategory(String label, int resourceId) {
+        mLabel = label;
+        mResourceId = resourceId;
     }
 
     public String getLabel() {

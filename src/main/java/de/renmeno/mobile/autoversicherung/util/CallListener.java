@@ -21,7 +21,7 @@ final class CallListener implements DialogInterface.OnClickListener {
 
 
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         new StringBuilder("calling: ").append(phoneNumber.trim());
         context.startActivity(new Intent(
                 Intent.ACTION_CALL,

@@ -154,20 +154,20 @@ public class IntentUtils {
      * not affect the match. Any such app counts, so the result is true if at least one exists.
      */
     public static boolean hasEmailClient(Context context) {
-        boolean hasGoogleEmailClient = false;
+        boolean hasClient = false;
         final PackageManager pm = context.getPackageManager();
-        Intent intent1 = new Intent(Intent.ACTION_SEND);
-        intent1.putExtra(Intent.EXTRA_EMAIL, context.getString(R.string.keySharedDamageReceiverEmailAddress));
-        intent1.putExtra(Intent.EXTRA_TEXT, "This is the email body");
-        intent1.putExtra(Intent.EXTRA_SUBJECT, "This is the email subject");
-        intent1.setType("message/rfc822");
-        List<ResolveInfo> matches = pm.queryIntentActivities(intent1,
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_EMAIL, context.getString(R.string.keySharedDamageReceiverEmailAddress));
+        intent.putExtra(Intent.EXTRA_TEXT, "This is the email body");
+        intent.putExtra(Intent.EXTRA_SUBJECT, "This is the email subject");
+        intent.setType("message/rfc822");
+        List<ResolveInfo> matches = pm.queryIntentActivities(intent,
                 PackageManager.MATCH_DEFAULT_ONLY);
 
         if (matches.size() > 0) {
-            hasGoogleEmailClient = true;
+            hasClient = true;
         }
-        return hasGoogleEmailClient;
+        return hasClient;
     }
 
     public static int getOtherPartyFlag(Intent intent) {

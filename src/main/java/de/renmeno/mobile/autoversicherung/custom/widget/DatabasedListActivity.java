@@ -42,10 +42,10 @@ public class DatabasedListActivity extends Activity {
 
     /**
      * Create a Vehicle Type Dialog with a single choice list
-     * @param Vehicle_Id Id passed on to the click listener
+     * @param dialogId Id passed on to the click listener
      * @return Vehicle type Alert Dialog Box
      */
-    public Dialog showVehicleTypeDialog(final int Vehicle_Id) {
+    public Dialog showVehicleTypeDialog(final int dialogId) {
         // The click listener receives this same array, so this order decides what each chosen
         // position names.
         final CharSequence[] listItems = { this.getText(R.string.keyAutomobile),
@@ -59,7 +59,7 @@ public class DatabasedListActivity extends Activity {
         // In order to select just one item, a setSingleChoiceItems is used with
         // -1 values
         builder.setSingleChoiceItems(listItems, -1, new DatabasedListClickListener(this,
-                listItems, Vehicle_Id));
+                listItems, dialogId));
 
         return builder.create();
     }
@@ -100,21 +100,21 @@ public class DatabasedListActivity extends Activity {
 
     /**
      * Starts the activity of the given class.
-     * @param intent The activity class to start.
+     * @param activityClass The activity class to start.
      */
-    public void startNextIntent(Context currentContext, Class<?> intent) {
+    public void startNextIntent(Context currentContext, Class<?> activityClass) {
         // currentContext is only the source context of the intent; the activity is started from
         // this one.
-        Intent nextIntent = new Intent(currentContext, intent);
+        Intent nextIntent = new Intent(currentContext, activityClass);
         startActivity(nextIntent);
     }
 
     /**
      * Starts the activity of the given class with the given extras.
-     * @param intent The activity class to start.
+     * @param activityClass The activity class to start.
      */
-    public void startNextIntent(Context currentContext, Class<?> intent, Bundle extras) {
-        Intent nextIntent = new Intent(currentContext, intent);
+    public void startNextIntent(Context currentContext, Class<?> activityClass, Bundle extras) {
+        Intent nextIntent = new Intent(currentContext, activityClass);
         nextIntent.putExtras(extras);
         startActivity(nextIntent);
     }

@@ -129,7 +129,7 @@ public final class DialogHelper {
     public final Dialog createTimePickerDialog(final Context context, final String time,
             final StringValidatorEditText editText) {
         int hour, minutes;
-        final TimePickerListener tmpListener = new TimePickerListener(this, editText, context);
+        final TimePickerListener listener = new TimePickerListener(this, editText, context);
         if (time != null && time.length() > 0) {
             // Expects "HH:mm" at the start: "14:30:00" gives 14 and 30. Fewer than five characters
             // throw StringIndexOutOfBoundsException.
@@ -143,17 +143,17 @@ public final class DialogHelper {
         }
 
         // true selects the 24-hour view.
-        final TimePickerDialog tmpDialog = new TimePickerDialog(context, tmpListener, hour, minutes,
+        final TimePickerDialog dialog = new TimePickerDialog(context, listener, hour, minutes,
                 true);
 
-        tmpDialog.setTitle(R.string.keyAccidentDataTime);
-        return tmpDialog;
+        dialog.setTitle(R.string.keyAccidentDataTime);
+        return dialog;
     }
 
     public final Dialog createDatePickerDialog(final Context context, final String date,
             final StringValidatorEditText et, final int title) {
         int year, month, day;
-        final DatePickerListener tmpListener = new DatePickerListener(this, et, context);
+        final DatePickerListener listener = new DatePickerListener(this, et, context);
         if (date != null && date.length() > 0) {
             // Expects "d.m.yyyy", and the month becomes the picker's 0-based month. With no date,
             // the picker starts at 1 January 2000.
@@ -167,11 +167,11 @@ public final class DialogHelper {
             year = 2000;
         }
 
-        final DatePickerDialog tmpDialog = new DatePickerDialog(context, tmpListener, year, month,
+        final DatePickerDialog dialog = new DatePickerDialog(context, listener, year, month,
                 day);
 
         // title is a string resource id.
-        tmpDialog.setTitle(title);
-        return tmpDialog;
+        dialog.setTitle(title);
+        return dialog;
     }
 }

@@ -32,13 +32,13 @@ public class DynamicAdapterListView extends AdapterView {
 		this.context=context;
 	}
 	
-	public DynamicAdapterListView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public DynamicAdapterListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.context=context;
 	}
 
-	public DynamicAdapterListView(Context context, AttributeSet paramAttributeSet, int paramInt) {
-		super(context, paramAttributeSet, paramInt);
+	public DynamicAdapterListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		this.context=context;
 	}
 	
