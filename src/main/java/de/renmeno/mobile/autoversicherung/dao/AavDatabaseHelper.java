@@ -133,9 +133,6 @@ public class AavDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(final SQLiteDatabase database, final int fromVersion, final int toVersion) {
-        new StringBuilder("Upgrading database from version ").append(fromVersion).append(" to ").append(toVersion)
-                .append(", which will destroy all old data");
-
         // Runs regardless of fromVersion, so it fits only an upgrade from version 1. A later
         // version bump needs these guarded, since adding an existing column fails.
         database.execSQL("ALTER TABLE damage ADD COLUMN settingsId INTEGER DEFAULT -1");

@@ -341,8 +341,7 @@ public class DamageDao extends SettingsDao {
         if (damage == null) {
             return;
         }
-        boolean hasDeletedImages = ImageDao.deleteByParent(damage.damageId);
-        new StringBuilder().append("deleted images for ").append(damage.damageId).append("? ").append(hasDeletedImages);
+        ImageDao.deleteByParent(damage.damageId);
         AavApplication.dataManager.delete("damage", "_id=?", id);
     }
 

@@ -153,15 +153,10 @@ public class ImageDao extends SettingsDao {
     public static String findPath(int id) {
         String query = "SELECT _data FROM images WHERE _id=" + id;
         Cursor cursor = AavApplication.dataManager.query(query);
-        new StringBuilder().append("id ").append(id).append(" ").append(cursor)
-                .append(" ").append(cursor.getColumnCount()).append(" ")
-                .append(cursor.getColumnName(0));
 
         String path = null;
         if (cursor.moveToFirst()) {
             path = cursor.getString(0);
-            new StringBuilder().append("found image for id ").append(id)
-                    .append(" = ").append(path);
         }
         cursor.close();
         return path;

@@ -172,13 +172,6 @@ public class VehicleDao extends SettingsDao {
 		vehicle = readVehicle(c);
 	    }
 
-	    if (vehicle == null) {
-		StringBuilder sb = new StringBuilder("FIXME: Why no object for id ");
-		sb.append(vehicleId);
-		sb.append(" - count=");
-		sb.append(c.getCount());
-	    }
-
 	    c.close();
 	}
 	return vehicle;

@@ -22,7 +22,6 @@ final class CallListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        new StringBuilder("calling: ").append(phoneNumber.trim());
         context.startActivity(new Intent(
                 Intent.ACTION_CALL,
                 Uri.parse("tel:" + phoneNumber.trim())));

@@ -50,11 +50,6 @@ public class IntentUtils {
     public static AccidentSketch loadSketch(Damage damage) {
         int currentId = damage.sketchId;
         AccidentSketch sketch = SketchDao.findById(currentId);
-        if (currentId != -1) {
-            new StringBuilder("accident Sketch: ").append(sketch);
-        } else {
-            new StringBuilder("accident sketch with id ").append(currentId).append(" doesn't exist");
-        }
         return sketch;
     }
 
@@ -65,9 +60,6 @@ public class IntentUtils {
     public static Damage loadDamage(Intent intent) {
         int currentId = intent.getIntExtra("de.renmeno.mobile.autoversicherung.INTENT_DAMAGE_ID", -1);
         Damage report = DamageDao.findById(currentId);
-        if (currentId != -1) {
-            new StringBuilder("damage: ").append(report);
-        }
         return report;
     }
 

@@ -18,7 +18,6 @@ public class Validator {
      * for example, month 12 becomes January of the next year.
      */
     public static int validateDate(int year, int month, int day) {
-        new StringBuilder("validateDate() ").append(day).append(".").append(month).append(".").append(year);
         Calendar currentDate = Calendar.getInstance();
         Calendar requestedDate = (Calendar) currentDate.clone();
         // The clone keeps the current time of day, so a request for today's date equals

@@ -91,7 +91,6 @@ public class EditRowAdapter extends CursorAdapter implements ColumnNames {
 
 		// set id of the view
 		view.setId(cursor.getInt(idIndex));
-		new StringBuilder().append(holder.label.getText()).append(" - view.setID to ").append(view.getId());
 
 		// the mandatory indicator is shown depending on the value in the cursor
 		if (Boolean.valueOf(cursor.getString(mandatoryIndex))) {

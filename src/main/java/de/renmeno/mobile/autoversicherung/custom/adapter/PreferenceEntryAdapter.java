@@ -69,7 +69,6 @@ public class PreferenceEntryAdapter extends CursorAdapter implements ColumnNames
 		
 		// set id of the view
 		view.setId(cursor.getInt(idIndex));
-		new StringBuilder().append(holder.label.getText()).append(" - viewReloaded.setID to ").append(view.getId());
 		
 		return view;
 	}
@@ -91,7 +90,6 @@ public class PreferenceEntryAdapter extends CursorAdapter implements ColumnNames
 
 		// Assign an id to a TextView, we use it to map to an object in a cursor
 		holder.valueView.setId(cursor.getInt(idIndex));
-		new StringBuilder().append(holder.label.getText()).append(" - PreferenceEntryViewHolder.holder.bind.setID to ").append(holder.valueView.getId());
 		
 		return holder;
 	}

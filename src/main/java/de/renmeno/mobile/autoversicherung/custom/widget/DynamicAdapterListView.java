@@ -60,8 +60,6 @@ public class DynamicAdapterListView extends AdapterView {
 			right = left + w;
 			bottom = top + h;
 
-			new StringBuilder("positionItems()  left: 0 top: ").append(top).append(" right: ").append(right).append(" bottom: ").append(bottom);
-			
 			child.layout(left, top, right, bottom);
 			
 			top = bottom;
@@ -107,7 +105,6 @@ public class DynamicAdapterListView extends AdapterView {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		new StringBuilder("onLayout() changed: ").append(changed).append(" left: ").append(l).append(" top: ").append(t).append(" right: ").append(r).append(" bottom: ").append(b);
 	}
 
 	@Override
@@ -129,16 +126,12 @@ public class DynamicAdapterListView extends AdapterView {
 				// An unspecified height lets each child report its full content height.
 				child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
-				new StringBuilder("child height and measured height ").append(child.getHeight()).append(" ").append(child.getMeasuredHeight());
 				totalHeight += child.getMeasuredHeight();
 			}
 			
 			positionItems();
 		}
 		
-		new StringBuilder(" wight and height: ").append(getWidth()).append(" ").append(getHeight());
-		new StringBuilder(" measure wight and height: ").append(getMeasuredWidth()).append(" ").append(getMeasuredHeight());
-		new StringBuilder(" fullHeight: ").append(totalHeight);
 		// Later passes reuse the size from the first build.
 		setMeasuredDimension(totalWidth, totalHeight);
 	

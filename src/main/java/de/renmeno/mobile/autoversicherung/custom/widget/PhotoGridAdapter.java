@@ -18,7 +18,6 @@ import de.renmeno.mobile.autoversicherung.R;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
@@ -67,21 +66,11 @@ public final class PhotoGridAdapter extends BaseAdapter {
                 // Stored filenames are relative to photoDir; getView appends ".jpg" when decoding.
                 File file = new File(photoDir + "/" + cursor.getString(0));
                 filenames.add(file);
-                new StringBuilder().append("retrieved: ").append(file.getPath());
                 cursor.moveToNext();
             }
         }
         cursor.close();
 
-        if (filenames.size() > 0) {
-            for (Iterator localIterator = filenames.iterator(); localIterator.hasNext(); ) {
-                File file = (File) localIterator.next();
-
-                new StringBuilder().append("File: ").append(file);
-            }
-        }
-
-        new StringBuilder().append("mIsUsedInProtocolView: ").append(usedInProtocolView);
         // A trailing null entry stands for the add-photo button
         if (!isFull() && !usedInProtocolView) {
             filenames = new ArrayList(filenames);
@@ -107,15 +96,9 @@ public final class PhotoGridAdapter extends BaseAdapter {
     @Override
     public final Object getItem(int position) {
         String result = null;
-        new StringBuilder().append("getItem() - mPhotoFilenames.length: ").append(photoFiles.size()).append(", section: ").append(sectionId);
         // Reloads from the database on every call, so later additions are seen. This also replaces
         // the list that getCount and getView read.
         photoFiles = loadPhotos(sectionId);
-        for (Iterator localIterator = photoFiles.iterator(); localIterator.hasNext(); ) {
-            File file = (File) localIterator.next();
-
-            new StringBuilder().append("file: ").append(file);
-        }
         // Returns null for an out-of-range position, for the add-photo placeholder, or when the
         // canonical path cannot be resolved.
         if (position < photoFiles.size()) {
