@@ -48,8 +48,7 @@ public class IntentUtils {
      * when the id is -1.
      */
     public static AccidentSketch loadSketch(Damage damage) {
-        int currentId = damage.sketchId;
-        AccidentSketch sketch = SketchDao.findById(currentId);
+        AccidentSketch sketch = SketchDao.findById(damage.sketchId);
         return sketch;
     }
 

@@ -164,8 +164,7 @@ public class DatabasedListActivity extends Activity {
     public static ArrayList createColumnRowForCursor(int id, String label, String value, String hint,
             boolean mandatory, int validationType) {
         final ArrayList list = new ArrayList();
-        final Integer idInt = id;
-        list.add(idInt);
+        list.add(id);
         list.add(isTextFilled(value));
         list.add(label);
         list.add(value);
